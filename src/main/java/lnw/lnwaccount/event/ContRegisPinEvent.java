@@ -1,0 +1,7 @@
+package lnw.lnwaccount.event;
+
+/**
+ * To continue register Pin code for user.
+ */
+public class ContRegisPinEvent {
+}

@@ -1,0 +1,7 @@
+package lnw.lnwaccount.event;
+
+/**
+ * Event to set passcode finished
+ */
+public class SetPasscodeEvent {
+}

@@ -1,0 +1,7 @@
+package lnw.shopmanager;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,14 @@
+package lnw.shopmanager.dao;
+
+/**
+ * กำหนดประเภทลิสต์
+ *
+ */
+public enum ListType {
+
+	/**
+	 * NONE stands for no list type.
+	 */
+	ORDER, PAYMENT, NONE
+
+}

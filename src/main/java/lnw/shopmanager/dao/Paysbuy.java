@@ -1,0 +1,7 @@
+package lnw.shopmanager.dao;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class Paysbuy {
+}

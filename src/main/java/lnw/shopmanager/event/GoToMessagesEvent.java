@@ -1,0 +1,7 @@
+package lnw.shopmanager.event;
+
+/**
+ * Marker event with no payload; only its type matters.
+ */
+public class GoToMessagesEvent {
+}

@@ -1,0 +1,7 @@
+package lnw.shopmanager.event;
+
+/**
+ * Marker event with no fields; receiving an instance is the signal.
+ */
+public class GoToPaymentsEvent {
+}

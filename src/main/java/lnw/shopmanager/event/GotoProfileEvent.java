@@ -1,0 +1,11 @@
+package lnw.shopmanager.event;
+
+/**
+ * No payload; subscribers act on the event type alone.
+ */
+public class GotoProfileEvent {
+
+    public GotoProfileEvent(){
+
+    }
+}

@@ -1,0 +1,7 @@
+package lnw.shopmanager.event;
+
+/**
+ * Marker event with no fields; its class is the whole message.
+ */
+public class StartTutorialEvent {
+}

@@ -1,0 +1,8 @@
+package lnw.shopmanager.listener;
+
+/**
+ * Callback that takes no argument and returns nothing.
+ */
+public interface MyListener {
+    void callMe();
+}
