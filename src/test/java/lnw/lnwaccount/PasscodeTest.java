@@ -1,0 +1,77 @@
+package lnw.lnwaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import lnw.lnwaccount.activity.EnterPasscodeActivity;
+import lnw.lnwaccount.activity.RemovePasscodeActivity;
+import lnw.lnwaccount.activity.SetPasscodeActivity;
+import lnw.lnwaccount.manager.PasscodeManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasscodeTest {
+
+    static void type(Activity activity, String digits) {
+        int[] ids = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
+        for (char c : digits.toCharArray()) activity.findViewById(ids[c - '0']).performClick();
+    }
+
+    static String guide(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tvGuideText)).getText().toString();
+    }
+
+    @Test
+    public void setPasscodeAsksTwiceAndRefusesADifferentSecondEntry() {
+        SetPasscodeActivity activity = Robolectric.buildActivity(SetPasscodeActivity.class).setup().get();
+        type(activity, "1234");
+        assertEquals(activity.getString(R.string.enter_passcode_again), guide(activity));
+        type(activity, "4321");
+        assertEquals(activity.getString(R.string.passcode_not_same), guide(activity));
+        assertFalse(PasscodeManager.getInstance().isPasscodeRegistered());
+
+        type(activity, "1234");
+        type(activity, "1234");
+        assertTrue(PasscodeManager.getInstance().isPasscodeRegistered());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lockScreenChecksTheCodeAndBlocksAfterTooManyTries() {
+        PasscodeManager.getInstance().registerPasscode("0419");
+        EnterPasscodeActivity activity = Robolectric.buildActivity(EnterPasscodeActivity.class).setup().get();
+        type(activity, "1111");
+        assertEquals(activity.getString(R.string.passcode_incorrect), guide(activity));
+        assertFalse(activity.isFinishing());
+        type(activity, "0419");
+        assertTrue(activity.isFinishing());
+
+        EnterPasscodeActivity again = Robolectric.buildActivity(EnterPasscodeActivity.class).setup().get();
+        type(again, "1111");
+        type(again, "2222");
+        type(again, "3333");
+        type(again, "0419");
+        assertEquals(again.getString(R.string.too_much_tog_in), ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void removePasscodeAfterTheRightCode() {
+        PasscodeManager.getInstance().registerPasscode("2468");
+        RemovePasscodeActivity activity = Robolectric.buildActivity(RemovePasscodeActivity.class).setup().get();
+        type(activity, "2468");
+        assertFalse(PasscodeManager.getInstance().isPasscodeRegistered());
+        assertTrue(activity.isFinishing());
+    }
+}
