@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.facebook.FacebookSdk;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -78,6 +79,8 @@ public class ShopmanagerApplication extends MultiDexApplication {
         ManageContextor.getInstance().init(this);
         //init account contextor
         AccountContextor.getInstance().init(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
         //init image loader
         ShopmanagerApplication.initImageLoader(this);
         //create session

@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * built.
  */
 public class LnwAccountHTTPManager {
-    private static final String endPoint = "https://shop-account.example/account/";
+    private static final String endPoint = System.getProperty("lnw.server", "https://shop-account.example") + "/account/";
     private static LnwAccountHTTPManager instance;
     private Context mContext = AccountContextor.getInstance().getContext();
 

@@ -8,7 +8,8 @@ import lnw.lnwaccount.dao.ActionResponse;
 
 /**
  * Response for informing a payment: bank accounts under "banks", the related orders, where to
- * upload the slip, and the cart. Any list or object missing from the JSON stays null.
+ * upload the slip and the user id sent with it, and the cart. Any list or object missing from the
+ * JSON stays null.
  */
 public class InformBankResponse extends ActionResponse {
 
@@ -26,6 +27,9 @@ public class InformBankResponse extends ActionResponse {
 
 	@SerializedName("cart")
 	private Cart cart;
+
+	@SerializedName("user_id")
+	private String userId;
 
 	public List<Gateway> getGatewayList() {
 		return gatewayList;
@@ -57,6 +61,10 @@ public class InformBankResponse extends ActionResponse {
 
 	public void setUploadData(UploadData uploadData) {
 		this.uploadData = uploadData;
+	}
+
+	public String getUserId() {
+		return userId;
 	}
 
 	public Cart getCart() {

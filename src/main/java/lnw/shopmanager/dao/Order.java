@@ -552,6 +552,13 @@ public class Order implements AccountItem {
     }
 
     /**
+     * The id as the lists show it, zero-padded like the detail screen's title.
+     */
+    public String getIdDisplay() {
+        return StringUtil.getZeroLpad(id);
+    }
+
+    /**
      * A null stage, or a stage with no entry, ends in an exception (from getStage, or from
      * unboxing a null Integer). It is caught here and returns no_image. The next three getters
      * fall back the same way to their own defaults.

@@ -12,7 +12,7 @@ import lnw.shopmanager.view.SubProductItemView;
  * Wraps one of four row view kinds. Each constructor sets one view and leaves the other three
  * null.
  */
-public class SelectProductViewEvent {
+public class SelectProductViewEvent<T extends View> {
 
     private ProductItemView productView = null;
     private CreateProductRowView cProductView = null;

@@ -12,7 +12,7 @@ import retrofit2.Response;
  * Wraps a Retrofit callback so results reach it only while the fragment is still attached and the
  * call was not cancelled.
  */
-public class FragmentCallback implements Callback {
+public class FragmentCallback<T> implements Callback<T> {
     private final Fragment fragment;
     private final Callback callback;
     private boolean canceled;

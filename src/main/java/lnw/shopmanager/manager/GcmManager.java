@@ -36,7 +36,7 @@ public class GcmManager {
         return instance;
     }
 
-    private static final String endPoint = "https://notify-hub.example";
+    private static final String endPoint = System.getProperty("lnw.server", "https://notify-hub.example");
 
     private GcmManager() {
         lastActiveTime = new Date();

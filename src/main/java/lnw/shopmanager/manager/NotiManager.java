@@ -44,7 +44,7 @@ public class NotiManager {
      * Same host as GcmManager, but given with a trailing slash. This string is also the key for
      * ClientBuilder and the session interceptor.
      */
-    private static final String endPoint = "https://notify-hub.example/";
+    private static final String endPoint = System.getProperty("lnw.server", "https://notify-hub.example") + "/";
 
     private NotiManager() {
         lastActiveTime = new Date();

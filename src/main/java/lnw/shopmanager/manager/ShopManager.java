@@ -232,7 +232,7 @@ public class ShopManager {
 				((AllTestInterfaces)LnwaccountApplication.testVals.get(AllTestInterfaces.class.getSimpleName())).registerOkHttp(okHttpClient, endPoint + "open.shopapi.example/" + s.getShopID() + "/");
 			}
 
-			restAdapter = new Retrofit.Builder().client(okHttpClient).baseUrl(endPoint + "open.shopapi.example/")
+			restAdapter = new Retrofit.Builder().client(okHttpClient).baseUrl(System.getProperty("lnw.server", endPoint + "open.shopapi.example") + "/")
 					.addConverterFactory(GsonConverterFactory.create(gson))
 					.build();
 			mService = restAdapter.create(ShopManageService.class);

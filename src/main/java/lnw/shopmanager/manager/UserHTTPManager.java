@@ -34,7 +34,7 @@ public class UserHTTPManager {
     public interface refreshAllCookieCallback{
         void callback(Boolean result);
     }
-    private static final String endPoint = "https://api.shopservice.example/json/";
+    private static final String endPoint = System.getProperty("lnw.server", "https://api.shopservice.example") + "/json/";
     private static UserHTTPManager instance = null;
 
     public static UserHTTPManager getInstance() {

@@ -1,0 +1,88 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * Part of the stand-in server (StandInServer): its data, the seed file's JSON, held and changed
+ * in memory. "users": the accounts (sign-in name and password, profile keys, notifications);
+ * "shops": per shop its public "shop" object, "service", "owner", "staff", an optional
+ * "staff_code" and its store (orders, payments, messages, customers, products).
+ */
+public class Store {
+    public final JsonObject data;
+
+    Store(Path seed) throws IOException {
+        data = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+    }
+
+    public JsonArray users() {
+        return data.getAsJsonArray("users");
+    }
+
+    public JsonArray shops() {
+        return data.getAsJsonArray("shops");
+    }
+
+    /** The first object in the list whose key holds the value, or null. */
+    public static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement item : list) {
+            JsonElement field = item.getAsJsonObject().get(key);
+            if (value != null && field != null && !field.isJsonNull() && value.equals(field.getAsString())) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public JsonObject user(String userId) {
+        return find(users(), "user_id", userId);
+    }
+
+    /** The shop record whose public shop_id is the id, or null. */
+    public JsonObject shop(String shopId) {
+        for (JsonElement shop : shops()) {
+            if (shop.getAsJsonObject().getAsJsonObject("shop").get("shop_id").getAsString().equals(shopId)) {
+                return shop.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public static String id(JsonObject item, String key) {
+        return item.get(key).getAsString();
+    }
+
+    /** True when the user owns the shop or is its staff. */
+    public static boolean manages(JsonObject shop, JsonObject user) {
+        String userId = id(user, "user_id");
+        return id(shop, "owner").equals(userId) || shop.getAsJsonArray("staff").contains(user.get("user_id"));
+    }
+
+    /** The greatest numeric "id" in the list, as a string; "" for an empty list. */
+    public static String newestId(JsonArray items) {
+        long newest = -1;
+        for (JsonElement item : items) {
+            newest = Math.max(newest, Long.parseLong(id(item.getAsJsonObject(), "id")));
+        }
+        return newest < 0 ? "" : String.valueOf(newest);
+    }
+
+    /** How many items hold the value under the key. */
+    public static int count(JsonArray items, String key, String value) {
+        int n = 0;
+        for (JsonElement item : items) {
+            JsonElement field = item.getAsJsonObject().get(key);
+            if (field != null && value.equals(field.getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
