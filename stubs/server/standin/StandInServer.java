@@ -76,6 +76,12 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** Back to the seed's data, with no live sessions. */
+    public synchronized void reset() throws IOException {
+        store.reload();
+        sessions.clear();
+    }
+
     public void stop() {
         http.stop(0);
     }

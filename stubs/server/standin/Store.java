@@ -16,9 +16,16 @@ import java.nio.file.Path;
  * "staff_code" and its store (orders, payments, messages, customers, products).
  */
 public class Store {
-    public final JsonObject data;
+    private final Path seed;
+    public JsonObject data;
 
     Store(Path seed) throws IOException {
+        this.seed = seed;
+        reload();
+    }
+
+    /** Back to the seed file's data. */
+    public void reload() throws IOException {
         data = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
     }
 

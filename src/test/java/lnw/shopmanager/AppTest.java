@@ -1,0 +1,184 @@
+package lnw.shopmanager;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+/**
+ * Base of the app's tests: starts the stand-in server once (the app reads lnw.server when its
+ * managers are first built), sets it back to its seed before each test, and clears the app's
+ * singletons after each test, so that the next test's Application starts them afresh.
+ * It also plays the host: the browser (sign-in pages) and waiting for the network.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StandInServer server;
+
+    static {
+        try {
+            server = StandInServer.start(0, Paths.get("stubs/server/seed.json"));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("lnw.server", server.url());
+    }
+
+    @Before
+    public void resetServer() throws IOException {
+        server.reset();
+    }
+
+    /** Singletons of the app that hold a context or state; nulled after each test. */
+    private static final String[] SINGLETONS = {
+            "lnw.lnwaccount.manager.bus.MainBus", "lnw.lnwaccount.manager.PasscodeManager",
+            "lnw.lnwaccount.manager.AccountContextor", "lnw.lnwaccount.manager.LnwAccountHTTPManager",
+            "lnw.lnwaccount.manager.SessionInfo", "lnw.lnwaccount.manager.MyGoogleAnalyticHelper",
+            "lnw.shopmanager.ShopmanagerApplication", "lnw.shopmanager.manager.PasscodeFilter",
+            "lnw.shopmanager.manager.ActionResponseHandler", "lnw.shopmanager.manager.ActionResponseHandler$GCMManager",
+            "lnw.shopmanager.manager.ManageContextor", "lnw.shopmanager.manager.ShopManager",
+            "lnw.shopmanager.manager.ProfileManager", "lnw.shopmanager.manager.NotiManager",
+            "lnw.shopmanager.manager.GcmManager", "lnw.shopmanager.manager.UserHTTPManager",
+            "lnw.shopmanager.utils.PrinterUtil", "lnw.shopmanager.http.ClientBuilder"};
+
+    @After
+    public void resetSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            for (Field f : Class.forName(name).getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
+                f.setAccessible(true);
+                Object value = f.get(null);
+                if (f.getType().getName().equals(name) || "instance".equals(f.getName())) {
+                    if (!Modifier.isFinal(f.getModifiers())) f.set(null, null);
+                } else if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                } else if (value instanceof java.util.Collection) {
+                    ((java.util.Collection<?>) value).clear();
+                }
+            }
+        }
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets pending network answers and posted work run for a while. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The browser: the app's https page on the stand-in server. */
+    public static String onServer(String url) {
+        return url.replaceFirst("^https://[^/]+", server.url());
+    }
+
+    /**
+     * Plays the browser from the URL of the app's VIEW intent: follows redirects on the stand-in
+     * server, sends the sign-in form with these fields when a page shows one, and returns the
+     * link back into the app (schema://android/...).
+     */
+    public static String browse(String url, Map<String, String> form) throws IOException {
+        String method = "GET";
+        String body = null;
+        for (int hops = 0; hops < 10; hops++) {
+            if (!url.startsWith("http")) return url;
+            HttpURLConnection c = (HttpURLConnection) new URL(onServer(url)).openConnection();
+            c.setInstanceFollowRedirects(false);
+            c.setRequestMethod(method);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            int code = c.getResponseCode();
+            if (code / 100 == 3) {
+                url = c.getHeaderField("Location");
+                method = "GET";
+                body = null;
+                continue;
+            }
+            String page;
+            try (InputStream in = c.getInputStream()) {
+                page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            if (form == null || !page.contains("<form")) fail("no way on from " + url + ":\n" + page);
+            StringBuilder sb = new StringBuilder();
+            java.util.regex.Matcher hidden = java.util.regex.Pattern
+                    .compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(page);
+            while (hidden.find()) append(sb, hidden.group(1), hidden.group(2).replace("&amp;", "&"));
+            for (Map.Entry<String, String> e : form.entrySet()) append(sb, e.getKey(), e.getValue());
+            java.util.regex.Matcher action = java.util.regex.Pattern.compile("action=\"([^\"]+)\"").matcher(page);
+            if (action.find()) url = new URL(new URL(onServer(url)), action.group(1).replace("&amp;", "&")).toString();
+            method = "POST";
+            body = sb.toString();
+            form = null;
+        }
+        fail("too many redirects");
+        return null;
+    }
+
+    private static void append(StringBuilder sb, String key, String value) {
+        if (sb.length() > 0) sb.append('&');
+        sb.append(URLEncoder.encode(key, StandardCharsets.UTF_8)).append('=')
+                .append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+    }
+
+    /** The link the app is opened with, as the system hands a deep link to the launcher. */
+    public static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage("lnw.shopmanager");
+    }
+
+    /** Starts an activity as the system does and returns its controller. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+}
