@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import lnw.shopmanager.AppTest;
 import lnw.lnwaccount.activity.LoginActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginScreenTest {
+public class LoginScreenTest extends AppTest {
 
     @Test
     public void buttonsStartTheirFlows() {

@@ -8,19 +8,17 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import lnw.shopmanager.AppTest;
 import lnw.lnwaccount.activity.EnterPasscodeActivity;
 import lnw.lnwaccount.activity.RemovePasscodeActivity;
 import lnw.lnwaccount.activity.SetPasscodeActivity;
 import lnw.lnwaccount.manager.PasscodeManager;
 
-@RunWith(RobolectricTestRunner.class)
-public class PasscodeTest {
+public class PasscodeTest extends AppTest {
 
     static void type(Activity activity, String digits) {
         int[] ids = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};

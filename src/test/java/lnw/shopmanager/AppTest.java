@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import lnw.shopmanager.activity.MainActivity;
+import lnw.shopmanager.activity.ManagerLoginActivity;
+import lnw.shopmanager.activity.ProfileActivity;
 import standin.StandInServer;
 
 /**
@@ -42,6 +50,17 @@ public abstract class AppTest {
     protected static StandInServer server;
 
     static {
+        // The host: on a device Retrofit finds the Android platform, whose callbacks run on the
+        // main thread; on this JVM it would run them on OkHttp's threads.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         try {
             server = StandInServer.start(0, Paths.get("stubs/server/seed.json"));
         } catch (IOException e) {
@@ -175,6 +194,65 @@ public abstract class AppTest {
     /** The link the app is opened with, as the system hands a deep link to the launcher. */
     public static Intent link(String uri) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage("lnw.shopmanager");
+    }
+
+    /**
+     * Signs the user in through the browser pages and the app's deep link, as in the login job,
+     * and returns the shop list (ProfileActivity) that the launcher goes on to.
+     */
+    public static ActivityController<ProfileActivity> signIn(String user, String password) throws IOException {
+        ActivityController<ManagerLoginActivity> login = launch(ManagerLoginActivity.class, new Intent(Intent.ACTION_MAIN));
+        login.get().findViewById(R.id.loginBtn).performClick();
+        String back = browse(shadowOf(login.get()).getNextStartedActivity().getDataString(),
+                Map.of("user", user, "password", password));
+        login.newIntent(link(back));
+        return launch(ProfileActivity.class, next(login.get(), ProfileActivity.class));
+    }
+
+    /** Signs in and chooses the shop from the shop list: the shop's MainActivity. */
+    public static ActivityController<MainActivity> openShop(String user, String password, String shopName) throws IOException {
+        ActivityController<ProfileActivity> profile = signIn(user, password);
+        RecyclerView list = profile.get().findViewById(R.id.listView);
+        waitFor("shop " + shopName, () -> row(list, shopName) != null);
+        row(list, shopName).performClick();
+        return launch(MainActivity.class, next(profile.get(), MainActivity.class));
+    }
+
+    /** The list row (item view) that shows this text somewhere, or null. */
+    public static View row(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Whether the view or one of its children is a TextView showing this text. */
+    public static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the activity has started the given activity, and returns that intent. */
+    public static Intent next(Activity from, Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Starts an activity as the system does and returns its controller. */

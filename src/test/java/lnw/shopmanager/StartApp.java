@@ -11,16 +11,14 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
- * The README's start command: plays the host's part. It starts the manifest's launcher activity
- * through the manifest's Application class and prints what the screen shows.
+ * The README's start command: plays the host's part. With the stand-in server started and the
+ * app pointed at it (AppTest), it starts the manifest's launcher activity through the manifest's
+ * Application class and prints what the screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
@@ -30,6 +28,7 @@ public class StartApp {
                 .queryIntentActivities(main, 0).get(0);
         Class<? extends Activity> cls = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        System.out.println("Stand-in server: " + server.url());
         System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         print(activity.getWindow().getDecorView(), "  ");
     }
