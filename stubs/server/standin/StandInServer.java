@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
  * One HTTP server on this machine answers for all of them; the paths tell them apart. It holds
  * its data in memory, loaded from a JSON seed file (stubs/server/seed.json), and computes each
  * answer from it. The app is pointed at it with the system property lnw.server (its url()).
- * Each area registers its routes: AccountApi, ShopApi, NotificationApi.
+ * Each area registers its routes: AccountApi, ShopApi, NotificationApi, PaymentApi.
  */
 public class StandInServer {
 
@@ -68,6 +68,7 @@ public class StandInServer {
         AccountApi.register(server);
         ShopApi.register(server);
         NotificationApi.register(server);
+        PaymentApi.register(server);
         server.http.start();
         return server;
     }

@@ -56,6 +56,7 @@ import lnw.shopmanager.manager.bus.MainBus;
 import lnw.shopmanager.manager.servicecall.ServiceCall;
 import lnw.shopmanager.utils.AppUtil;
 import lnw.shopmanager.utils.ImageUtil;
+import lnw.shopmanager.utils.StringUtil;
 import lnw.shopmanager.view.viewpager.CustomViewPager;
 
 import retrofit2.Call;
@@ -323,13 +324,13 @@ public class MainActivity extends BaseMenuActivity {
     }
 
     /**
-     * An empty lastId means nothing has arrived yet, so no dot is shown. Otherwise this is plain
-     * String order, not numeric: "120" comes after "119".
+     * An empty lastId means nothing has arrived yet, so no dot is shown. Otherwise the ids are
+     * compared as numbers: "1000" comes after "999".
      */
     private boolean compareUnseen(String lastId, String lastSeenId) {
         if (lastId.equals(""))
             return false;
-        return lastId.compareTo(lastSeenId) > 0;
+        return StringUtil.compareId(lastId, lastSeenId) > 0;
 
     }
 

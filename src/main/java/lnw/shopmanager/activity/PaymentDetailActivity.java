@@ -122,7 +122,7 @@ public class PaymentDetailActivity extends BasePopupActivity{
                     public void run() {
                         try {
                             getSupportFragmentManager().beginTransaction()
-                                    .replace(R.id.contentContainer, PaymentDetailPopupFragment.newInstance(event.getPayment().getId(), null))
+                                    .replace(R.id.contentContainer, PaymentDetailPopupFragment.newInstance(event.getPayment().getId(), null), "2")
                                     .commit();
                         }catch(Exception e){
                             e.printStackTrace();
@@ -153,7 +153,7 @@ public class PaymentDetailActivity extends BasePopupActivity{
                                             ShopManager.getInstance().findPaymentById(event.getPayment().getId()).setStage("rejected");
                                             Toast.makeText(getApplication(), getResources().getString(R.string.reject_dialog_complete), Toast.LENGTH_SHORT).show();
                                             getSupportFragmentManager().beginTransaction()
-                                                    .replace(R.id.contentContainer, PaymentDetailPopupFragment.newInstance(event.getPayment().getId(), null))
+                                                    .replace(R.id.contentContainer, PaymentDetailPopupFragment.newInstance(event.getPayment().getId(), null), "2")
                                                     .commit();
                                         }else{
                                             if (!isRunning) return;
@@ -195,7 +195,7 @@ public class PaymentDetailActivity extends BasePopupActivity{
                                             ShopManager.getInstance().findPaymentById(event.getPayment().getId()).setStage("seller_cancelled");
                                             Toast.makeText(getApplication(), getResources().getString(R.string.cancel_dialog_complete), Toast.LENGTH_SHORT).show();
                                             getSupportFragmentManager().beginTransaction()
-                                                    .replace(R.id.contentContainer, PaymentDetailPopupFragment.newInstance(event.getPayment().getId(), null))
+                                                    .replace(R.id.contentContainer, PaymentDetailPopupFragment.newInstance(event.getPayment().getId(), null), "2")
                                                     .commit();
                                         }else{
                                             if (!isRunning) return;

@@ -41,6 +41,7 @@ import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.manager.myLinearLayoutManager;
 import lnw.shopmanager.manager.servicecall.ServiceCall;
 import lnw.shopmanager.utils.AppUtil;
+import lnw.shopmanager.utils.StringUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -213,9 +214,8 @@ public class MessageListFragment extends BaseListFragment {
                             }
 
                             if(bodyResponse.getMessageList().getMessageList().size() > 0){
-                                // Ids are compared as strings, so "newer" means greater in
-                                // String.compareTo order. The first message of the page is taken
-                                // as the latest.
+                                // Ids are compared as numbers (StringUtil.compareId). The first
+                                // message of the page is taken as the latest.
                                 String latestOrderDate = bodyResponse.getMessageList().getMessageList().get(0).getId();
                                 if(updateLastSeenAfterLoad) {
                                     registerLastSeenMessage(latestOrderDate);
@@ -223,7 +223,7 @@ public class MessageListFragment extends BaseListFragment {
                                 }else {
                                     // Without a pending refresh, only the last-loaded marker moves
                                     // forward. Last seen is left for updateLastSeen().
-                                    if(latestOrderDate.compareTo(ShopManager.getInstance().getShop().getLastLoadedMessage()) > 0) {
+                                    if(StringUtil.compareId(latestOrderDate, ShopManager.getInstance().getShop().getLastLoadedMessage()) > 0) {
                                         ShopManager.getInstance().getShop().setLastLoadedMessage(latestOrderDate);
                                     }
                                 }
@@ -272,7 +272,7 @@ public class MessageListFragment extends BaseListFragment {
      */
     private void registerLastSeenMessage(String latestDate){
         String oldLastSeenMessageId = ShopManager.getInstance().getShop().getLastSeenMessage();
-        if(oldLastSeenMessageId == null || oldLastSeenMessageId.equals("") || oldLastSeenMessageId.compareTo(latestDate) < 0) {
+        if(oldLastSeenMessageId == null || oldLastSeenMessageId.equals("") || StringUtil.compareId(oldLastSeenMessageId, latestDate) < 0) {
 
             Shop shop = ShopManager.getInstance().getShop();
             shop.setLastSeenMessage(latestDate);

@@ -36,6 +36,7 @@ import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.manager.myLinearLayoutManager;
 import lnw.shopmanager.manager.servicecall.ServiceCall;
 import lnw.shopmanager.utils.AppUtil;
+import lnw.shopmanager.utils.StringUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -212,7 +213,7 @@ public class PaymentListFragment extends BaseListFragment {
                                     registerLastSeenPayment(currentLastPaymentId);
                                     updateLastSeenAfterLoad = false;
                                 } else {
-                                    if (currentLastPaymentId.compareTo(ShopManager.getInstance().getShop().getLastLoadedPayment()) > 0) {
+                                    if (StringUtil.compareId(currentLastPaymentId, ShopManager.getInstance().getShop().getLastLoadedPayment()) > 0) {
                                         ShopManager.getInstance().getShop().setLastLoadedPayment(currentLastPaymentId);
                                     }
 
@@ -258,7 +259,7 @@ public class PaymentListFragment extends BaseListFragment {
     private void registerLastSeenPayment(String currentLastPaymentId) {
         String lastSeenPaymentId = ShopManager.getInstance().getShop().getLastSeenPayment();
 
-        if (lastSeenPaymentId==null || lastSeenPaymentId.equals("") || (lastSeenPaymentId.compareTo(currentLastPaymentId) < 0)) {
+        if (lastSeenPaymentId==null || lastSeenPaymentId.equals("") || (StringUtil.compareId(lastSeenPaymentId, currentLastPaymentId) < 0)) {
             Shop s = ShopManager.getInstance().getShop();
             s.setLastSeenPayment(currentLastPaymentId);
 

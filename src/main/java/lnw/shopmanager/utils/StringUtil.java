@@ -63,6 +63,14 @@ public class StringUtil {
     }
 
     /**
+     * Compares two ids as the numbers they are, as String.compareTo does for ids of one length:
+     * "1000" comes after "999", and "" before any id.
+     */
+    public static int compareId(String id, String other) {
+        return id.length() != other.length() ? id.length() - other.length() : id.compareTo(other);
+    }
+
+    /**
      * Turns the HTML character references the server writes (&amp;amp; &amp;lt; &amp;gt;
      * &amp;quot; &amp;apos; &amp;nbsp; and numeric ones such as &amp;#39;) back into characters.
      * Everything else, line breaks included, is kept. null stays null.
