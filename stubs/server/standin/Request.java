@@ -17,6 +17,8 @@ public class Request {
     public final StandInServer server;
     public final String method;
     public final String path;
+    /** Whether it came over https. */
+    public final boolean secure;
     /** The raw body, for bodies that are not plain forms (uploads). */
     public final byte[] body;
     private final Map<String, String> params = new HashMap<>();
@@ -26,6 +28,7 @@ public class Request {
         this.server = server;
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();
+        secure = exchange instanceof com.sun.net.httpserver.HttpsExchange;
         body = exchange.getRequestBody().readAllBytes();
         parse(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -7,16 +7,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,6 +30,8 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's servers, which can't be reached here: the shop API, the profile API,
@@ -31,7 +39,9 @@ import javax.imageio.ImageIO;
  * One HTTP server on this machine answers for all of them; the paths tell them apart. It holds
  * its data in memory, loaded from a JSON seed file (stubs/server/seed.json), and computes each
  * answer from it. The app is pointed at it with the system property lnw.server (its url()).
- * Each area registers its routes: AccountApi, ShopApi, NotificationApi, PaymentApi.
+ * It answers over https too (secureUrl()), with the self-signed certificate of standin.p12 beside
+ * the seed (password "standin"), for what the app fetches over https only (print sheets).
+ * Each area registers its routes: AccountApi, ShopApi, NotificationApi, PaymentApi, OrderApi.
  */
 public class StandInServer {
 
@@ -50,6 +60,7 @@ public class StandInServer {
 
     public final Store store;
     private final HttpServer http;
+    private final HttpsServer https;
     private final Map<String[], Route> routes = new LinkedHashMap<>();
     /** Session token -> user id. */
     private final Map<String, String> sessions = new HashMap<>();
@@ -60,6 +71,9 @@ public class StandInServer {
         store = new Store(seed);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(seed.resolveSibling("standin.p12"))));
+        https.createContext("/", this::handle);
         route("/img/{name}", r -> Reply.file("image/png", image(r.path("name"))));
     }
 
@@ -69,12 +83,32 @@ public class StandInServer {
         ShopApi.register(server);
         NotificationApi.register(server);
         PaymentApi.register(server);
+        OrderApi.register(server);
         server.http.start();
+        server.https.start();
         return server;
     }
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public String secureUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort();
+    }
+
+    private static SSLContext tls(Path keyStore) throws IOException {
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "standin".toCharArray());
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, "standin".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(managers.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Back to the seed's data, with no live sessions. */
@@ -85,6 +119,7 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
     }
 
     /** A path pattern such as "/{shop}/json/manage/shop"; {name} matches one segment. */

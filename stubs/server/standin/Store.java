@@ -92,4 +92,22 @@ public class Store {
         }
         return n;
     }
+
+    /**
+     * One page of the items, as the app's list wrappers read it: the items under the key, "page"
+     * (the request's 1-based tskp), "page_num" (0 when there are none) and "all_num".
+     */
+    public static JsonObject page(JsonArray items, String key, Request r, int size) {
+        int page = r.param("tskp") == null ? 1 : Integer.parseInt(r.param("tskp"));
+        JsonArray part = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(items.size(), page * size); i++) {
+            part.add(items.get(i));
+        }
+        JsonObject list = new JsonObject();
+        list.add(key, part);
+        list.addProperty("page", page);
+        list.addProperty("page_num", (items.size() + size - 1) / size);
+        list.addProperty("all_num", items.size());
+        return list;
+    }
 }

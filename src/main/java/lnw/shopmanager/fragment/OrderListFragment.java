@@ -283,12 +283,11 @@ public class OrderListFragment extends BaseListFragment {
             ShopmanagerApplication.getDeviceID(getActivity());
             return;
         } else {
-            swipeRefreshList.setRefreshing(true); // start working
-
             // Page 0 always loads. Later pages load only while the last loaded page is below the
             // page count of the stored collection. With pageNum 3, page 2 loaded requests page 3;
             // at page 3 nothing is sent, so scroll calls at the end of the list do nothing.
             if ((currentOrderPage == 0) || (currentOrderPage < ShopManager.getInstance().getOrderCollectionResponse().getOrderList().getPageNum())) {
+                swipeRefreshList.setRefreshing(true); // start working
                 if (currentOrderPage == 0) {
                     // Clears the stored orders so page 1 replaces the list rather than appending
                     // to it.

@@ -236,8 +236,8 @@ public class OrderRowView extends LinearLayout {
           productHorizontal.addView(prodThumb);
         }
         TextView numView = (TextView)prodThumb.findViewById(R.id.tvMore);
-        // With 7 products, indexes 0–3 show thumbnails and the tile reads 7 - 3 = 4.
-        numView.setText(""+(order.getProducts().size()-3));
+        // With 7 products, indexes 0–3 show thumbnails and the tile reads the 7 - 4 = 3 others.
+        numView.setText(""+(order.getProducts().size()-4));
         prodThumb.setVisibility(VISIBLE);
       } else {
 
