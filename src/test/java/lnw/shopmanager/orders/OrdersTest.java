@@ -73,5 +73,6 @@ public class OrdersTest extends AppTest {
         server.store.shop("2001").getAsJsonArray("orders").add(newOrder);
         pull(swipe);
         waitFor("the new order", () -> row(list, "0115") != null);
+        waitFor("the last page again", () -> row(list, "0101") != null && !swipe.isRefreshing());
     }
 }
