@@ -84,6 +84,7 @@ public class StandInServer {
         NotificationApi.register(server);
         PaymentApi.register(server);
         OrderApi.register(server);
+        CreateApi.register(server);
         server.http.start();
         server.https.start();
         return server;

@@ -2259,8 +2259,8 @@ public class CreateOrderMainFragment extends BasePopupFragment {
                         }
                     }
                     // After the merge, a cached type that the server array no longer lists is kept
-                    // but marked "inactive". An empty array therefore marks every cached type
-                    // inactive. Only the array form does this; the object form below leaves
+                    // but marked inactive with "0", as in setShippingInactives. An empty array therefore
+                    // marks every cached type inactive. Only the array form does this; the object form below leaves
                     // missing keys untouched.
                     for(Map.Entry<String,JsonElement> entry : shipping_types.entrySet()){
                         // Holds the id of the matching server item. It stays empty only when no
@@ -2274,7 +2274,7 @@ public class CreateOrderMainFragment extends BasePopupFragment {
                             }
                         }
                         if (didNotMatchServer.length() ==0) {
-                            shipping_types.get(entry.getKey()).getAsJsonObject().addProperty("active", "inactive");
+                            shipping_types.get(entry.getKey()).getAsJsonObject().addProperty("active", "0");
                             continue;
                         }
                     }

@@ -13,12 +13,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import lnw.shopmanager.R;
+import lnw.shopmanager.activity.CreateOrderActivity;
 import lnw.shopmanager.adapter.CreateOrderSelectProductAdapter;
+import lnw.shopmanager.dao.CreateOrderPages;
 import lnw.shopmanager.listener.MyListener;
 
 /**
- * The product picker of the create screen: category, search/recent and QR tabs in a pager. Taps
- * on products reach CreateOrderActivity as SelectProductViewEvent.
+ * The product picker of the create screen: category, search/recent and QR tabs in a pager, and a
+ * bar that opens the selected products. Taps on products reach CreateOrderActivity as
+ * SelectProductViewEvent.
  */
 public class CreateOrderSelectProductFragment extends Fragment {
 
@@ -80,6 +83,20 @@ public class CreateOrderSelectProductFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 adapter.updateView(position);
+            }
+        });
+        // The cart chosen so far opens as a page of its own.
+        view.findViewById(R.id.selected_products).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CreateOrderActivity activity = (CreateOrderActivity) getActivity();
+                activity.currentPage = CreateOrderPages.SelectProductSelected;
+                activity.getSupportActionBar().setTitle(R.string.cosp_selected_products);
+                activity.getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out)
+                        .replace(R.id.contentContainer, CO_SP_SelectedProductFragment.newInstance())
+                        .addToBackStack(null)
+                        .commit();
             }
         });
         return view;

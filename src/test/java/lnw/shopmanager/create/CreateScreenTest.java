@@ -1,0 +1,95 @@
+package lnw.shopmanager.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import lnw.shopmanager.AppTest;
+import lnw.shopmanager.R;
+import lnw.shopmanager.activity.CreateOrderActivity;
+import lnw.shopmanager.activity.MainActivity;
+import lnw.shopmanager.fragment.CreateOrderMainFragment;
+import lnw.shopmanager.manager.ShopManager;
+
+/** N1: the create screen for an order, a cart link and a POS sale, opened from the FAB. */
+public class CreateScreenTest extends AppTest {
+
+    @Before
+    public void log() {
+        ShadowLog.stream = System.out;
+    }
+
+    static final int ORDER = 0, CART = 1, POS = 2;
+
+    /** Anna's shop, the FAB, the type (ORDER, CART, POS): the create screen, prepared. */
+    static ActivityController<CreateOrderActivity> openCreate(int type) throws Exception {
+        return openCreate(openShop("anna", "anna-pass", "Anna Books"), type);
+    }
+
+    static ActivityController<CreateOrderActivity> openCreate(ActivityController<MainActivity> main, int type) {
+        main.get().findViewById(R.id.fabButton).performClick();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choose.getListView()).performItemClick(type);
+        ActivityController<CreateOrderActivity> create = launch(CreateOrderActivity.class, next(main.get(), CreateOrderActivity.class));
+        waitFor("prepared", () -> ShopManager.getInstance().getCachePrepare() != null);
+        settle(300);
+        return create;
+    }
+
+    /** Answers the dialog on screen with this button (AlertDialog.BUTTON_POSITIVE...). */
+    static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static CreateOrderMainFragment mainPage(ActivityController<CreateOrderActivity> create) {
+        return create.get().getMainFragment();
+    }
+
+    static View view(ActivityController<CreateOrderActivity> create, int id) {
+        return mainPage(create).getView().findViewById(id);
+    }
+
+    static String text(ActivityController<CreateOrderActivity> create, int id) {
+        return ((TextView) view(create, id)).getText().toString();
+    }
+
+    @Test
+    public void theFabOpensEachCreateType() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        ActivityController<CreateOrderActivity> order = openCreate(main, ORDER);
+        assertEquals("Create order", order.get().getSupportActionBar().getTitle());
+        assertEquals(View.VISIBLE, view(order, R.id.co_sms_box).getVisibility());
+        assertEquals(View.VISIBLE, view(order, R.id.co_email_box).getVisibility());
+        assertEquals("Choose shipping", text(order, R.id.co_shipping_name));
+        assertEquals(View.GONE, view(order, R.id.cc_payment_area).getVisibility());
+        order.pause().stop().destroy();
+
+        ActivityController<CreateOrderActivity> cart = openCreate(main, CART);
+        assertEquals("Create cart link", cart.get().getSupportActionBar().getTitle());
+        assertEquals(View.GONE, view(cart, R.id.co_email_box).getVisibility());
+        assertEquals(View.GONE, view(cart, R.id.cc_paycash_area).getVisibility());
+        assertEquals("Choose a payment channel", text(cart, R.id.cc_payment_name));
+        cart.pause().stop().destroy();
+
+        ActivityController<CreateOrderActivity> pos = openCreate(main, POS);
+        assertEquals("POS sale", pos.get().getSupportActionBar().getTitle());
+        assertEquals(View.GONE, view(pos, R.id.co_shipping_area).getVisibility());
+        assertEquals(View.GONE, view(pos, R.id.co_address_frame).getVisibility());
+        assertEquals(View.VISIBLE, view(pos, R.id.cc_paycash_area).getVisibility());
+        assertEquals("Total price", text(pos, R.id.co_summary_price_title));
+        assertEquals("Pay online", text(pos, R.id.cc_payment_name));
+    }
+}

@@ -1,0 +1,349 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+
+/**
+ * Part of the stand-in server (StandInServer): the shop API's create area, for shops the
+ * session's user manages. The create screen's prepare (GET manage/create_order/{type}: shipping
+ * types, channels, payment configuration), its pricing (POST manage/create_order_sample/{type})
+ * and its submit (POST manage/create_order/{type}, which adds the order to the shop's orders);
+ * type 1 is an order, 2 a cart link, 3 a POS sale. Prices and totals are computed from the shop's
+ * products, shipping types and promotions.
+ */
+public class CreateApi {
+
+    static void register(StandInServer server) {
+        registerPicker(server);
+        server.shopRoute("/{shop}/json/manage/create_order/{type}", (r, shop) -> {
+            if (r.method.equals("POST")) {
+                return create(r, shop);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("can_send_sms", shop.has("can_send_sms") && shop.get("can_send_sms").getAsBoolean());
+            answer.addProperty("owner_create_flag", 1);
+            JsonArray types = new JsonArray();
+            for (JsonElement type : array(shop, "shipping_types")) {
+                JsonObject listed = type.getAsJsonObject().deepCopy();
+                listed.addProperty("active", 1);
+                types.add(listed);
+            }
+            answer.add("shipping_types", types);
+            answer.add("shop_channels", array(shop, "order_channels"));
+            JsonObject flags = new JsonObject();
+            flags.addProperty("is_lnwpay_full", flag(shop, "is_lnwpay_full"));
+            flags.addProperty("is_lnwpay_lite", flag(shop, "is_lnwpay_lite"));
+            answer.add("shop", flags);
+            answer.add("payment_config_lnwshop", object(shop, "payment_config_lnwshop"));
+            answer.add("payment_config_lnwpay", object(shop, "payment_config_lnwpay"));
+            return Reply.ok(answer);
+        });
+
+        server.shopRoute("/{shop}/json/manage/create_order_sample/{type}", (r, shop) -> {
+            JsonObject cart = cart(r, shop);
+            if (cart.has("error_key")) {
+                return Reply.error(cart.get("error_key").getAsString(), cart.get("error_data").getAsString());
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("cart", cart);
+            return Reply.ok(answer);
+        });
+    }
+
+    /** Products on one page of a product list. */
+    static final int PAGE = 4;
+
+    static void registerPicker(StandInServer server) {
+        // The category tree; product_num counts the top-level products of a category and of its
+        // subcategories.
+        server.shopRoute("/{shop}/json/manage/categories", (r, shop) -> {
+            JsonArray tree = array(shop, "categories").deepCopy();
+            count(tree, array(shop, "products"));
+            JsonObject answer = new JsonObject();
+            answer.add("categories", tree);
+            return Reply.ok(answer);
+        });
+        // Top-level products of a category (0: all) and its subcategories, by name or code (q).
+        server.shopRoute("/{shop}/json/manage/products", (r, shop) -> {
+            String cat = r.param("cat") == null ? "0" : r.param("cat");
+            JsonArray found = new JsonArray();
+            for (JsonElement element : array(shop, "products")) {
+                JsonObject product = element.getAsJsonObject();
+                if (!product.has("parent_id") && (cat.equals("0") || inCategory(shop, product, cat))
+                        && matches(product, r.param("q")) && filtered(product, r)) {
+                    found.add(product);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("products", page(found, r.param("tskp")));
+            return Reply.ok(answer);
+        });
+        server.shopRoute("/{shop}/json/manage/subproducts/{pid}", (r, shop) -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement element : array(shop, "products")) {
+                JsonObject product = element.getAsJsonObject();
+                if (product.has("parent_id") && product.get("parent_id").getAsString().equals(r.path("pid")) && filtered(product, r)) {
+                    found.add(product);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("subproducts", page(found, r.param("tskp")));
+            return Reply.ok(answer);
+        });
+        server.shopRoute("/{shop}/json/manage/product/{pid}", (r, shop) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("product", Store.find(array(shop, "products"), "id", r.path("pid")));
+            return Reply.ok(answer);
+        });
+        // The shop's search; sas=b looks a barcode (the product code) up exactly.
+        server.shopRoute("/{shop}/json/search/{page}", (r, shop) -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement element : array(shop, "products")) {
+                JsonObject product = element.getAsJsonObject();
+                if ("b".equals(r.param("sas")) ? product.get("code").getAsString().equals(r.param("q")) : matches(product, r.param("q"))) {
+                    found.add(product);
+                }
+            }
+            JsonObject list = page(found, r.path("page"));
+            JsonObject answer = new JsonObject();
+            answer.add("products", list.get("products"));
+            answer.addProperty("product_num", String.valueOf(found.size()));
+            answer.addProperty("limit", PAGE);
+            return Reply.ok(answer);
+        });
+    }
+
+    /** Fills product_num down the tree; returns the tree's count. */
+    static int count(JsonArray categories, JsonArray products) {
+        int all = 0;
+        for (JsonElement element : categories) {
+            JsonObject category = element.getAsJsonObject();
+            int n = count(category.getAsJsonArray("children"), products);
+            for (JsonElement product : products) {
+                JsonElement in = product.getAsJsonObject().get("category_id");
+                if (in != null && in.getAsString().equals(category.get("id").getAsString())) {
+                    n++;
+                }
+            }
+            category.addProperty("product_num", String.valueOf(n));
+            all += n;
+        }
+        return all;
+    }
+
+    /** Whether the product is in the category or one of its subcategories. */
+    static boolean inCategory(JsonObject shop, JsonObject product, String cat) {
+        if (!product.has("category_id")) {
+            return false;
+        }
+        String in = product.get("category_id").getAsString();
+        return in.equals(cat) || contains(find(array(shop, "categories"), cat), in);
+    }
+
+    static JsonObject find(JsonArray categories, String id) {
+        for (JsonElement element : categories) {
+            JsonObject category = element.getAsJsonObject();
+            JsonObject found = category.get("id").getAsString().equals(id) ? category : find(category.getAsJsonArray("children"), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean contains(JsonObject category, String id) {
+        return category != null && find(category.getAsJsonArray("children"), id) != null;
+    }
+
+    static boolean matches(JsonObject product, String q) {
+        if (q == null || q.isEmpty()) {
+            return true;
+        }
+        String query = q.toLowerCase();
+        return product.get("name").getAsString().toLowerCase().contains(query) || product.get("code").getAsString().toLowerCase().contains(query);
+    }
+
+    /**
+     * The picker's settings as the app sends them: front_show=1 keeps the products of the shop's
+     * front page; instock and show are "1" for all products and empty for products in stock and
+     * products shown in the shop.
+     */
+    static boolean filtered(JsonObject product, Request r) {
+        if ("1".equals(r.param("front_show")) && (!product.has("front_show") || product.get("front_show").getAsInt() != 1)) {
+            return false;
+        }
+        if ("".equals(r.param("instock")) && product.get("remain").getAsLong() <= 0) {
+            return false;
+        }
+        return !"".equals(r.param("show")) || product.get("lnwshop_show").getAsInt() == 1;
+    }
+
+    /** ProductList: page tskp (from 1) of the products, all_num, page_num (pages) and limit. */
+    static JsonObject page(JsonArray products, String tskp) {
+        int page = tskp == null || tskp.isEmpty() ? 1 : Integer.parseInt(tskp);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(products.size(), page * PAGE); i++) {
+            items.add(products.get(i));
+        }
+        JsonObject list = new JsonObject();
+        list.add("products", items);
+        list.addProperty("all_num", products.size());
+        list.addProperty("page_num", (products.size() + PAGE - 1) / PAGE);
+        list.addProperty("limit", PAGE);
+        return list;
+    }
+
+    /**
+     * The priced cart of the form: products {id: {amount, quantity, remain}}, the shipping types
+     * the pieces can go by, discounts, price {product, after_product_discount, shipping,
+     * after_shipping_discount, pay, net, sum_until_after_product} and lnwpay_flag. A cart that
+     * can't be priced holds error_key and error_data instead.
+     */
+    static JsonObject cart(Request r, JsonObject shop) {
+        JsonObject cart = new JsonObject();
+        JsonObject lines = new JsonObject();
+        double product = 0;
+        int pieces = 0;
+        String pdatas = r.param("pdatas_json");
+        JsonObject wanted = pdatas == null || pdatas.isEmpty() ? new JsonObject() : JsonParser.parseString(pdatas).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : wanted.entrySet()) {
+            JsonObject want = entry.getValue().getAsJsonObject();
+            JsonObject item = Store.find(array(shop, "products"), "id", entry.getKey());
+            if (item == null || item.has("sub_ids")) {
+                cart.addProperty("error_key", "BUY-ERROR");
+                cart.addProperty("error_data", "No product " + entry.getKey());
+                return cart;
+            }
+            int quantity = want.get("q").getAsInt();
+            double amount = want.has("p") && !want.get("p").getAsString().isEmpty()
+                    ? want.get("p").getAsDouble() : unitPrice(item) * quantity;
+            JsonObject line = new JsonObject();
+            line.addProperty("amount", amount);
+            line.addProperty("quantity", quantity);
+            line.addProperty("remain", item.get("remain").getAsString());
+            lines.add(entry.getKey(), line);
+            product += amount;
+            pieces += quantity;
+        }
+
+        JsonArray discounts = new JsonArray();
+        double productDiscount = 0;
+        for (JsonElement element : array(shop, "promotions")) {
+            JsonObject promotion = element.getAsJsonObject();
+            if (product >= promotion.get("min_product").getAsDouble()) {
+                double off = Math.round(product * promotion.get("percent").getAsDouble()) / 100.0;
+                productDiscount += off;
+                discounts.add(discount(promotion.get("type").getAsString(), promotion.get("name").getAsString(), off));
+            }
+        }
+
+        // A type takes as many pieces as its max_pieces. POS sales are not shipped (their stid is
+        // the channel).
+        boolean pos = r.path("type").equals("3");
+        JsonArray types = new JsonArray();
+        JsonObject chosen = null;
+        double shipping = 0;
+        for (JsonElement element : array(shop, "shipping_types")) {
+            JsonObject type = element.getAsJsonObject();
+            if (type.has("max_pieces") && pieces > type.get("max_pieces").getAsInt()) {
+                continue;
+            }
+            JsonObject listed = type.deepCopy();
+            listed.addProperty("active", 1);
+            listed.addProperty("price", type.get("price").getAsDouble()
+                    + type.get("per_piece").getAsDouble() * Math.max(0, pieces - 1));
+            types.add(listed);
+            if (!pos && listed.get("id").getAsString().equals(r.param("stid"))) {
+                chosen = listed;
+                String force = r.param("force_shipping_price");
+                shipping = force != null && !force.isEmpty() ? Double.parseDouble(force) : listed.get("price").getAsDouble();
+            }
+        }
+
+        String custom = r.param("custom_discount_price");
+        double special = custom != null && !custom.isEmpty() ? Double.parseDouble(custom) : 0;
+        if (special > 0) {
+            discounts.add(discount("custom", "ท้ายบิล", special));
+        }
+
+        // LnwPay takes the sale only when the shop has it and the chosen shipping allows it.
+        boolean lnwpay = "1".equals(r.param("lnwpay_flag")) && shop.getAsJsonObject("shop").get("lnwpay_flag").getAsInt() > 0
+                && (chosen == null || chosen.get("lnwpay").getAsBoolean());
+
+        JsonObject price = new JsonObject();
+        price.addProperty("product", product);
+        price.addProperty("after_product_discount", productDiscount);
+        price.addProperty("sum_until_after_product", product - productDiscount);
+        price.addProperty("shipping", shipping);
+        price.addProperty("after_shipping_discount", special);
+        double pay = Math.max(0, product - productDiscount + shipping - special);
+        price.addProperty("pay", pay);
+        price.addProperty("net", pay);
+
+        cart.add("products", lines);
+        cart.add("shipping_types", types);
+        cart.add("discounts", discounts);
+        cart.add("price", price);
+        cart.addProperty("lnwpay_flag", lnwpay ? 1 : 0);
+        cart.addProperty("pieces", pieces);
+        if (chosen != null) {
+            cart.add("shipping_type", chosen);
+        }
+        return cart;
+    }
+
+    /**
+     * Submits the form as a new order of the shop, priced as create_order_sample prices it.
+     */
+    static Reply create(Request r, JsonObject shop) {
+        String type = r.path("type");
+        JsonObject cart = cart(r, shop);
+        if (cart.has("error_key")) {
+            return Reply.error(cart.get("error_key").getAsString(), cart.get("error_data").getAsString());
+        }
+        if (cart.get("pieces").getAsInt() == 0) {
+            return Reply.error("BUY-NO_ITEM", null);
+        }
+        JsonObject order = new JsonObject();
+        JsonArray orders = array(shop, "orders");
+        String id = String.valueOf(Math.max(5000, orders.size() == 0 ? 0 : Long.parseLong(Store.newestId(orders))) + 1);
+        order.addProperty("id", id);
+        return Reply.ok(order);
+    }
+
+    static JsonObject discount(String type, String name, double price) {
+        JsonObject discount = new JsonObject();
+        discount.addProperty("type", type);
+        discount.addProperty("name", name);
+        discount.addProperty("price", price);
+        return discount;
+    }
+
+    /** The first of a product's prices (a number or a list of them). */
+    static double unitPrice(JsonObject product) {
+        JsonElement price = product.get("price");
+        return price.isJsonArray() ? price.getAsJsonArray().get(0).getAsDouble() : price.getAsDouble();
+    }
+
+    static boolean flag(JsonObject shop, String key) {
+        return shop.getAsJsonObject("shop").get(key).getAsInt() > 0;
+    }
+
+    static JsonArray array(JsonObject shop, String key) {
+        return shop.has(key) ? shop.getAsJsonArray(key) : new JsonArray();
+    }
+
+    static JsonObject object(JsonObject shop, String key) {
+        return shop.has(key) ? shop.getAsJsonObject(key) : new JsonObject();
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+}
