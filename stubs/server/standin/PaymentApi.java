@@ -139,7 +139,7 @@ public class PaymentApi {
     }
 
     /** A copy of the payment with its bank as "gateway". */
-    private static JsonObject withGateway(JsonObject shop, JsonObject payment) {
+    static JsonObject withGateway(JsonObject shop, JsonObject payment) {
         JsonObject copy = payment.deepCopy();
         JsonObject bank = Store.find(shop.getAsJsonArray("banks"), "id", Store.id(payment, "bank_id"));
         if (bank != null) {

@@ -85,6 +85,8 @@ public class StandInServer {
         PaymentApi.register(server);
         OrderApi.register(server);
         CreateApi.register(server);
+        CustomerApi.register(server);
+        MessageApi.register(server);
         server.http.start();
         server.https.start();
         return server;

@@ -117,6 +117,7 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
     String customerId;
     Customer customer;
     ProgressBar progressBar;
+    LinearLayout memberTags;
     /**
      * Static, so every instance of this fragment shares one retry budget. It is reset only when a
      * response with a body arrives. After five straight failures, later failures are not retried
@@ -551,6 +552,9 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
     }
 
     private void updateMemberLayout(Customer customer, List<MemberTag> memberTagList) {
+        // A reload draws the tags again: the rows of the last load go first.
+        layoutMember.removeView(memberTags);
+        tvMemberStatus.setVisibility(View.VISIBLE);
         // Joined means getIsJoin() == 1. Any other value shows the not-joined state and hides the
         // tag chooser.
         if (customer.getIsJoin() == 1) {
@@ -608,6 +612,7 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
                 }
 
                 layoutMember.addView(tags);
+                memberTags = tags;
                 // With tags, the button offers to change them on a gray background. Without tags,
                 // it offers to choose on a blue one.
                 btnChooseMemberTag.setText(R.string.customer_change_tag);
@@ -702,6 +707,7 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
         // The bar is created on first use and only made visible again on later calls.
         if (progressBar == null) {
             progressBar = new ProgressBar(getActivity());
+            ((ViewGroup) getView()).addView(progressBar);
         } else {
             progressBar.setVisibility(View.VISIBLE);
         }

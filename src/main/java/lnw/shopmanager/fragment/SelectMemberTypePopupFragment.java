@@ -76,6 +76,7 @@ public class SelectMemberTypePopupFragment extends BasePopupFragment {
     }
 
     private void initInstances(View rootView) {
+        super.initInstance(rootView);
         ButterKnife.inject(this, rootView);
         change = 0;
         memberLevelAdapter = new MemberLevelAdapter(customerId);
