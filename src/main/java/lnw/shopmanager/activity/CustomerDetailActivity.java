@@ -23,6 +23,7 @@ import lnw.shopmanager.fragment.CustomerOrderListFragment;
 import lnw.shopmanager.fragment.CustomerPaymentListFragment;
 import lnw.shopmanager.fragment.EditCustomerNotePopupFragment;
 import lnw.shopmanager.fragment.SelectMemberTypePopupFragment;
+import lnw.shopmanager.manager.ShopManager;
 
 /**
  * Popup screen for one customer (CUSTOMER_ID). The note editor, the member tags and the
@@ -40,10 +41,19 @@ public class CustomerDetailActivity extends BasePopupActivity {
         getSupportActionBar().setTitle(R.string.customer_title);
 
         if (savedInstanceState == null) {
+            // The customer's own orders, payments and messages go to a ShopManager of their own,
+            // so the main screen's lists and filters stay as they were.
+            ShopManager.pushShopManager(ShopManager.getInstance().getShop());
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.contentContainer, CustomerDetailPopupFragment.newInstance("", customerId))
                     .commit();
         }
+    }
+
+    @Override
+    public void finish() {
+        ShopManager.popShopManager();
+        super.finish();
     }
 
     private void showOnTop(Fragment fragment) {

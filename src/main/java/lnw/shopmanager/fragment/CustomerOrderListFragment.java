@@ -386,6 +386,26 @@ public class CustomerOrderListFragment extends BaseListFragment {
         }
     }
 
+    /**
+     * Starts again from the first page with the screen's order filter (the filter screen edits it,
+     * the last row clears it), for this customer.
+     */
+    @Override
+    public void refresh() {
+        orderFilter = ShopManager.getInstance().getOrderFilter();
+        orderFilter.setCustomerId(customerId);
+        currentPage = 0;
+        loadData();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 7777 && resultCode == 5000) {
+            refresh();
+        }
+    }
+
     @Subscribe
     public void reloadEventReceive(ReloadEvent event) {
         refresh();

@@ -287,6 +287,26 @@ public class CustomerPaymentListFragment extends BaseListFragment {
 		ButterKnife.reset(this);
 	}
 
+	/**
+	 * Starts again from the first page with the screen's payment filter (the filter screen edits
+	 * it, the last row clears it), for this customer.
+	 */
+	@Override
+	public void refresh() {
+		paymentFilter = ShopManager.getInstance().getPaymentFilter();
+		paymentFilter.setCustomerId(customerId);
+		currentPage = 0;
+		loadData();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 7777 && resultCode == 5000) {
+			refresh();
+		}
+	}
+
 	@Subscribe public void reloadEventReceive(ReloadEvent event){
 		refresh();
 		AppUtil.hideSoftKeyboard(getActivity());

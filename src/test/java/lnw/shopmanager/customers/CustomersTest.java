@@ -14,7 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,13 +33,24 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
 import lnw.shopmanager.activity.CustomerDetailActivity;
+import lnw.shopmanager.activity.FilterActivity;
+import lnw.shopmanager.activity.OrderDetailActivity;
+import lnw.shopmanager.activity.PaymentDetailActivity;
 import lnw.shopmanager.activity.MainActivity;
+import lnw.shopmanager.activity.MessageDetailActivity;
+import lnw.shopmanager.fragment.CustomerDetailPopupFragment;
 import lnw.shopmanager.fragment.CustomerListFragment;
+import lnw.shopmanager.event.OrderActionEvent;
+import lnw.shopmanager.event.PaymentActionEvent;
 import lnw.shopmanager.fragment.SelectMemberTypePopupFragment;
+import lnw.shopmanager.manager.ShopManager;
+import lnw.shopmanager.manager.bus.MainBus;
 import standin.Store;
 
 public class CustomersTest extends AppTest {
@@ -98,12 +113,16 @@ public class CustomersTest extends AppTest {
         waitFor("all customers", () -> row(list, "Chai Lert") != null);
     }
 
-    /** Opens the customer's detail from the customer tab. */
-    static ActivityController<CustomerDetailActivity> openCustomer(String name) throws Exception {
-        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+    ActivityController<MainActivity> main;
+
+    /** Opens the customer's detail from the customer tab; the main screen goes to the back. */
+    ActivityController<CustomerDetailActivity> openCustomer(String name) throws Exception {
+        main = openShop("anna", "anna-pass", "Anna Books");
         RecyclerView list = customerTab(main);
         row(list, name).performClick();
-        ActivityController<CustomerDetailActivity> detail = start(CustomerDetailActivity.class, next(main.get(), CustomerDetailActivity.class));
+        Intent intent = next(main.get(), CustomerDetailActivity.class);
+        main.pause().stop();
+        ActivityController<CustomerDetailActivity> detail = start(CustomerDetailActivity.class, intent);
         waitFor("the detail", () -> shows(detail.get().findViewById(R.id.contentContainer), name));
         return detail;
     }
@@ -129,11 +148,52 @@ public class CustomersTest extends AppTest {
         assertEquals("tel:0890000001", dial.getDataString());
 
         detail.findViewById(R.id.customerEmail).performClick();
-        Intent mail = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = mail(detail);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("message/rfc822", mail.getType());
         assertEquals("chai@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Anna Books"));
+
+        // The recent message's sender: by phone, and by a reply (the message is fetched first).
+        View recent = ((ViewGroup) detail.findViewById(R.id.layoutMessageDisplay)).getChildAt(0);
+        longPress(recent, "Telephone");
+        assertEquals("tel:0890000001", shadowOf(detail).getNextStartedActivity().getDataString());
+        longPress(recent, "Email");
+        // Its progress shows over the detail until the message is in.
+        ViewGroup page = (ViewGroup) fragment(detail, CustomerDetailPopupFragment.class).getView();
+        View progress = page.getChildAt(page.getChildCount() - 1);
+        assertTrue(progress instanceof ProgressBar && progress.isShown());
+        mail = mail(detail);
+        assertEquals("chai@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("RE: Is the comic box set in stock?"));
+        assertFalse(progress.isShown());
+    }
+
+    /** Long-presses a message row and picks the reply way from its dialog. */
+    public static void longPress(View message, String way) {
+        message.performLongClick();
+        ListView ways = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < ways.getAdapter().getCount(); i++) {
+            if (ways.getAdapter().getItem(i).toString().equals(way)) ways.performItemClick(null, i, i);
+        }
+    }
+
+    /** Picks an item of a row's overflow menu. */
+    public static void overflow(View row, int item) {
+        row.findViewById(R.id.icOverFlow).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    /** Waits for the e-mail app chooser that the activity opens and returns the mail in it. */
+    public static Intent mail(Activity from) {
+        Intent[] mail = new Intent[1];
+        waitFor("the e-mail apps", () -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && Intent.ACTION_CHOOSER.equals(i.getAction())) mail[0] = i.getParcelableExtra(Intent.EXTRA_INTENT);
+            return mail[0] != null;
+        });
+        assertEquals("message/rfc822", mail[0].getType());
+        return mail[0];
     }
 
     /** Taps the toolbar's menu item. */
@@ -185,5 +245,89 @@ public class CustomersTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tvMemberStatus).getVisibility());
         assertFalse(shows(member, "Gold"));
         assertEquals(2, member.getChildCount());
+    }
+
+    /** Opens one of the detail's lists (its row in the detail) and waits for its rows. */
+    static RecyclerView openList(CustomerDetailActivity detail, int rowId, String... rows) {
+        detail.findViewById(rowId).performClick();
+        settle(200);
+        RecyclerView list = detail.findViewById(R.id.listView);
+        for (String text : rows) {
+            waitFor(text, () -> row(list, text) != null);
+        }
+        return list;
+    }
+
+    @Test
+    public void customerOrdersWithTheirFilterLeaveTheOrderTabAlone() throws Exception {
+        ActivityController<CustomerDetailActivity> detail = openCustomer("Chai Buyer");
+        RecyclerView list = openList(detail.get(), R.id.layoutOrder, "0112", "0111", "0107", "0103", "0101");
+        assertEquals(5 + 2, list.getAdapter().getItemCount());
+        assertTrue(shows(detail.get().findViewById(R.id.tvCount), "5"));
+
+        // The filter screen's result: the orders waiting to be sent.
+        MainBus.getInstance().post(new OrderActionEvent(4, null));
+        Intent filter = shadowOf(detail.get()).getNextStartedActivityForResult().intent;
+        assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
+        ShopManager.getInstance().getOrderFilter().setStage("wait_send");
+        shadowOf(detail.get()).receiveResult(filter, 5000, null);
+        waitFor("the filtered orders", () -> list.getAdapter().getItemCount() == 2 + 2);
+        assertNotNull(row(list, "0111"));
+
+        row(list, "0111").performClick();
+        Intent order = next(detail.get(), OrderDetailActivity.class);
+        assertEquals("111", order.getStringExtra("ORDER_ID"));
+
+        // Back on the main screen, its order list and filter are its own.
+        detail.get().finish();
+        assertFalse(ShopManager.getInstance().getOrderFilter().isFiltering());
+        assertNotNull(ShopManager.getInstance().findOrderById("114"));
+    }
+
+    @Test
+    public void customerPaymentsFilterAndClear() throws Exception {
+        ActivityController<CustomerDetailActivity> detail = openCustomer("Chai Buyer");
+        RecyclerView list = openList(detail.get(), R.id.layoutPayment, "999", "996", "994");
+        assertEquals(3 + 2, list.getAdapter().getItemCount());
+
+        MainBus.getInstance().post(new PaymentActionEvent(3, null));
+        Intent filter = shadowOf(detail.get()).getNextStartedActivityForResult().intent;
+        ShopManager.getInstance().getPaymentFilter().setStage("accepted");
+        shadowOf(detail.get()).receiveResult(filter, 5000, null);
+        waitFor("the accepted payment", () -> list.getAdapter().getItemCount() == 1 + 2);
+        assertNotNull(row(list, "994"));
+
+        // The list's last row clears the filter: the customer's payments again.
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.btnLastListAction).performClick();
+        waitFor("all the customer's payments", () -> list.getAdapter().getItemCount() == 3 + 2);
+
+        row(list, "996").performClick();
+        assertEquals("996", next(detail.get(), PaymentDetailActivity.class).getStringExtra("PAYMENT_ID"));
+    }
+
+    @Test
+    public void customerMessagesCallReplyAndOpen() throws Exception {
+        CustomerDetailActivity detail = openCustomer("Chai Buyer").get();
+        RecyclerView list = openList(detail, R.id.layoutMesssage, "Is the comic box set in stock?", "Thank you", "Missing bookmark");
+        assertEquals(3 + 1, list.getAdapter().getItemCount());
+
+        overflow(row(list, "Thank you"), R.id.menu_tel);
+        assertEquals("tel:0890000001", shadowOf(detail).getNextStartedActivity().getDataString());
+        overflow(row(list, "Thank you"), R.id.menu_email);
+        assertTrue(mail(detail).getStringExtra(Intent.EXTRA_SUBJECT).startsWith("RE: Thank you"));
+
+        row(list, "Missing bookmark").performClick();
+        assertEquals("5007", next(detail, MessageDetailActivity.class).getStringExtra("MESSAGE_ID"));
+    }
+
+    @Test
+    public void recentItemsOpenTheirScreens() throws Exception {
+        CustomerDetailActivity detail = openCustomer("Chai Buyer").get();
+        ((ViewGroup) detail.findViewById(R.id.layoutMessageDisplay)).getChildAt(0).performClick();
+        assertEquals("5012", next(detail, MessageDetailActivity.class).getStringExtra("MESSAGE_ID"));
+        ((ViewGroup) detail.findViewById(R.id.layoutOrderDisplay)).getChildAt(0).performClick();
+        assertEquals("112", next(detail, OrderDetailActivity.class).getStringExtra("ORDER_ID"));
+        ((ViewGroup) detail.findViewById(R.id.layoutPaymentDisplay)).getChildAt(0).performClick();
+        assertEquals("999", next(detail, PaymentDetailActivity.class).getStringExtra("PAYMENT_ID"));
     }
 }
