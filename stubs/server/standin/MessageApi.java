@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Part of the stand-in server (StandInServer): the shop API's messages from buyers,
  * /{shopId}/json/manage/messages (newest first, paging, one customer's with customer_id) and
@@ -16,7 +19,7 @@ public class MessageApi {
     static void register(StandInServer server) {
         server.shopRoute("/{shop}/json/manage/messages", (r, shop) -> {
             String customerId = r.param("customer_id");
-            JsonArray found = new JsonArray();
+            List<JsonObject> found = new ArrayList<>();
             for (JsonElement item : shop.getAsJsonArray("messages")) {
                 JsonObject message = item.getAsJsonObject();
                 if (customerId == null || customerId.equals(Store.id(message, "customer_id"))) {
@@ -25,8 +28,11 @@ public class MessageApi {
                     found.add(row);
                 }
             }
+            found.sort((a, b) -> Long.compare(Long.parseLong(Store.id(b, "id")), Long.parseLong(Store.id(a, "id"))));
+            JsonArray rows = new JsonArray();
+            found.forEach(rows::add);
             JsonObject answer = new JsonObject();
-            answer.add("messages", Store.page(found, "messages", r, PAGE_SIZE));
+            answer.add("messages", Store.page(rows, "messages", r, PAGE_SIZE));
             return Reply.ok(answer);
         });
         server.shopRoute("/{shop}/json/manage/message/{id}", (r, shop) -> {

@@ -67,13 +67,13 @@ public class CustomersTest extends AppTest {
      * Starts the activity while the server holds its answers, as on a device, where no answer is
      * handled before the new screen is first drawn (the host here runs queued work in between).
      */
-    static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+    public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
         synchronized (server) {
             return launch(cls, intent);
         }
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) return cls.cast(f);
         }
@@ -81,7 +81,7 @@ public class CustomersTest extends AppTest {
     }
 
     /** Pulls the list down, as the user does to refresh it. */
-    static void pull(SwipeRefreshLayout swipe) throws Exception {
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
@@ -137,6 +137,17 @@ public class CustomersTest extends AppTest {
         }
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rlBirthday).getVisibility());
         assertEquals(detail.getString(R.string.customer_title), detail.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void dealerDetailShowsItsLevel() throws Exception {
+        CustomerDetailActivity detail = openCustomer("Dao Reader").get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.dealerBox).getVisibility());
+        assertEquals("Silver dealer", ((TextView) detail.findViewById(R.id.dealerLevel)).getText().toString());
+        assertEquals("12 / 20 orders", ((TextView) detail.findViewById(R.id.dealerProgress)).getText().toString());
+        assertTrue(shows(detail.findViewById(R.id.dealerSummary), "Gold dealer"));
+        assertTrue(shows(detail.findViewById(R.id.layoutMember), "Silver"));
+        assertTrue(shows(detail.findViewById(R.id.layoutMember), "Book club"));
     }
 
     @Test

@@ -1,0 +1,175 @@
+package lnw.shopmanager.messages;
+
+import static lnw.shopmanager.customers.CustomersTest.fragment;
+import static lnw.shopmanager.customers.CustomersTest.longPress;
+import static lnw.shopmanager.customers.CustomersTest.mail;
+import static lnw.shopmanager.customers.CustomersTest.overflow;
+import static lnw.shopmanager.customers.CustomersTest.pull;
+import static lnw.shopmanager.customers.CustomersTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import lnw.shopmanager.AppTest;
+import lnw.shopmanager.R;
+import lnw.shopmanager.activity.CustomerDetailActivity;
+import lnw.shopmanager.activity.MainActivity;
+import lnw.shopmanager.activity.MessageDetailActivity;
+import lnw.shopmanager.fragment.MessageListFragment;
+import lnw.shopmanager.manager.ShopManager;
+import lnw.shopmanager.service.gcm.MyGcmListenerService;
+import standin.Store;
+
+/**
+ * The message jobs (M1 to M4), from the message tab of Anna Books and from a push.
+ */
+public class MessagesTest extends AppTest {
+
+    ActivityController<MainActivity> main;
+
+    /** The shop's message tab, with its first page loaded. */
+    RecyclerView messageTab() throws Exception {
+        main = openShop("anna", "anna-pass", "Anna Books");
+        ((TabLayout) main.get().findViewById(R.id.tabLayout)).getTabAt(2).select();
+        RecyclerView list = fragment(main.get(), MessageListFragment.class).getView().findViewById(R.id.listView);
+        waitFor("the messages", () -> row(list, "Is the comic box set in stock?") != null);
+        return list;
+    }
+
+    static JsonObject stored(String id) {
+        return Store.find(server.store.shop("2001").getAsJsonArray("messages"), "id", id);
+    }
+
+    @Test
+    public void messageListPagesMarksUnreadAndLastSeen() throws Exception {
+        RecyclerView list = messageTab();
+        // 7 messages, 5 a page: the list asks for the second at its end.
+        waitFor("the second page", () -> row(list, "Pre-order") != null);
+        assertEquals(7 + 1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(list, "Opening hours").findViewById(R.id.ivReadUnread).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, "Thank you").findViewById(R.id.ivReadUnread).getVisibility());
+        // Choosing the tab marks the newest message seen.
+        assertEquals("5012", ShopManager.getInstance().getShop().getLastSeenMessage());
+
+        JsonObject question = stored("5011").deepCopy();
+        question.addProperty("id", "5013");
+        question.addProperty("subject", "Gift cards");
+        server.store.shop("2001").getAsJsonArray("messages").add(question);
+        pull(fragment(main.get(), MessageListFragment.class).getView().findViewById(R.id.swipeRefreshList));
+        waitFor("the new message", () -> row(list, "Gift cards") != null);
+        assertEquals("5013", ShopManager.getInstance().getShop().getLastSeenMessage());
+    }
+
+    @Test
+    public void callTheSender() throws Exception {
+        RecyclerView list = messageTab();
+        longPress(row(list, "Thank you"), "Telephone");
+        Intent dial = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0890000001", dial.getDataString());
+
+        // A sender without a number offers e-mail alone.
+        row(list, "Opening hours").performLongClick();
+        ListView ways = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, ways.getAdapter().getCount());
+        assertEquals("Email", ways.getAdapter().getItem(0).toString());
+
+        // A phone that can't call says so.
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        longPress(row(list, "Thank you"), "Telephone");
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        assertEquals(main.get().getString(R.string.no_telephone), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void replyByEmailFetchesTheMessageFirst() throws Exception {
+        RecyclerView list = messageTab();
+        overflow(row(list, "Opening hours"), R.id.menu_email);
+        ViewGroup page = (ViewGroup) fragment(main.get(), MessageListFragment.class).getView();
+        View progress = page.getChildAt(page.getChildCount() - 1);
+        assertTrue(progress instanceof ProgressBar && progress.isShown());
+        Intent mail = mail(main.get());
+        assertEquals("guest@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("RE: Opening hours[จากร้าน : Anna Books]", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("read", stored("5011").get("status").getAsString());
+        assertFalse(progress.isShown());
+    }
+
+    @Test
+    public void openAMessageReplyAndOpenTheSender() throws Exception {
+        RecyclerView list = messageTab();
+        row(list, "Is the comic box set in stock?").performClick();
+        Intent intent = next(main.get(), MessageDetailActivity.class);
+        main.pause().stop();
+        MessageDetailActivity detail = start(MessageDetailActivity.class, intent).get();
+        waitFor("the whole message", () -> shows(detail.findViewById(R.id.tvMessageContent), "I would like two of them before Friday."));
+        assertEquals("Is the comic box set in stock?", detail.getSupportActionBar().getTitle());
+        assertEquals("read", stored("5012").get("status").getAsString());
+
+        detail.findViewById(R.id.btnReply).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertEquals("tel:0890000001", shadowOf(detail).getNextStartedActivity().getDataString());
+        detail.findViewById(R.id.btnReply).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("chai@example.com", mail(detail).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        detail.findViewById(R.id.btnCustomer).performClick();
+        assertEquals("3001", next(detail, CustomerDetailActivity.class).getStringExtra("CUSTOMER_ID"));
+    }
+
+    @Test
+    public void aPushOpensTheMessage() throws Exception {
+        // Signed in, the app in the background.
+        signIn("anna", "anna-pass").pause().stop();
+        RemoteMessage push = new RemoteMessage.Builder("shop-manager").setData(Map.of(
+                "title", "Anna Books", "message", "A message from a buyer",
+                "options", "{\"notification_id\": \"9201\", \"type\": \"lnwshop/owner/contact_us\","
+                        + " \"extra\": {\"url\": \"https://anna-books.example/message/5011\", \"shop_id\": \"2001\", \"item_id\": \"5011\"}}"))
+                .build();
+        Robolectric.buildService(MyGcmListenerService.class).create().get().onMessageReceived(push);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
+        Intent intent = stack[stack.length - 1];
+
+        MessageDetailActivity detail = start(MessageDetailActivity.class, intent).get();
+        waitFor("the message", () -> shows(detail.findViewById(R.id.tvMessageContent), "When does the shop open on Sundays?"));
+        assertEquals("read", stored("5011").get("status").getAsString());
+        // A guest's message has no customer to open.
+        assertEquals(View.GONE, detail.findViewById(R.id.btnCustomer).getVisibility());
+    }
+}
