@@ -91,6 +91,11 @@ public abstract class AppTest {
     public void resetSingletons() throws Exception {
         for (String name : SINGLETONS) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
+                // Flags such as "the main screen is shown" start false in a new process.
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == boolean.class) {
+                    f.setAccessible(true);
+                    f.setBoolean(null, false);
+                }
                 if (!Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
                 f.setAccessible(true);
                 Object value = f.get(null);
