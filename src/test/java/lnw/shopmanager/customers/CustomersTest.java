@@ -136,6 +136,8 @@ public class CustomersTest extends AppTest {
             assertTrue(text, shows(page, text));
         }
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rlBirthday).getVisibility());
+        // The stats count the customer's orders in the shop.
+        assertEquals("5", ((TextView) detail.findViewById(R.id.allOrder)).getText().toString());
         assertEquals(detail.getString(R.string.customer_title), detail.getSupportActionBar().getTitle());
     }
 
