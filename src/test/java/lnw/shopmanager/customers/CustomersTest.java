@@ -252,8 +252,9 @@ public class CustomersTest extends AppTest {
         // Each load draws the tags once.
         pull(detail.findViewById(R.id.swipeRefreshLayout));
         waitFor("the new tags", () -> shows(detail.findViewById(R.id.layoutMember), "Book club"));
-        pull(detail.findViewById(R.id.swipeRefreshLayout));
-        settle(500);
+        SwipeRefreshLayout swipe = detail.findViewById(R.id.swipeRefreshLayout);
+        pull(swipe);
+        waitFor("the second load", () -> !swipe.isRefreshing());
         ViewGroup member = detail.findViewById(R.id.layoutMember);
         assertEquals(View.GONE, detail.findViewById(R.id.tvMemberStatus).getVisibility());
         assertFalse(shows(member, "Gold"));

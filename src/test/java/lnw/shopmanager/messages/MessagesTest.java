@@ -59,12 +59,12 @@ public class MessagesTest extends AppTest {
 
     ActivityController<MainActivity> main;
 
-    /** The shop's message tab, with its first page loaded. */
+    /** The shop's message tab, with both its pages loaded (the list asks for more at its end). */
     RecyclerView messageTab() throws Exception {
         main = openShop("anna", "anna-pass", "Anna Books");
         ((TabLayout) main.get().findViewById(R.id.tabLayout)).getTabAt(2).select();
         RecyclerView list = fragment(main.get(), MessageListFragment.class).getView().findViewById(R.id.listView);
-        waitFor("the messages", () -> row(list, "Is the comic box set in stock?") != null);
+        waitFor("the messages", () -> row(list, "Pre-order") != null);
         return list;
     }
 
@@ -75,8 +75,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void messageListPagesMarksUnreadAndLastSeen() throws Exception {
         RecyclerView list = messageTab();
-        // 7 messages, 5 a page: the list asks for the second at its end.
-        waitFor("the second page", () -> row(list, "Pre-order") != null);
+        // 7 messages, 5 a page.
         assertEquals(7 + 1, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(list, "Opening hours").findViewById(R.id.ivReadUnread).getVisibility());
         assertEquals(View.INVISIBLE, row(list, "Thank you").findViewById(R.id.ivReadUnread).getVisibility());
@@ -90,6 +89,7 @@ public class MessagesTest extends AppTest {
         pull(fragment(main.get(), MessageListFragment.class).getView().findViewById(R.id.swipeRefreshList));
         waitFor("the new message", () -> row(list, "Gift cards") != null);
         assertEquals("5013", ShopManager.getInstance().getShop().getLastSeenMessage());
+        waitFor("the second page again", () -> row(list, "Pre-order") != null);
     }
 
     @Test
