@@ -206,9 +206,10 @@ public class StandInServer {
         byte[] body = reply.body;
         if (reply.json != null) {
             String text = gson.toJson(absolute(reply.json));
-            // JSONP: the notification hub wraps its answer in the callback it is given.
+            // JSONP: the notification hub wraps its answer in the callback it is given ("(json)"
+            // for an empty name).
             String callback = request.param("lnwmsg_jsonp");
-            if (callback != null && !callback.isEmpty()) {
+            if (callback != null) {
                 text = callback + "(" + text + ")";
             }
             body = text.getBytes(StandardCharsets.UTF_8);

@@ -91,7 +91,7 @@ public class NotiUtil {
             stackBuilder.addNextIntentWithParentStack(intent);
             // Using notifyID as the request code keeps one content PendingIntent per notification;
             // reposting the same id updates its extras.
-            mBuilder.setContentIntent(stackBuilder.getPendingIntent(notifyID, PendingIntent.FLAG_UPDATE_CURRENT));
+            mBuilder.setContentIntent(stackBuilder.getPendingIntent(notifyID, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         if(deleteIntent != null) {
             // Request code 0 is shared by every notification, so each call cancels the previously

@@ -263,6 +263,7 @@ public class PrinterUtil {
         }
         ICommandBuilder commandBuilder = startCreateCommand();
         commandBuilder.appendPrintableArea(ICommandBuilder.PrintableAreaType.Type1);
+        commandBuilder.appendBitmap(bmp, true);
         addCashDrawerOpen(commandBuilder);
         endAndRunCreateCommand(commandBuilder, MAX_RETRY);
     }
