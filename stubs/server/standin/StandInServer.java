@@ -5,6 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -35,7 +39,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's servers, which can't be reached here: the shop API, the profile API,
- * the notification hub, the account service and its browser sign-in pages, and the image host.
+ * the notification hub, the account service and its browser sign-in pages, the image host and
+ * the chart service's QR codes.
  * One HTTP server on this machine answers for all of them; the paths tell them apart. It holds
  * its data in memory, loaded from a JSON seed file (stubs/server/seed.json), and computes each
  * answer from it. The app is pointed at it with the system property lnw.server (its url()).
@@ -75,6 +80,7 @@ public class StandInServer {
         https.setHttpsConfigurator(new HttpsConfigurator(tls(seed.resolveSibling("standin.p12"))));
         https.createContext("/", this::handle);
         route("/img/{name}", r -> Reply.file("image/png", image(r.path("name"))));
+        route("/chart", r -> Reply.file("image/png", qr(r.param("chl"), r.param("chs"))));
     }
 
     public static StandInServer start(int port, Path seed) throws IOException {
@@ -253,6 +259,26 @@ public class StandInServer {
         BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 16 * 16; i++) {
             image.setRGB(i % 16, i / 16, name.hashCode() & 0xffffff);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The chart service's QR code (cht=qr): the text drawn as a PNG of the size chs, e.g. 150x150. */
+    private static byte[] qr(String text, String size) throws IOException {
+        String[] wh = size.split("x");
+        BitMatrix code;
+        try {
+            code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, Integer.parseInt(wh[0]), Integer.parseInt(wh[1]));
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+            }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);

@@ -66,7 +66,7 @@ public class AppUtil {
      * example "a b&c" is sent as "a+b%26c".
      */
     public static String getQRURL(String text) throws UnsupportedEncodingException {
-        String qrUrl = "https://chart.googleapis.com/chart?chs=150x150&cht=qr&chl=" + URLEncoder.encode(text, "utf-8") + "&choe=UTF-8";
+        String qrUrl = System.getProperty("lnw.server", "https://chart.googleapis.com") + "/chart?chs=150x150&cht=qr&chl=" + URLEncoder.encode(text, "utf-8") + "&choe=UTF-8";
         return qrUrl;
     }
 
