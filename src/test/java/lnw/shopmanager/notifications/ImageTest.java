@@ -18,19 +18,20 @@ import org.robolectric.android.controller.ActivityController;
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
 import lnw.shopmanager.activity.FullViewImageActivity;
-import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.PaymentDetailActivity;
+import lnw.shopmanager.activity.ProfileActivity;
 
 /** X6: an image full screen. */
 public class ImageTest extends AppTest {
 
     @Test
     public void paymentSlipOpensFullScreen() throws Exception {
-        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
-        RecyclerView list = NotiListTest.openList(main);
+        ActivityController<ProfileActivity> shops = signIn("anna", "anna-pass");
+        RecyclerView list = NotiListTest.openList(shops.get());
         waitFor("list", () -> row(list, "Payment informed") != null);
         row(list, "Payment informed").performClick();
-        Intent open = next(main.get(), PaymentDetailActivity.class);
+        Intent open = next(shops.get(), PaymentDetailActivity.class);
+        waitFor("read on the hub", () -> NotiListTest.status("9003").equals("read"));
         ActivityController<PaymentDetailActivity> payment;
         // As on a phone, the payment's answer comes once the screen shows.
         synchronized (server) {

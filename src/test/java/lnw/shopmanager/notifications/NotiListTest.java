@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.MessageDetailActivity;
 import lnw.shopmanager.activity.OrderDetailActivity;
 import lnw.shopmanager.activity.PaymentDetailActivity;
+import lnw.shopmanager.activity.ProfileActivity;
 import lnw.shopmanager.manager.ShopManager;
 import standin.Store;
 
@@ -50,11 +52,11 @@ public class NotiListTest extends AppTest {
         server.store.user("1001").add("notifications", copy);
     }
 
-    /** Taps the bell: the list opens in the drawer. */
-    static RecyclerView openList(ActivityController<MainActivity> main) {
-        ((View) main.get().findViewById(R.id.tvNotiCount).getParent()).performClick();
+    /** Taps the bell of a menu screen: the list opens in the drawer. */
+    static RecyclerView openList(Activity screen) {
+        ((View) screen.findViewById(R.id.tvNotiCount).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return main.get().findViewById(R.id.notiContainer).findViewById(R.id.listView);
+        return screen.findViewById(R.id.notiContainer).findViewById(R.id.listView);
     }
 
     static String status(String id) {
@@ -68,7 +70,7 @@ public class NotiListTest extends AppTest {
         View badge = main.get().findViewById(R.id.tvNotiCount);
         waitFor("badge 2", () -> badge.getVisibility() == View.VISIBLE && PushTest.badge(main).equals("2"));
 
-        RecyclerView list = openList(main);
+        RecyclerView list = openList(main.get());
         // 12 on the hub: a window of 10, then the rest when the list's end shows.
         waitFor("second window", () -> row(list, "Old note 8") != null);
         assertEquals(12 + 1, list.getAdapter().getItemCount());
@@ -87,24 +89,27 @@ public class NotiListTest extends AppTest {
 
     @Test
     public void tappingOneOpensItsOrderPaymentMessageOrPage() throws Exception {
-        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
-        RecyclerView list = openList(main);
+        ActivityController<ProfileActivity> shops = signIn("anna", "anna-pass");
+        RecyclerView list = openList(shops.get());
         waitFor("list", () -> row(list, "Payment informed") != null);
 
         row(list, "New order 114").performClick();
-        Intent order = next(main.get(), OrderDetailActivity.class);
+        Intent order = next(shops.get(), OrderDetailActivity.class);
         assertEquals("114", order.getStringExtra("ORDER_ID"));
         assertEquals("2001", ShopManager.getInstance().getShop().getShopID());
         waitFor("read on the hub", () -> status("9002").equals("read"));
 
         row(list, "Payment informed").performClick();
-        assertEquals("999", next(main.get(), PaymentDetailActivity.class).getStringExtra("PAYMENT_ID"));
+        assertEquals("999", next(shops.get(), PaymentDetailActivity.class).getStringExtra("PAYMENT_ID"));
+        waitFor("read on the hub", () -> status("9003").equals("read"));
         row(list, "Message").performClick();
-        assertEquals("5012", next(main.get(), MessageDetailActivity.class).getStringExtra("MESSAGE_ID"));
+        assertEquals("5012", next(shops.get(), MessageDetailActivity.class).getStringExtra("MESSAGE_ID"));
+        waitFor("read on the hub", () -> status("9001").equals("read"));
 
         row(list, "Question about a comic").performClick();
-        Intent page = shadowOf(main.get()).getNextStartedActivity();
+        Intent page = shadowOf(shops.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://anna-books.example/product/5#discuss", page.getDataString());
+        waitFor("read on the hub", () -> status("9004").equals("read"));
     }
 }

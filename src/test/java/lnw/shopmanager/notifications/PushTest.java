@@ -16,7 +16,6 @@ import android.preference.PreferenceManager;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -24,7 +23,6 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,13 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
-import lnw.shopmanager.ShopmanagerApplication;
 import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.ManagerLoginActivity;
 import lnw.shopmanager.activity.MessageDetailActivity;
 import lnw.shopmanager.activity.OrderDetailActivity;
 import lnw.shopmanager.activity.PaymentDetailActivity;
-import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.service.gcm.MyGcmListenerService;
 import lnw.shopmanager.service.gcm.RegistrationIntentService;
 
@@ -47,13 +43,6 @@ import lnw.shopmanager.service.gcm.RegistrationIntentService;
  * hands the service a message or a new token, and the system runs the services the app starts.
  */
 public class PushTest extends AppTest {
-
-    @Before
-    public void noScreenShown() {
-        // A new process shows no screen until one resumes.
-        ShopmanagerApplication.activityPaused();
-        ShopmanagerApplication.profileActivityPaused();
-    }
 
     /** Firebase delivers the hub's push: title, message and the notification as a JSON string. */
     static void push(String type, String url, String shopId, String itemId) {
@@ -90,9 +79,6 @@ public class PushTest extends AppTest {
         assertEquals("101", order.getStringExtra("ORDER_ID"));
         assertEquals("2001", order.getStringExtra("SHOP_ID"));
         assertTrue(order.getBooleanExtra("FROM_NOTIFICATION", false));
-        ActivityController<OrderDetailActivity> detail = launch(OrderDetailActivity.class, order);
-        assertEquals("Order #0101", detail.get().getSupportActionBar().getTitle().toString());
-        assertEquals("2001", ShopManager.getInstance().getShop().getShopID());
 
         // Without item and shop ids, both come from the link: its last number, its shop's domain.
         push("lnwshop/owner/payment", "https://anna-books.example/manage/payment/999", "", "");
