@@ -3,6 +3,15 @@ package lnw.shopmanager.payments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -12,20 +21,24 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
+import lnw.shopmanager.activity.FilterActivity;
 import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.fragment.PaymentListFragment;
 import lnw.shopmanager.manager.ShopManager;
+import lnw.shopmanager.view.FilterHeaderView;
 import standin.Store;
 
 public class PaymentsTest extends AppTest {
 
-    /** Anna's shop on its payment tab, with the list's first page shown. */
+    /** Anna's shop on its payment tab, with both pages of the list loaded. */
     static RecyclerView paymentTab(ActivityController<MainActivity> main) {
         TabLayout tabs = main.get().findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
@@ -35,7 +48,7 @@ public class PaymentsTest extends AppTest {
             if (f instanceof PaymentListFragment) list = (PaymentListFragment) f;
         }
         RecyclerView rows = list.getView().findViewById(R.id.listView);
-        waitFor("payment 0999", () -> row(rows, "0999") != null);
+        waitFor("both pages", () -> row(rows, "0999") != null && row(rows, "0993") != null);
         return rows;
     }
 
@@ -58,8 +71,6 @@ public class PaymentsTest extends AppTest {
     public void listPagesRefreshesAndMarksSeen() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
         RecyclerView rows = paymentTab(main);
-        assertNotNull(row(rows, "0995"));
-        waitFor("second page", () -> row(rows, "0993") != null);
         assertEquals(7, ShopManager.getInstance().getPaymentList().size());
         assertEquals("999", ShopManager.getInstance().getShop().getLastSeenPayment());
 
@@ -70,5 +81,83 @@ public class PaymentsTest extends AppTest {
         tabs.getTabAt(0).select();
         tabs.getTabAt(1).select();
         assertEquals("1000", ShopManager.getInstance().getShop().getLastSeenPayment());
+    }
+
+    /** The list's header row (search bar or filter summary), scrolled into view. */
+    static FilterHeaderView header(RecyclerView rows) {
+        rows.scrollToPosition(0);
+        row(rows, "");
+        return (FilterHeaderView) rows.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    // P2
+    @Test
+    public void searchByOrderIdAndClear() throws Exception {
+        RecyclerView rows = paymentTab(openShop("anna", "anna-pass", "Anna Books"));
+        EditText search = header(rows).filterView.findViewById(R.id.etSearch);
+        search.setText("106");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("payment of order 106 alone", () -> row(rows, "0999") == null && row(rows, "0998") != null);
+        assertTrue(shows(header(rows).filteredView, "1 items"));
+
+        header(rows).filteredView.findViewById(R.id.ivResetFilter).performClick();
+        waitFor("all payments", () -> row(rows, "0999") != null);
+        assertEquals("", ShopManager.getInstance().getPaymentFilter().getOrderId());
+    }
+
+    /** Picks a day in the date dialog the view opens. */
+    static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(50);
+    }
+
+    // P3: dates, price, status and bank; "all banks" then clears the bank.
+    @Test
+    public void advancedFilter() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        RecyclerView rows = paymentTab(main);
+        header(rows).filterView.findViewById(R.id.btnAdvanceSearch).performClick();
+        Intent request = next(main.get(), FilterActivity.class);
+        ActivityController<FilterActivity> filter = launch(FilterActivity.class, request);
+        FilterActivity f = filter.get();
+        pickDate(f.findViewById(R.id.tvFromDate), 2024, 4, 2);
+        pickDate(f.findViewById(R.id.tvToDate), 2024, 4, 6);
+        ((EditText) f.findViewById(R.id.minPrice)).setText("200");
+        f.findViewById(R.id.layoutStatus).performClick();
+        settle(100);
+        f.findViewById(R.id.layoutSelectWaitPaymentVerify).performClick();
+        settle(100);
+        f.findViewById(R.id.layoutGateway).performClick();
+        settle(100);
+        RecyclerView banks = f.findViewById(R.id.rvBankList);
+        waitFor("banks", () -> row(banks, "Siam Commercial") != null);
+        row(banks, "Siam Commercial").findViewById(R.id.layoutSelectAll).performClick();
+        settle(100);
+        assertTrue(shows(f.findViewById(R.id.tvGateway), "Siam Commercial"));
+        f.findViewById(R.id.flSave).performClick();
+        assertTrue(f.isFinishing());
+        Map<String, String> sent = ShopManager.getInstance().getPaymentFilter().toMap();
+        assertEquals(Map.of("min_date", "2024-05-02", "max_date", "2024-05-06", "min_price", "200", "stage", "wait_verify", "bank_id", "2"),
+                Map.of("min_date", sent.get("min_date"), "max_date", sent.get("max_date"), "min_price", sent.get("min_price"),
+                        "stage", sent.get("stage"), "bank_id", sent.get("bank_id")));
+        shadowOf(main.get()).receiveResult(request, shadowOf(f).getResultCode(), null);
+        waitFor("payments 998 and 995", () -> row(rows, "0999") == null && row(rows, "0998") != null && row(rows, "0995") != null);
+        assertNull(row(rows, "0997"));
+
+        header(rows).filteredView.findViewById(R.id.tvFilter).performClick();
+        request = next(main.get(), FilterActivity.class);
+        f = launch(FilterActivity.class, request).get();
+        f.findViewById(R.id.layoutGateway).performClick();
+        settle(100);
+        RecyclerView all = f.findViewById(R.id.rvBankList);
+        waitFor("banks", () -> row(all, "Siam Commercial") != null);
+        all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutSelectAll).performClick();
+        settle(100);
+        f.findViewById(R.id.ivSave).performClick();
+        shadowOf(main.get()).receiveResult(request, shadowOf(f).getResultCode(), null);
+        waitFor("payment 999 of another bank", () -> row(rows, "0999") != null && row(rows, "0998") != null);
     }
 }
