@@ -33,18 +33,10 @@ public class PaymentApi {
                 }
             }
             found.sort((a, b) -> Long.compare(Long.parseLong(Store.id(b, "id")), Long.parseLong(Store.id(a, "id"))));
-            int page = r.param("tskp") == null ? 1 : Integer.parseInt(r.param("tskp"));
-            JsonArray rows = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
-                rows.add(withGateway(shop, found.get(i)));
-            }
-            JsonObject list = new JsonObject();
-            list.add("payments", rows);
-            list.addProperty("page", page);
-            list.addProperty("page_num", (found.size() + PAGE - 1) / PAGE);
-            list.addProperty("all_num", found.size());
+            JsonArray payments = new JsonArray();
+            found.forEach(payment -> payments.add(withGateway(shop, payment)));
             JsonObject answer = new JsonObject();
-            answer.add("payments", list);
+            answer.add("payments", Store.page(payments, "payments", r, PAGE));
             return Reply.ok(answer);
         });
         // Opening a payment marks it read.
@@ -57,7 +49,7 @@ public class PaymentApi {
             JsonObject detail = withGateway(shop, payment);
             JsonArray orders = new JsonArray();
             for (JsonObject order : orders(shop, payment)) {
-                orders.add(order);
+                orders.add(OrderApi.view(server, shop, order));
             }
             detail.add("orders", orders);
             JsonObject answer = new JsonObject();

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -25,12 +28,15 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
 import lnw.shopmanager.activity.FilterActivity;
+import lnw.shopmanager.activity.FullViewImageActivity;
 import lnw.shopmanager.activity.MainActivity;
+import lnw.shopmanager.activity.PaymentDetailActivity;
 import lnw.shopmanager.fragment.PaymentListFragment;
 import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.view.FilterHeaderView;
@@ -159,5 +165,57 @@ public class PaymentsTest extends AppTest {
         f.findViewById(R.id.ivSave).performClick();
         shadowOf(main.get()).receiveResult(request, shadowOf(f).getResultCode(), null);
         waitFor("payment 999 of another bank", () -> row(rows, "0999") != null && row(rows, "0998") != null);
+    }
+
+    /** The payment's detail screen, opened from its row, once loaded. */
+    static PaymentDetailActivity open(ActivityController<MainActivity> main, RecyclerView rows, String id) {
+        row(rows, id).performClick();
+        PaymentDetailActivity detail = launch(PaymentDetailActivity.class, next(main.get(), PaymentDetailActivity.class)).get();
+        waitFor("payment " + id, () -> detail.findViewById(R.id.tvAmount) != null
+                && !((TextView) detail.findViewById(R.id.tvAmount)).getText().toString().isEmpty());
+        return detail;
+    }
+
+    /** Answers the dialog on top with its positive button. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+    }
+
+    // P4
+    @Test
+    public void openPaymentAndItsSlip() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        PaymentDetailActivity detail = open(main, paymentTab(main), "0999");
+        assertEquals("Payment #0999", detail.getSupportActionBar().getTitle().toString());
+        assertTrue(shows(detail.findViewById(R.id.tvAmount), "450"));
+        assertTrue(shows(detail.findViewById(R.id.tvBankName), "Kasikorn"));
+        assertTrue(shows(detail.findViewById(R.id.tvInformerComment), "Paid at noon"));
+        assertTrue(shows(detail.findViewById(R.id.layoutExpandableProductPriceDetiail), "0107"));
+        assertEquals(1, Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "999").get("read_flag").getAsInt());
+
+        detail.findViewById(R.id.ivFile).performClick();
+        Intent slip = next(detail, FullViewImageActivity.class);
+        assertEquals(server.url() + "/img/slip-999.png", slip.getStringExtra("image_path"));
+    }
+
+    // P5: LESS asks, then force=1; S1: the new detail keeps its tag, so expanding an order scrolls to it.
+    @Test
+    public void acceptLessThanTheOrderAfterAsking() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        PaymentDetailActivity detail = open(main, paymentTab(main), "0998");
+        detail.findViewById(R.id.btnAccept).performClick();
+        confirm();
+        waitFor("the LESS question", () -> shows(ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message), "less than"));
+        confirm();
+        JsonObject payment = Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "998");
+        waitFor("accepted", () -> shows(detail.findViewById(R.id.tvStatus), "Accepted"));
+        assertEquals("accepted", payment.get("stage").getAsString());
+        assertEquals("wait_send", Store.find(server.store.shop("2001").getAsJsonArray("orders"), "id", "106").get("stage").getAsString());
+        assertEquals(View.GONE, detail.findViewById(R.id.btnAccept).getVisibility());
+
+        NestedScrollView scroll = detail.findViewById(R.id.scrollView);
+        detail.findViewById(R.id.layoutExpandCollapse).performClick();
+        waitFor("scrolled to the order", () -> scroll.getScrollY() > 0);
     }
 }
