@@ -266,8 +266,15 @@ public abstract class AppTest {
         return found[0];
     }
 
-    /** Starts an activity as the system does and returns its controller. */
+    /**
+     * Starts an activity as the system does and returns its controller. On a device the launch
+     * runs in one message and its first frame holds later messages back, so no network answer is
+     * handled before the screen is up; the stand-in answers faster than these steps, so its
+     * answers (it serves one request at a time, locked on itself) wait until the launch is done.
+     */
     public static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup();
+        synchronized (server) {
+            return Robolectric.buildActivity(cls, intent).setup();
+        }
     }
 }

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +34,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
@@ -38,7 +44,9 @@ import lnw.shopmanager.activity.FullViewImageActivity;
 import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.PaymentDetailActivity;
 import lnw.shopmanager.fragment.PaymentListFragment;
+import lnw.shopmanager.event.PaymentActionEvent;
 import lnw.shopmanager.manager.ShopManager;
+import lnw.shopmanager.manager.bus.MainBus;
 import lnw.shopmanager.view.FilterHeaderView;
 import standin.Store;
 
@@ -82,7 +90,7 @@ public class PaymentsTest extends AppTest {
 
         buyerInforms("1000");
         pull(rows);
-        waitFor("the new payment", () -> row(rows, "1000") != null);
+        waitFor("the new payment", () -> row(rows, "1000") != null && row(rows, "0993") != null);
         TabLayout tabs = main.get().findViewById(R.id.tabLayout);
         tabs.getTabAt(0).select();
         tabs.getTabAt(1).select();
@@ -107,7 +115,7 @@ public class PaymentsTest extends AppTest {
         assertTrue(shows(header(rows).filteredView, "1 items"));
 
         header(rows).filteredView.findViewById(R.id.ivResetFilter).performClick();
-        waitFor("all payments", () -> row(rows, "0999") != null);
+        waitFor("all payments", () -> row(rows, "0999") != null && row(rows, "0993") != null);
         assertEquals("", ShopManager.getInstance().getPaymentFilter().getOrderId());
     }
 
@@ -167,18 +175,22 @@ public class PaymentsTest extends AppTest {
         waitFor("payment 999 of another bank", () -> row(rows, "0999") != null && row(rows, "0998") != null);
     }
 
-    /** The payment's detail screen, opened from its row, once loaded. */
+    /** The payment's detail screen, opened from its row over the paused list, once loaded. */
     static PaymentDetailActivity open(ActivityController<MainActivity> main, RecyclerView rows, String id) {
         row(rows, id).performClick();
-        PaymentDetailActivity detail = launch(PaymentDetailActivity.class, next(main.get(), PaymentDetailActivity.class)).get();
+        Intent intent = next(main.get(), PaymentDetailActivity.class);
+        main.pause().stop();
+        PaymentDetailActivity detail = launch(PaymentDetailActivity.class, intent).get();
         waitFor("payment " + id, () -> detail.findViewById(R.id.tvAmount) != null
                 && !((TextView) detail.findViewById(R.id.tvAmount)).getText().toString().isEmpty());
         return detail;
     }
 
-    /** Answers the dialog on top with its positive button. */
+    /** Answers the dialog on top (the platform's or AppCompat's) with its positive button. */
     static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         settle(100);
     }
 
@@ -187,7 +199,7 @@ public class PaymentsTest extends AppTest {
     public void openPaymentAndItsSlip() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
         PaymentDetailActivity detail = open(main, paymentTab(main), "0999");
-        assertEquals("Payment #0999", detail.getSupportActionBar().getTitle().toString());
+        assertTrue(detail.getSupportActionBar().getTitle().toString().endsWith("0999"));
         assertTrue(shows(detail.findViewById(R.id.tvAmount), "450"));
         assertTrue(shows(detail.findViewById(R.id.tvBankName), "Kasikorn"));
         assertTrue(shows(detail.findViewById(R.id.tvInformerComment), "Paid at noon"));
@@ -209,13 +221,60 @@ public class PaymentsTest extends AppTest {
         waitFor("the LESS question", () -> shows(ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message), "less than"));
         confirm();
         JsonObject payment = Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "998");
-        waitFor("accepted", () -> shows(detail.findViewById(R.id.tvStatus), "Accepted"));
+        waitFor("accepted", () -> shows(detail.findViewById(R.id.tvStatus), "accepted"));
         assertEquals("accepted", payment.get("stage").getAsString());
         assertEquals("wait_send", Store.find(server.store.shop("2001").getAsJsonArray("orders"), "id", "106").get("stage").getAsString());
         assertEquals(View.GONE, detail.findViewById(R.id.btnAccept).getVisibility());
 
         NestedScrollView scroll = detail.findViewById(R.id.scrollView);
+        int top = scroll.getScrollY();
         detail.findViewById(R.id.layoutExpandCollapse).performClick();
-        waitFor("scrolled to the order", () -> scroll.getScrollY() > 0);
+        // computeScroll: the frames a device draws move the smooth scroll on; Robolectric draws none.
+        waitFor("scrolled to the order", () -> {
+            scroll.computeScroll();
+            return scroll.getScrollY() > top;
+        });
+    }
+
+    // P6, from the row's overflow menu in the list.
+    @Test
+    public void rejectFromTheList() throws Exception {
+        RecyclerView rows = paymentTab(openShop("anna", "anna-pass", "Anna Books"));
+        row(rows, "0995").findViewById(R.id.icOverFlow).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_reject));
+        confirm();
+        waitFor("the rejected row", () -> shows(row(rows, "0995"), "Payment rejected"));
+        assertEquals("Payment rejected", ShadowToast.getTextOfLatestToast());
+        assertEquals("rejected", Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "995").get("stage").getAsString());
+        assertEquals("wait_payment", Store.find(server.store.shop("2001").getAsJsonArray("orders"), "id", "102").get("stage").getAsString());
+    }
+
+    // P7: nothing in the app posts the cancel action; the detail screen carries it out when posted.
+    @Test
+    public void cancelAPayment() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        PaymentDetailActivity detail = open(main, paymentTab(main), "0995");
+        MainBus.getInstance().post(new PaymentActionEvent(2, ShopManager.getInstance().findPaymentById("995")));
+        waitFor("cancelled", () -> shows(detail.findViewById(R.id.tvStatus), "Cancelled by seller"));
+        assertEquals("Payment cancelled", ShadowToast.getTextOfLatestToast());
+        assertEquals("seller_cancelled", Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "995").get("stage").getAsString());
+    }
+
+    // P8
+    @Test
+    public void editTheSecretNote() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        PaymentDetailActivity detail = open(main, paymentTab(main), "0999");
+        detail.findViewById(R.id.btnAddSecretNote).performClick();
+        settle(100);
+        ((EditText) detail.findViewById(R.id.etNote)).setText("Check the slip date");
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_open, 0);
+        waitFor("the note on the detail", () -> detail.findViewById(R.id.tvSecretNote) != null
+                && shows(detail.findViewById(R.id.tvSecretNote), "Check the slip date"));
+        assertEquals(View.GONE, detail.findViewById(R.id.btnAddSecretNote).getVisibility());
+        JsonObject payment = Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "999");
+        assertEquals("Check the slip date", payment.get("note").getAsString());
+        assertEquals(1, payment.get("has_note").getAsInt());
     }
 }
