@@ -6,15 +6,14 @@ import static lnw.shopmanager.customers.CustomersTest.mail;
 import static lnw.shopmanager.customers.CustomersTest.overflow;
 import static lnw.shopmanager.customers.CustomersTest.pull;
 import static lnw.shopmanager.customers.CustomersTest.start;
+import static lnw.shopmanager.notifications.PushTest.push;
+import static lnw.shopmanager.notifications.PushTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,19 +22,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,7 +43,6 @@ import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.MessageDetailActivity;
 import lnw.shopmanager.fragment.MessageListFragment;
 import lnw.shopmanager.manager.ShopManager;
-import lnw.shopmanager.service.gcm.MyGcmListenerService;
 import standin.Store;
 
 /**
@@ -102,7 +95,7 @@ public class MessagesTest extends AppTest {
 
         // A sender without a number offers e-mail alone.
         row(list, "Opening hours").performLongClick();
-        ListView ways = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView ways = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(1, ways.getAdapter().getCount());
         assertEquals("Email", ways.getAdapter().getItem(0).toString());
 
@@ -155,17 +148,8 @@ public class MessagesTest extends AppTest {
     public void aPushOpensTheMessage() throws Exception {
         // Signed in, the app in the background.
         signIn("anna", "anna-pass").pause().stop();
-        RemoteMessage push = new RemoteMessage.Builder("shop-manager").setData(Map.of(
-                "title", "Anna Books", "message", "A message from a buyer",
-                "options", "{\"notification_id\": \"9201\", \"type\": \"lnwshop/owner/contact_us\","
-                        + " \"extra\": {\"url\": \"https://anna-books.example/message/5011\", \"shop_id\": \"2001\", \"item_id\": \"5011\"}}"))
-                .build();
-        Robolectric.buildService(MyGcmListenerService.class).create().get().onMessageReceived(push);
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
-        Intent intent = stack[stack.length - 1];
-
+        push("lnwshop/owner/contact_us", "https://anna-books.example/manage/message/5011", "2001", "5011");
+        Intent intent = tap();
         MessageDetailActivity detail = start(MessageDetailActivity.class, intent).get();
         waitFor("the message", () -> shows(detail.findViewById(R.id.tvMessageContent), "When does the shop open on Sundays?"));
         assertEquals("read", stored("5011").get("status").getAsString());

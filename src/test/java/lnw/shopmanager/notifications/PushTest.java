@@ -45,7 +45,7 @@ import lnw.shopmanager.service.gcm.RegistrationIntentService;
 public class PushTest extends AppTest {
 
     /** Firebase delivers the hub's push: title, message and the notification as a JSON string. */
-    static void push(String type, String url, String shopId, String itemId) {
+    public static void push(String type, String url, String shopId, String itemId) {
         String options = "{\"notification_id\":\"77\",\"type\":\"" + type + "\",\"extra\":{\"url\":\"" + url
                 + "\",\"shop_id\":\"" + shopId + "\",\"item_id\":\"" + itemId + "\"}}";
         RemoteMessage message = new RemoteMessage.Builder("hub@fcm").addData("title", "Anna Books")
@@ -58,7 +58,7 @@ public class PushTest extends AppTest {
     }
 
     /** The one notification shown since the last clear; its tap intent. */
-    static Intent tap() {
+    public static Intent tap() {
         List<Notification> shown = shadowOf(notifications()).getAllNotifications();
         assertEquals(1, shown.size());
         notifications().cancelAll();
