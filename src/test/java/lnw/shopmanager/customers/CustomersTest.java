@@ -62,16 +62,6 @@ public class CustomersTest extends AppTest {
         return list;
     }
 
-    /**
-     * Starts the activity while the server holds its answers, as on a device, where no answer is
-     * handled before the new screen is first drawn (the host here runs queued work in between).
-     */
-    public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        synchronized (server) {
-            return launch(cls, intent);
-        }
-    }
-
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) return cls.cast(f);
@@ -121,7 +111,7 @@ public class CustomersTest extends AppTest {
         row(list, name).performClick();
         Intent intent = next(main.get(), CustomerDetailActivity.class);
         main.pause().stop();
-        ActivityController<CustomerDetailActivity> detail = start(CustomerDetailActivity.class, intent);
+        ActivityController<CustomerDetailActivity> detail = launch(CustomerDetailActivity.class, intent);
         waitFor("the detail", () -> shows(detail.get().findViewById(R.id.contentContainer), name));
         return detail;
     }

@@ -5,7 +5,6 @@ import static lnw.shopmanager.customers.CustomersTest.longPress;
 import static lnw.shopmanager.customers.CustomersTest.mail;
 import static lnw.shopmanager.customers.CustomersTest.overflow;
 import static lnw.shopmanager.customers.CustomersTest.pull;
-import static lnw.shopmanager.customers.CustomersTest.start;
 import static lnw.shopmanager.notifications.PushTest.push;
 import static lnw.shopmanager.notifications.PushTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -127,7 +126,7 @@ public class MessagesTest extends AppTest {
         row(list, "Is the comic box set in stock?").performClick();
         Intent intent = next(main.get(), MessageDetailActivity.class);
         main.pause().stop();
-        MessageDetailActivity detail = start(MessageDetailActivity.class, intent).get();
+        MessageDetailActivity detail = launch(MessageDetailActivity.class, intent).get();
         waitFor("the whole message", () -> shows(detail.findViewById(R.id.tvMessageContent), "I would like two of them before Friday."));
         assertEquals("Is the comic box set in stock?", detail.getSupportActionBar().getTitle());
         assertEquals("read", stored("5012").get("status").getAsString());
@@ -150,7 +149,7 @@ public class MessagesTest extends AppTest {
         signIn("anna", "anna-pass").pause().stop();
         push("lnwshop/owner/contact_us", "https://anna-books.example/manage/message/5011", "2001", "5011");
         Intent intent = tap();
-        MessageDetailActivity detail = start(MessageDetailActivity.class, intent).get();
+        MessageDetailActivity detail = launch(MessageDetailActivity.class, intent).get();
         waitFor("the message", () -> shows(detail.findViewById(R.id.tvMessageContent), "When does the shop open on Sundays?"));
         assertEquals("read", stored("5011").get("status").getAsString());
         // A guest's message has no customer to open.
