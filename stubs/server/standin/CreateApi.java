@@ -21,6 +21,7 @@ public class CreateApi {
 
     static void register(StandInServer server) {
         registerPicker(server);
+        registerAddresses(server);
         server.shopRoute("/{shop}/json/manage/create_order/{type}", (r, shop) -> {
             if (r.method.equals("POST")) {
                 return create(r, shop);
@@ -117,6 +118,159 @@ public class CreateApi {
             answer.addProperty("limit", PAGE);
             return Reply.ok(answer);
         });
+    }
+
+    /** Contacts on one page of the address list. */
+    static final int CONTACT_PAGE = 5;
+
+    /**
+     * The buyer's addresses: the shop's contacts, "receiver" (saved by the shop) or
+     * "guest_receiver" (given with an order the shop created), and the address areas (provinces,
+     * their districts and sub-districts, the same for every shop).
+     */
+    static void registerAddresses(StandInServer server) {
+        server.shopRoute("/{shop}/json/manage/contacts", (r, shop) -> {
+            JsonArray found = new JsonArray();
+            String keyword = r.param("keyword") == null ? "" : r.param("keyword").toLowerCase();
+            for (JsonElement element : array(shop, "contacts")) {
+                JsonObject contact = element.getAsJsonObject();
+                if (contact.get("ckey").getAsString().equals(r.param("ckey"))
+                        && (contact.get("name").getAsString().toLowerCase().contains(keyword)
+                        || contact.get("telephone").getAsString().contains(keyword)
+                        || contact.get("address").getAsString().toLowerCase().contains(keyword))) {
+                    found.add(contact);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("contacts", Store.page(found, "contacts", r, CONTACT_PAGE));
+            return Reply.ok(answer);
+        });
+        // The contact with the area lists its editor shows.
+        server.shopRoute("/{shop}/json/manage/contact", (r, shop) -> {
+            JsonObject contact = Store.find(array(shop, "contacts"), "id", r.param("cid"));
+            if (contact == null) {
+                return Reply.error("CONTACT_NOT_FOUND", "No contact " + r.param("cid"));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("contact", contact);
+            JsonObject province = Store.find(server.store.data.getAsJsonArray("provinces"), "id", contact.get("province_id").getAsString());
+            JsonObject district = Store.find(province.getAsJsonArray("districts"), "id", contact.get("district_id").getAsString());
+            answer.add("province", areas(server.store.data.getAsJsonArray("provinces")));
+            answer.add("district", areas(province.getAsJsonArray("districts")));
+            answer.add("subdistrict", areas(district.getAsJsonArray("subdistricts")));
+            return Reply.ok(answer);
+        });
+        // A new contact (cid empty or 0) or a changed one; each field that is wrong is named in
+        // error_data.
+        server.shopRoute("/{shop}/json/manage/contact_save", (r, shop) -> {
+            JsonObject given = JsonParser.parseString(r.param("contact_json")).getAsJsonObject();
+            JsonObject errors = addressErrors(server.store, given);
+            if (errors.size() > 0) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("error", 1);
+                answer.addProperty("error_key", "CONTACT-ERROR");
+                answer.add("error_data", errors);
+                return Reply.json(answer);
+            }
+            String cid = r.param("cid");
+            JsonObject contact = cid == null || cid.isEmpty() || cid.equals("0") ? null : Store.find(array(shop, "contacts"), "id", cid);
+            if (contact == null) {
+                contact = new JsonObject();
+                contact.addProperty("id", Long.parseLong(nextId(array(shop, "contacts"), 30)));
+                contact.addProperty("ckey", r.param("ckey") == null ? "receiver" : r.param("ckey"));
+                shop.getAsJsonArray("contacts").add(contact);
+            }
+            for (String key : given.keySet()) {
+                contact.add(key, given.get(key));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("contact", contact);
+            return Reply.ok(answer);
+        });
+        server.shopRoute("/{shop}/json/manage/contact_remove", (r, shop) -> {
+            JsonObject contact = Store.find(array(shop, "contacts"), "id", r.param("cid"));
+            if (contact == null) {
+                return Reply.error("CONTACT_NOT_FOUND", "No contact " + r.param("cid"));
+            }
+            shop.getAsJsonArray("contacts").remove(contact);
+            return Reply.ok(new JsonObject());
+        });
+        server.shopRoute("/{shop}/json/addr_province", (r, shop) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("provinces", areas(server.store.data.getAsJsonArray("provinces")));
+            return Reply.ok(answer);
+        });
+        server.shopRoute("/{shop}/json/addr_district", (r, shop) -> {
+            JsonObject province = Store.find(server.store.data.getAsJsonArray("provinces"), "id", r.param("province_id"));
+            JsonObject answer = new JsonObject();
+            answer.add("districts", areas(province == null ? new JsonArray() : province.getAsJsonArray("districts")));
+            answer.addProperty("province_id", r.param("province_id"));
+            return Reply.ok(answer);
+        });
+        server.shopRoute("/{shop}/json/addr_subdistrict", (r, shop) -> {
+            JsonObject province = Store.find(server.store.data.getAsJsonArray("provinces"), "id", r.param("province_id"));
+            JsonObject district = province == null ? null : Store.find(province.getAsJsonArray("districts"), "id", r.param("district_id"));
+            JsonObject answer = new JsonObject();
+            answer.add("subdistricts", areas(district == null ? new JsonArray() : district.getAsJsonArray("subdistricts")));
+            answer.addProperty("province_id", r.param("province_id"));
+            answer.addProperty("district_id", r.param("district_id"));
+            return Reply.ok(answer);
+        });
+    }
+
+    /** The areas without their sub-areas: id, name (and zipcode). */
+    static JsonArray areas(JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement element : list) {
+            JsonObject area = element.getAsJsonObject().deepCopy();
+            area.remove("districts");
+            area.remove("subdistricts");
+            out.add(area);
+        }
+        return out;
+    }
+
+    /** An address's wrong fields, each with its message: name, the areas, zipcode, telephone. */
+    static JsonObject addressErrors(Store store, JsonObject address) {
+        JsonObject errors = new JsonObject();
+        if (text(address, "name").isEmpty()) {
+            errors.addProperty("name", "The receiver's name is missing");
+        }
+        JsonObject province = Store.find(store.data.getAsJsonArray("provinces"), "id", text(address, "province_id"));
+        JsonObject district = province == null ? null : Store.find(province.getAsJsonArray("districts"), "id", text(address, "district_id"));
+        JsonObject subdistrict = district == null ? null : Store.find(district.getAsJsonArray("subdistricts"), "id", text(address, "subdistrict_id"));
+        if (province == null) {
+            errors.addProperty("province_id", "Choose a province");
+        } else if (district == null) {
+            errors.addProperty("district_id", "Choose a district of " + province.get("name").getAsString());
+        } else if (subdistrict == null) {
+            errors.addProperty("subdistrict_id", "Choose a sub-district of " + district.get("name").getAsString());
+        } else if (!subdistrict.get("zipcode").getAsString().equals(text(address, "zipcode"))) {
+            errors.addProperty("zipcode", "The zipcode of " + subdistrict.get("name").getAsString() + " is " + subdistrict.get("zipcode").getAsString());
+        }
+        if (!text(address, "telephone").matches("0[0-9]{8,9}")) {
+            errors.addProperty("telephone", "The telephone number is wrong");
+        }
+        return errors;
+    }
+
+    /** The address as one text: the street, then sub-district, district, province and zipcode. */
+    static String fullAddress(Store store, JsonObject address) {
+        JsonObject province = Store.find(store.data.getAsJsonArray("provinces"), "id", text(address, "province_id"));
+        JsonObject district = Store.find(province.getAsJsonArray("districts"), "id", text(address, "district_id"));
+        JsonObject subdistrict = Store.find(district.getAsJsonArray("subdistricts"), "id", text(address, "subdistrict_id"));
+        return text(address, "address") + "<br>" + subdistrict.get("name").getAsString() + " " + district.get("name").getAsString()
+                + " " + province.get("name").getAsString() + " " + text(address, "zipcode");
+    }
+
+    static String text(JsonObject item, String key) {
+        return item.has(key) && !item.get(key).isJsonNull() ? item.get(key).getAsString() : "";
+    }
+
+    /** One more than the greatest id of the list, and more than start. */
+    static String nextId(JsonArray items, long start) {
+        String newest = Store.newestId(items);
+        return String.valueOf(Math.max(start, newest.isEmpty() ? 0 : Long.parseLong(newest)) + 1);
     }
 
     /** Fills product_num down the tree; returns the tree's count. */
@@ -312,7 +466,7 @@ public class CreateApi {
         }
         JsonObject order = new JsonObject();
         JsonArray orders = array(shop, "orders");
-        String id = String.valueOf(Math.max(5000, orders.size() == 0 ? 0 : Long.parseLong(Store.newestId(orders))) + 1);
+        String id = nextId(orders, 5000);
         order.addProperty("id", id);
         return Reply.ok(order);
     }

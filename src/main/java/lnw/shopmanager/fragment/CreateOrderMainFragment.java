@@ -2336,7 +2336,7 @@ public class CreateOrderMainFragment extends BasePopupFragment {
                         Double priceInServer = productJSON.get("amount").getAsDouble() / productJSON.get("quantity").getAsDouble();
 
                         //check price
-                        if (priceInServer != product.getPrice() || productJSON.get("remain").getAsInt() != Integer.valueOf(product.getRemain())) {
+                        if (!priceInServer.equals(product.getPrice()) || productJSON.get("remain").getAsInt() != Integer.valueOf(product.getRemain())) {
                             //if manual
                             if (product.getManualPrice() != null && priceInServer.equals(Double.valueOf(product.getManualPrice()))) {
                                 continue;
@@ -4545,7 +4545,7 @@ public class CreateOrderMainFragment extends BasePopupFragment {
                     if (setting.containsKey(CreateOrderMainFragment.settingType.specialDiscount)) {
                         // Stored extras are raw Objects, so the current discount is read back
                         // through toString() before comparison.
-                        if (Double.valueOf(setting.get(CreateOrderMainFragment.settingType.specialDiscount).toString() ) != data.getExtras().get("price")) {
+                        if (!Double.valueOf(setting.get(CreateOrderMainFragment.settingType.specialDiscount).toString()).equals(Double.valueOf(data.getExtras().get("price").toString()))) {
                             setting.put(CreateOrderMainFragment.settingType.specialDiscount, data.getExtras().get("price"));
                         }
                     } else {

@@ -1112,7 +1112,6 @@ public class EditAddressFragment extends BasePopupFragment   {
           key = mapSubDistrict.inverse().get(event.selectedString);
         }
         if (key != null) {
-          contactResponsee.getContact().setSubDistrictID(key);
           if (!key.equals(contactResponsee.getContact().getSubDistrictID())) {
             contactResponsee.getContact().setSubDistrictID(key);
 

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +56,57 @@ public class CreateScreenTest extends AppTest {
 
     /** Answers the dialog on screen with this button (AlertDialog.BUTTON_POSITIVE...). */
     static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(button).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the dialog on screen, or "". */
+    static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** The screen this one starts, as the system shows it: this one pauses under it. */
+    static <T extends Activity> ActivityController<T> over(ActivityController<? extends Activity> under, Class<T> cls) {
+        Intent intent = next(under.get(), cls);
+        under.pause();
+        return launch(cls, intent);
+    }
+
+    /** The screen on top has finished: its result goes to the one under it, which resumes. */
+    static void back(ActivityController<? extends Activity> top, ActivityController<? extends Activity> under) {
+        assertTrue(top.get().isFinishing());
+        shadowOf(under.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(),
+                shadowOf(top.get()).getResultIntent());
+        top.pause().stop().destroy();
+        under.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the toolbar's menu item with this title. */
+    static void menu(Activity activity, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuBuilder menu = (MenuBuilder) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                menu.performItemAction(menu.getItem(i), 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** The page on the create screen now. */
+    static Fragment page(ActivityController<CreateOrderActivity> create) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return create.get().getSupportFragmentManager().findFragmentById(R.id.contentContainer);
     }
 
     static CreateOrderMainFragment mainPage(ActivityController<CreateOrderActivity> create) {
