@@ -4512,10 +4512,14 @@ public class CreateOrderMainFragment extends BasePopupFragment {
 
         if (canPayLink.containsKey(key)) {
             imgID = canPayLink.get(key);
-        } else if (Gateway.bankImgMap.containsKey(key.toUpperCase())) {
-            imgID = Gateway.bankImgMap.get(key.toUpperCase());
         } else {
+            // The bank map holds mixed-case keys ("PayPal", "LnwPay"), so the case is ignored.
             imgID = R.drawable.unknown_payment;
+            for (Map.Entry<String, Integer> bank : Gateway.bankImgMap.entrySet()) {
+                if (bank.getKey().equalsIgnoreCase(key)) {
+                    imgID = bank.getValue();
+                }
+            }
         }
         return imgID;
     }

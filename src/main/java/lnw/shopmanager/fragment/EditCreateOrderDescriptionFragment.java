@@ -1,5 +1,6 @@
 package lnw.shopmanager.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,10 +9,12 @@ import android.widget.EditText;
 
 import lnw.shopmanager.R;
 import lnw.shopmanager.activity.CreateOrderActivity;
+import lnw.shopmanager.manager.ShopManager;
 
 /**
  * Edits the create screen's order note. Save leaves the text under the description + "_new" key
- * of CreateOrderMainFragment's settings, which shows it when its view comes back.
+ * of the create screen's draft (preferences prefName + shop id); CreateOrderMainFragment shows it
+ * when its view comes back.
  */
 public class EditCreateOrderDescriptionFragment extends BaseFragment {
 
@@ -33,9 +36,12 @@ public class EditCreateOrderDescriptionFragment extends BaseFragment {
         view.findViewById(R.id.saveDescription).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CreateOrderMainFragment main = ((CreateOrderActivity) getActivity()).getMainFragment();
-                main.setting.put(CreateOrderMainFragment.settingType.description + "_new", descriptionText.getText().toString());
-                getActivity().getSupportFragmentManager().popBackStack();
+                CreateOrderActivity activity = (CreateOrderActivity) getActivity();
+                activity.getSharedPreferences(activity.prefName + ShopManager.getInstance().getShop().getShopID(), Context.MODE_PRIVATE)
+                        .edit()
+                        .putString(CreateOrderMainFragment.settingType.description + "_new", descriptionText.getText().toString())
+                        .commit();
+                activity.getSupportFragmentManager().popBackStack();
             }
         });
         return view;
