@@ -24,7 +24,7 @@ public class CreateApi {
         registerAddresses(server);
         server.shopRoute("/{shop}/json/manage/create_order/{type}", (r, shop) -> {
             if (r.method.equals("POST")) {
-                return create(r, shop);
+                return create(server, r, shop);
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("can_send_sms", shop.has("can_send_sms") && shop.get("can_send_sms").getAsBoolean());
@@ -453,10 +453,20 @@ public class CreateApi {
     }
 
     /**
-     * Submits the form as a new order of the shop, priced as create_order_sample prices it.
+     * Submits the form as a new order of the shop, priced as create_order_sample prices it. An
+     * order needs the buyer's address (a contact, or a new one that is kept as a guest_receiver
+     * contact) and, like a cart link, a shipping type the pieces can go by when the shop ships
+     * them; a POS sale needs neither. A POS sale paid in cash is completed at once. The same
+     * request_id gives the same order. The products' stock goes down, and the buyer's e-mail and
+     * SMS go to the outbox.
      */
-    static Reply create(Request r, JsonObject shop) {
+    static Reply create(StandInServer server, Request r, JsonObject shop) {
         String type = r.path("type");
+        JsonArray orders = array(shop, "orders");
+        JsonObject same = r.param("request_id") == null ? null : Store.find(orders, "request_id", r.param("request_id"));
+        if (same != null) {
+            return created(server, shop, same);
+        }
         JsonObject cart = cart(r, shop);
         if (cart.has("error_key")) {
             return Reply.error(cart.get("error_key").getAsString(), cart.get("error_data").getAsString());
@@ -464,11 +474,156 @@ public class CreateApi {
         if (cart.get("pieces").getAsInt() == 0) {
             return Reply.error("BUY-NO_ITEM", null);
         }
-        JsonObject order = new JsonObject();
-        JsonArray orders = array(shop, "orders");
+        // A cart link's buyer may give the address on the cart's page.
+        JsonObject receiver = null;
+        String json = r.param("newaddress_json");
+        if (!type.equals("3") && json != null && !json.isEmpty()) {
+            receiver = JsonParser.parseString(json).getAsJsonObject();
+            JsonObject errors = addressErrors(server.store, receiver);
+            if (errors.size() > 0) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("error", 1);
+                answer.addProperty("error_key", "ADDRESS-ERROR");
+                answer.add("error_data", errors);
+                return Reply.json(answer);
+            }
+            receiver.addProperty("id", Long.parseLong(nextId(array(shop, "contacts"), 30)));
+            receiver.addProperty("ckey", "guest_receiver");
+            shop.getAsJsonArray("contacts").add(receiver);
+        } else if (!type.equals("3")) {
+            receiver = Store.find(array(shop, "contacts"), "id", r.param("address_id"));
+        }
+        if (type.equals("1") && receiver == null) {
+            return Reply.error("ADDRESS_ID-ERROR", null);
+        }
+        String stid = r.param("stid");
+        if (!type.equals("3") && !cart.has("shipping_type") && cart.getAsJsonArray("shipping_types").size() > 0
+                && (type.equals("1") || stid != null && !stid.isEmpty())) {
+            return Reply.error("BUY-NO_SHIPPINGTYPE", null);
+        }
+
         String id = nextId(orders, 5000);
+        JsonObject price = cart.getAsJsonObject("price");
+        JsonObject order = new JsonObject();
         order.addProperty("id", id);
-        return Reply.ok(order);
+        order.addProperty("request_id", r.param("request_id"));
+        order.addProperty("secret", "n" + Long.toString(Long.parseLong(id) * 7919, 36));
+        order.addProperty("order_time", now());
+        order.addProperty("read_flag", 1);
+        order.addProperty("owner_create_flag", Integer.parseInt(type));
+        order.addProperty("lnwpay_flag", cart.get("lnwpay_flag").getAsInt());
+        order.addProperty("price", String.valueOf(price.get("pay").getAsDouble()));
+        order.addProperty("product_price", String.valueOf(price.get("product").getAsDouble()));
+        order.addProperty("shipping_price", String.valueOf(price.get("shipping").getAsDouble()));
+        order.addProperty("discount_price", String.valueOf(price.get("after_product_discount").getAsDouble() + price.get("after_shipping_discount").getAsDouble()));
+        order.add("discounts", cart.get("discounts"));
+        if (cart.has("shipping_type")) {
+            order.add("shipping_type_text", cart.getAsJsonObject("shipping_type").get("name"));
+        }
+        JsonObject channel = Store.find(array(shop, "order_channels"), "channel_id", r.param("shop_channel_id"));
+        if (channel != null) {
+            order.add("channel", channel.get("key"));
+        }
+        if (r.param("detail") != null && !r.param("detail").isEmpty()) {
+            order.addProperty("detail", r.param("detail"));
+        }
+        if (r.param("payment_provider") != null && !r.param("payment_provider").isEmpty()) {
+            order.addProperty("payment_provider", r.param("payment_provider"));
+            order.addProperty("payment_install_period", r.param("payment_install_period"));
+        }
+        if (r.param("payment") != null && !r.param("payment").isEmpty()) {
+            order.add("payment_detail", JsonParser.parseString(r.param("payment")));
+        }
+        boolean cash = type.equals("3") && order.has("payment_detail") && order.getAsJsonObject("payment_detail").has("check_inform");
+        order.addProperty("stage", cash ? "completed" : "wait_payment");
+        if (cash) {
+            order.addProperty("payment_time", now());
+        }
+        if (cart.get("lnwpay_flag").getAsInt() > 0) {
+            order.add("lnwpay_link", lnwpayLinks(shop, id));
+        }
+        if (receiver != null) {
+            JsonObject to = new JsonObject();
+            to.add("name", receiver.get("name"));
+            to.add("telephone", receiver.get("telephone"));
+            to.add("email", receiver.get("email"));
+            to.addProperty("address", fullAddress(server.store, receiver));
+            order.add("receiver", to);
+            if ("1".equals(r.param("send_email_receiver")) && !text(receiver, "email").isEmpty()) {
+                outbox(server.store, id, "email", text(receiver, "email"));
+            }
+            if ("1".equals(r.param("want_sms")) && !text(receiver, "mobile").isEmpty()) {
+                outbox(server.store, id, "sms", text(receiver, "mobile"));
+            }
+        }
+        JsonArray products = new JsonArray();
+        for (Map.Entry<String, JsonElement> line : cart.getAsJsonObject("products").entrySet()) {
+            JsonObject item = Store.find(array(shop, "products"), "id", line.getKey());
+            int quantity = line.getValue().getAsJsonObject().get("quantity").getAsInt();
+            JsonObject bought = new JsonObject();
+            bought.add("id", item.get("id"));
+            bought.add("code", item.get("code"));
+            bought.add("name", item.get("name"));
+            bought.addProperty("quantity", String.valueOf(quantity));
+            bought.addProperty("price", line.getValue().getAsJsonObject().get("amount").getAsDouble() / quantity);
+            bought.add("thumbnail", item.get("thumbnail"));
+            products.add(bought);
+            long remain = item.get("remain").getAsLong();
+            if (remain != UNLIMITED) {
+                item.addProperty("remain", String.valueOf(remain - quantity));
+            }
+        }
+        order.add("products", products);
+        orders.add(order);
+        return created(server, shop, order);
+    }
+
+    /** The remain of a product with no stock limit. */
+    static final long UNLIMITED = 999666999L;
+
+    static Reply created(StandInServer server, JsonObject shop, JsonObject order) {
+        JsonObject shown = OrderApi.view(server, shop, order);
+        JsonObject answer = new JsonObject();
+        answer.add("order_id", order.get("id"));
+        answer.add("order_cc_url", shown.get("cc_url"));
+        answer.add("order_cc_url_v2", shown.get("cc_url_v2"));
+        return Reply.ok(answer);
+    }
+
+    /**
+     * The LnwPay payment links of an order: one per channel of the shop's LnwPay configuration,
+     * and "<channel>-sub" with one per provider of a channel that has them.
+     */
+    static JsonObject lnwpayLinks(JsonObject shop, String orderId) {
+        JsonObject links = new JsonObject();
+        for (Map.Entry<String, JsonElement> channel : object(shop, "payment_config_lnwpay").entrySet()) {
+            if (channel.getKey().equals("default") || channel.getKey().equals("lang")) {
+                continue;
+            }
+            String url = "https://pay.example/" + orderId + "/" + channel.getKey();
+            links.addProperty(channel.getKey(), url);
+            JsonElement providers = channel.getValue().getAsJsonObject().get("providers");
+            if (providers != null && providers.isJsonObject()) {
+                JsonObject sub = new JsonObject();
+                for (String provider : providers.getAsJsonObject().keySet()) {
+                    sub.addProperty(provider, url + "/" + provider);
+                }
+                links.add(channel.getKey() + "-sub", sub);
+            }
+        }
+        return links;
+    }
+
+    /** A message the server sends the buyer, by e-mail or SMS. */
+    static void outbox(Store store, String orderId, String by, String to) {
+        if (!store.data.has("outbox")) {
+            store.data.add("outbox", new JsonArray());
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("order_id", orderId);
+        message.addProperty("by", by);
+        message.addProperty("to", to);
+        store.data.getAsJsonArray("outbox").add(message);
     }
 
     static JsonObject discount(String type, String name, double price) {

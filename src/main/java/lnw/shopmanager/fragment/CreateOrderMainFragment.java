@@ -3422,6 +3422,7 @@ public class CreateOrderMainFragment extends BasePopupFragment {
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         MyGoogleAnalyticHelper.setRetrofitOnFailureLog(call, t);
                         closeProgressBar();
+                        isCreatingCart = false;
                     }
                 });
             }

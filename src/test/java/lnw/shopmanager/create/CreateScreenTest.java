@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -48,7 +49,7 @@ public class CreateScreenTest extends AppTest {
         main.get().findViewById(R.id.fabButton).performClick();
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choose.getListView()).performItemClick(type);
-        ActivityController<CreateOrderActivity> create = launch(CreateOrderActivity.class, next(main.get(), CreateOrderActivity.class));
+        ActivityController<CreateOrderActivity> create = over(main, CreateOrderActivity.class);
         waitFor("prepared", () -> ShopManager.getInstance().getCachePrepare() != null);
         settle(300);
         return create;
@@ -63,6 +64,24 @@ public class CreateScreenTest extends AppTest {
             ((android.app.AlertDialog) dialog).getButton(button).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row of the dialog on screen that shows this text. */
+    static void tapInDialog(String text) {
+        TextView found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        ((View) found.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The message of the dialog on screen, or "". */
@@ -131,6 +150,7 @@ public class CreateScreenTest extends AppTest {
         assertEquals("Choose shipping", text(order, R.id.co_shipping_name));
         assertEquals(View.GONE, view(order, R.id.cc_payment_area).getVisibility());
         order.pause().stop().destroy();
+        main.resume();
 
         ActivityController<CreateOrderActivity> cart = openCreate(main, CART);
         assertEquals("Create cart link", cart.get().getSupportActionBar().getTitle());
@@ -138,6 +158,7 @@ public class CreateScreenTest extends AppTest {
         assertEquals(View.GONE, view(cart, R.id.cc_paycash_area).getVisibility());
         assertEquals("Choose a payment channel", text(cart, R.id.cc_payment_name));
         cart.pause().stop().destroy();
+        main.resume();
 
         ActivityController<CreateOrderActivity> pos = openCreate(main, POS);
         assertEquals("POS sale", pos.get().getSupportActionBar().getTitle());
