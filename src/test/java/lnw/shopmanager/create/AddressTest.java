@@ -48,6 +48,12 @@ public class AddressTest extends AppTest {
         return null;
     }
 
+    /** Whether the address page's tab lists an address showing this text. */
+    static boolean listed(ActivityController<CreateOrderActivity> create, String type, String text) {
+        RecyclerView list = addresses(create, type);
+        return list != null && row(list, text) != null;
+    }
+
     /** Types the text into the editor's row; pick: as the user picks it from the suggestions. */
     static void fill(ActivityController<CreateOrderActivity> create, int row, String text, boolean pick) {
         AddressEditRowView field = page(create).getView().findViewById(row);
@@ -57,16 +63,17 @@ public class AddressTest extends AppTest {
         }
     }
 
+    /** Whether the row's list has come (its text box takes input, its remove button is on). */
     static boolean enabled(ActivityController<CreateOrderActivity> create, int row) {
-        return ((AddressEditRowView) page(create).getView().findViewById(row)).addressDetail.isEnabled();
+        return ((AddressEditRowView) page(create).getView().findViewById(row)).addressRemove.isEnabled();
     }
 
     @Test
     public void picksTheBuyersAddressAndTakesItOff() throws Exception {
         ActivityController<CreateOrderActivity> create = openCreate(ORDER);
         view(create, R.id.co_add_address).performClick();
-        waitFor("both lists", () -> row(addresses(create, "receiver"), "Chai Buyer") != null
-                && row(addresses(create, "guest_receiver"), "Dao Guest") != null);
+        waitFor("both lists", () -> listed(create, "receiver", "Chai Buyer")
+                && listed(create, "guest_receiver", "Dao Guest"));
 
         ((EditText) page(create).getView().findViewById(R.id.search_address)).setText("mali");
         page(create).getView().findViewById(R.id.search_submit).performClick();
@@ -127,9 +134,9 @@ public class AddressTest extends AppTest {
     public void editsAndDeletesASavedAddress() throws Exception {
         ActivityController<CreateOrderActivity> create = openCreate(ORDER);
         view(create, R.id.co_add_address).performClick();
-        waitFor("your addresses", () -> row(addresses(create, "receiver"), "Chai Buyer") != null);
+        waitFor("your addresses", () -> listed(create, "receiver", "Chai Buyer"));
         row(addresses(create, "receiver"), "Chai Buyer").performClick();
-        waitFor("the chosen address", () -> row(addresses(create, "receiver"), "0891234567") != null);
+        waitFor("the chosen address", () -> listed(create, "receiver", "0891234567"));
         row(addresses(create, "receiver"), "0891234567").findViewById(R.id.edit_button).performClick();
         waitFor("the saved address", () -> page(create) instanceof EditAddressFragment && enabled(create, R.id.address_sub_distinct)
                 && ((AddressEditRowView) page(create).getView().findViewById(R.id.address_sub_distinct)).getDetail().equals("Lumphini(10330)"));
@@ -142,15 +149,14 @@ public class AddressTest extends AppTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         fill(create, R.id.address_post_code, "10330", false);
         menu(create.get(), "Save");
-        waitFor("the address list again", () -> row(addresses(create, "receiver"), "Chai Buyer") != null);
-        waitFor("the changed address", () -> row(addresses(create, "receiver"), "0899999999") != null);
+        waitFor("the address list again", () -> listed(create, "receiver", "Chai Buyer"));
+        waitFor("the changed address", () -> listed(create, "receiver", "0899999999"));
 
         row(addresses(create, "receiver"), "0899999999").findViewById(R.id.edit_button).performClick();
         waitFor("the saved address", () -> page(create) instanceof EditAddressFragment);
         page(create).getView().findViewById(R.id.address_delete).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
-        waitFor("the list without it", () -> addresses(create, "receiver") != null
-                && row(addresses(create, "receiver"), "Mali Reader") != null);
+        waitFor("the list without it", () -> listed(create, "receiver", "Mali Reader"));
         assertNull(row(addresses(create, "receiver"), "Chai Buyer"));
     }
 }

@@ -62,8 +62,9 @@ public class ProductPickerTest extends AppTest {
         return null;
     }
 
-    /** The product tile of the grid for this product id, or null. */
+    /** The product tile of the grid for this product id, or null (also while there is no grid). */
     static View tile(RecyclerView grid, long id) {
+        if (grid == null) return null;
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 10000);
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -73,8 +74,14 @@ public class ProductPickerTest extends AppTest {
         return null;
     }
 
+    /** The tab's grid, or null while the tab is being replaced. */
     static RecyclerView grid(Fragment tab) {
-        return tab.getView().findViewById(R.id.gridView);
+        return tab == null ? null : tab.getView().findViewById(R.id.gridView);
+    }
+
+    /** The grid's row that shows this text, or null (also while there is no grid). */
+    static View item(RecyclerView grid, String text) {
+        return grid == null ? null : row(grid, text);
     }
 
     @Test
@@ -84,19 +91,19 @@ public class ProductPickerTest extends AppTest {
         waitFor("the picker", () -> tab(create, CO_SP_CategoryFragment.class) != null);
         waitFor("root categories and products", () -> {
             RecyclerView grid = grid(tab(create, CO_SP_CategoryFragment.class));
-            return row(grid, "Comics") != null && tile(grid, 101) != null;
+            return item(grid, "Comics") != null && tile(grid, 101) != null;
         });
         row(grid(tab(create, CO_SP_CategoryFragment.class)), "Comics").performClick();
         waitFor("Comics", () -> {
             RecyclerView grid = grid(tab(create, CO_SP_CategoryFragment.class));
-            return row(grid, "Manga") != null && tile(grid, 102) != null;
+            return item(grid, "Manga") != null && tile(grid, 102) != null;
         });
         assertEquals("Comics", create.get().getSupportActionBar().getTitle());
         tile(grid(tab(create, CO_SP_CategoryFragment.class)), 102).performClick();
         assertEquals(1, ShopManager.getInstance().getShopCart().get("102").getCount());
 
         shadowOf(create.get()).clickMenuItem(R.id.category_back);
-        waitFor("root again", () -> row(grid(tab(create, CO_SP_CategoryFragment.class)), "Stationery") != null);
+        waitFor("root again", () -> item(grid(tab(create, CO_SP_CategoryFragment.class)), "Stationery") != null);
 
         create.get().onBackPressed();
         waitFor("the cart on the main page", () -> shows(view(create, R.id.co_product_list_box), "Comic vol.2")

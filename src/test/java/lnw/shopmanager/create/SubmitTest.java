@@ -1,6 +1,7 @@
 package lnw.shopmanager.create;
 
 import static lnw.shopmanager.create.AddressTest.addresses;
+import static lnw.shopmanager.create.AddressTest.listed;
 import static lnw.shopmanager.create.CartLineTest.pick;
 import static lnw.shopmanager.create.CreateScreenTest.CART;
 import static lnw.shopmanager.create.CreateScreenTest.ORDER;
@@ -68,9 +69,9 @@ public class SubmitTest extends AppTest {
     /** Chooses one of the shop's saved addresses (by the name and telephone it shows). */
     static void address(ActivityController<CreateOrderActivity> create, String name, String tel) {
         view(create, R.id.co_add_address).performClick();
-        waitFor("your addresses", () -> row(addresses(create, "receiver"), name) != null);
+        waitFor("your addresses", () -> listed(create, "receiver", name));
         row(addresses(create, "receiver"), name).performClick();
-        waitFor("the chosen address", () -> row(addresses(create, "receiver"), tel) != null);
+        waitFor("the chosen address", () -> listed(create, "receiver", tel));
         row(addresses(create, "receiver"), tel).performClick();
         waitFor("the main page", () -> mainPage(create).getView() != null);
     }
