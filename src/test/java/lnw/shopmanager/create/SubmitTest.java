@@ -93,8 +93,7 @@ public class SubmitTest extends AppTest {
         waitFor("the price", () -> total(create).contains("260"));
 
         submit(create);
-        waitFor("the new order", () -> message().isEmpty() && ShadowDialog.getLatestDialog() != null
-                && order("5001") != null);
+        waitFor("the new order", () -> succeeded());
         tapInDialog("Open order");
         back(create, main);
         Intent detail = next(main.get(), OrderDetailActivity.class);
@@ -147,7 +146,7 @@ public class SubmitTest extends AppTest {
         settle(500);
         services.put("2001", online);
         submit(create);
-        waitFor("the new cart", () -> order("5001") != null && ShadowDialog.getLatestDialog() != null);
+        waitFor("the new cart", () -> succeeded());
         assertEquals("bank_transfer_lnwpay_kbank", order("5001").get("payment_provider").getAsString());
         assertEquals("901", order("5001").getAsJsonObject("payment_detail").get("account_id").getAsString());
 
@@ -169,7 +168,7 @@ public class SubmitTest extends AppTest {
         ActivityController<CreateOrderActivity> create = openCreate(POS);
         pick(create, 101);
         submit(create);
-        waitFor("the cash sale", () -> order("5001") != null && ShadowDialog.getLatestDialog() != null);
+        waitFor("the cash sale", () -> succeeded());
         assertEquals("completed", order("5001").get("stage").getAsString());
 
         // Paid online: the dialog shows the LnwPay link's QR code.
@@ -185,9 +184,14 @@ public class SubmitTest extends AppTest {
         waitFor("the QR code", () -> qrShown());
     }
 
+    /** Whether the success dialog is on screen. */
+    static boolean succeeded() {
+        return ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null;
+    }
+
     /** Whether the success dialog shows an image under its message: the payment link's QR code. */
     static boolean qrShown() {
-        if (ShadowDialog.getLatestDialog() == null) return false;
+        if (!succeeded()) return false;
         View message = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         return message != null && ((ViewGroup) message.getParent()).getChildAt(1) instanceof ImageView;
     }
