@@ -32,11 +32,7 @@ public class ImageTest extends AppTest {
         row(list, "Payment informed").performClick();
         Intent open = next(shops.get(), PaymentDetailActivity.class);
         waitFor("read on the hub", () -> NotiListTest.status("9003").equals("read"));
-        ActivityController<PaymentDetailActivity> payment;
-        // As on a phone, the payment's answer comes once the screen shows.
-        synchronized (server) {
-            payment = launch(PaymentDetailActivity.class, open);
-        }
+        ActivityController<PaymentDetailActivity> payment = launch(PaymentDetailActivity.class, open);
         View slip = payment.get().findViewById(R.id.ivFile);
         waitFor("slip", () -> slip.hasOnClickListeners());
         slip.performClick();
