@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -173,6 +174,18 @@ public class PaymentsTest extends AppTest {
         f.findViewById(R.id.ivSave).performClick();
         shadowOf(main.get()).receiveResult(request, shadowOf(f).getResultCode(), null);
         waitFor("payment 999 of another bank", () -> row(rows, "0999") != null && row(rows, "0998") != null);
+
+        // Cancel puts back what was edited: here a maximum price, stored when its field lost focus.
+        header(rows).filteredView.findViewById(R.id.tvFilter).performClick();
+        f = launch(FilterActivity.class, next(main.get(), FilterActivity.class)).get();
+        EditText max = f.findViewById(R.id.maxPrice);
+        max.requestFocus();
+        max.setText("300");
+        f.findViewById(R.id.minPrice).requestFocus();
+        assertEquals("300", ShopManager.getInstance().getPaymentFilter().getPriceMax());
+        f.findViewById(R.id.ivCancel).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(f).getResultCode());
+        assertEquals("", ShopManager.getInstance().getPaymentFilter().getPriceMax());
     }
 
     /** The payment's detail screen, opened from its row over the paused list, once loaded. */
@@ -236,14 +249,34 @@ public class PaymentsTest extends AppTest {
         });
     }
 
+    /** Chooses an action in the row's overflow menu and answers its question. */
+    static void overflow(View row, int action) {
+        row.findViewById(R.id.icOverFlow).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(action));
+        confirm();
+    }
+
+    // P5 from the list, and the refusal of a payment no longer waiting (rejected on another device).
+    @Test
+    public void acceptFromTheList() throws Exception {
+        RecyclerView rows = paymentTab(openShop("anna", "anna-pass", "Anna Books"));
+        JsonObject taken = Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "999");
+        taken.addProperty("stage", "rejected");
+        overflow(row(rows, "0999"), R.id.menu_confirm);
+        waitFor("the refusal", () -> "Could not accept the payment : WRONG_STAGE".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("rejected", taken.get("stage").getAsString());
+
+        overflow(row(rows, "0995"), R.id.menu_confirm);
+        waitFor("the accepted row", () -> shows(row(rows, "0995"), "Payment accepted"));
+        assertEquals("accepted", Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "995").get("stage").getAsString());
+    }
+
     // P6, from the row's overflow menu in the list.
     @Test
     public void rejectFromTheList() throws Exception {
         RecyclerView rows = paymentTab(openShop("anna", "anna-pass", "Anna Books"));
-        row(rows, "0995").findViewById(R.id.icOverFlow).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_reject));
-        confirm();
+        overflow(row(rows, "0995"), R.id.menu_reject);
         waitFor("the rejected row", () -> shows(row(rows, "0995"), "Payment rejected"));
         assertEquals("Payment rejected", ShadowToast.getTextOfLatestToast());
         assertEquals("rejected", Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "995").get("stage").getAsString());
