@@ -15,22 +15,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import lnw.shopmanager.AppTest;
@@ -41,9 +38,8 @@ import lnw.shopmanager.dao.Product;
 import lnw.shopmanager.fragment.CO_SP_AllProductFragment;
 import lnw.shopmanager.fragment.CO_SP_CategoryFragment;
 import lnw.shopmanager.fragment.CO_SP_SelectedProductFragment;
-import lnw.shopmanager.view.COSPSettingView;
-import lnw.shopmanager.fragment.CreateOrderSelectProductFragment;
 import lnw.shopmanager.manager.ShopManager;
+import lnw.shopmanager.view.COSPSettingView;
 
 /** N2, N3, N8, N9: the product picker of the create screen. */
 public class ProductPickerTest extends AppTest {

@@ -6,12 +6,15 @@ import static lnw.shopmanager.create.CreateScreenTest.openCreate;
 import static lnw.shopmanager.create.CreateScreenTest.over;
 import static lnw.shopmanager.create.CreateScreenTest.text;
 import static lnw.shopmanager.create.CreateScreenTest.view;
-import static org.junit.Assert.assertEquals;
+import static lnw.shopmanager.create.ProductPickerTest.openPicker;
+import static lnw.shopmanager.create.ProductPickerTest.tile;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -24,12 +27,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.Map;
-
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
 import lnw.shopmanager.activity.CCQRActivity;
 import lnw.shopmanager.activity.CreateOrderActivity;
+import lnw.shopmanager.adapter.CreateOrderSelectProductAdapter;
 import lnw.shopmanager.dao.Product;
 import lnw.shopmanager.manager.ShopManager;
 
@@ -78,5 +80,20 @@ public class ScanTest extends AppTest {
         back(qr, create);
         waitFor("the scanned products on the main page", () -> text(create, R.id.co_summary_price_total).contains("255"));
         assertTrue(shows(view(create, R.id.co_product_list_box), "Pen set blue"));
+    }
+
+    @Test
+    public void thePickersQrTabOpensTheScanner() throws Exception {
+        ActivityController<CreateOrderActivity> create = openCreate(ORDER);
+        RecyclerView grid = openPicker(create);
+        TabLayout tabs = create.get().findViewById(R.id.tabLayout);
+        tabs.getTabAt(CreateOrderSelectProductAdapter.QR_TAB).select();
+        ActivityController<CCQRActivity> qr = over(create, CCQRActivity.class);
+        scan(qr, "https://anna-books.example/p/102");
+        waitFor("the scanned product", () -> count("102") == 1);
+        qr.get().sumv.performClick();
+        back(qr, create);
+        // The category tab shows the count on the product's tile.
+        assertTrue(shows(tile(grid, 102), "1"));
     }
 }

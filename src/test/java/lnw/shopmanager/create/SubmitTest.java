@@ -94,10 +94,11 @@ public class SubmitTest extends AppTest {
 
         submit(create);
         waitFor("the new order", () -> succeeded());
-        tapInDialog("Open order");
+        tapInDialog("Inform payment now");
         back(create, main);
         Intent detail = next(main.get(), OrderDetailActivity.class);
         assertEquals("5001", detail.getStringExtra("ORDER_ID"));
+        assertEquals("true", detail.getStringExtra("INFORM_NOW"));
 
         JsonObject order = order("5001");
         assertEquals("260.0", order.get("price").getAsString());
