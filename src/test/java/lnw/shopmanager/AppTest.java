@@ -89,6 +89,7 @@ public abstract class AppTest {
 
     @After
     public void resetSingletons() throws Exception {
+        endRequests();
         for (String name : SINGLETONS) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
                 // Flags such as "the main screen is shown" start false in a new process.
@@ -109,6 +110,22 @@ public abstract class AppTest {
             }
         }
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+    }
+
+    /**
+     * Lets the requests still in flight end, with the answers and retries they bring on the main
+     * looper, so that none of them builds a singleton again after the reset, without the next
+     * test's context. OkHttp names its thread after the call while it runs. The looper's clock
+     * stays, so work still delayed is left as the test left it.
+     */
+    private static void endRequests() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean running = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
+            quiet = running ? 0 : quiet + 1;
+        }
     }
 
     /**
