@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.squareup.otto.Subscribe;
+
 import lnw.lnwaccount.activity.LoginActivity;
 import lnw.lnwaccount.dao.Profile;
+import lnw.lnwaccount.event.RegisterCookieEvent;
 import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.lnwaccount.manager.SessionInfo;
 import lnw.shopmanager.R;
@@ -41,6 +44,15 @@ public class ManagerLoginActivity extends LoginActivity {
         } else {
             onLoggedIn();
         }
+    }
+
+    /**
+     * Otto sees only this class's own handlers: the session of a Facebook login.
+     */
+    @Override
+    @Subscribe
+    public void registerCookieEventReceive(RegisterCookieEvent event) {
+        super.registerCookieEventReceive(event);
     }
 
     @Override
