@@ -22,9 +22,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The launcher: the login screen of the account module. Once a session is stored it fetches the
- * profile and goes on to the shop list, or straight to the chosen shop. With a stored session it
- * goes on at once.
+ * The launcher: the login screen of the account module. Once logged in it fetches the profile and
+ * goes on to the shop list. With a stored session it goes on at once, to the chosen shop if there
+ * is one.
  */
 public class ManagerLoginActivity extends LoginActivity {
 
@@ -74,7 +74,9 @@ public class ManagerLoginActivity extends LoginActivity {
                     return;
                 }
                 ProfileManager.getInstance().setProfile(profile);
-                goOn();
+                // A new login goes on to the shop list, whichever shop was chosen before.
+                startActivity(new Intent(ManagerLoginActivity.this, ProfileActivity.class));
+                finish();
             }
 
             @Override

@@ -403,6 +403,7 @@ public class DrawerAdapter extends RecyclerView.Adapter {
                                     dialog.dismiss();
                                 }
                             }).show();
+                            return false;
                         }
 
                         // Removal happens only after the user confirms. The whole list is then

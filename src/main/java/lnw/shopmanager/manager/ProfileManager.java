@@ -92,7 +92,7 @@ public class ProfileManager {
         }
 
         // test data
-        if (profile != null && profile.getUserData().getUserId().equals("320538")) {
+        if (profile != null && profile.getUserData() != null && profile.getUserData().getUserId().equals("320538")) {
             List<Shop> l = profile.getMyShops();
 
             // build shop1 data
@@ -300,10 +300,10 @@ public class ProfileManager {
         Gson gson = new Gson();
         JsonObject shopObject = gson.fromJson(str, JsonObject.class);
 
-        // With nothing stored, builds an empty "shopIDs" array for the current user. This needs a
+        // Builds an empty "shopIDs" array for the current user when none is stored. This needs a
         // loaded profile with user data.
-        if (shopObject == null) {
-            shopObject = new JsonObject();
+        if (shopObject == null) shopObject = new JsonObject();
+        if (!shopObject.has(this.profile.getUserData().getUserId())) {
             JsonArray jsonArray = new JsonArray();
             JsonObject jsonObject = new JsonObject();
             jsonObject.add("shopIDs", jsonArray);

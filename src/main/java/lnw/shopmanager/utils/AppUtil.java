@@ -32,7 +32,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import lnw.lnwaccount.dao.Shop;
 import lnw.lnwaccount.dao.ShopLastId;
+import lnw.shopmanager.manager.ShopManager;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 
 public class AppUtil {
@@ -361,8 +363,12 @@ public class AppUtil {
         }
     }
 
+    /**
+     * Asks the shop API for the shop's latest order, payment and message ids.
+     */
     public static void getLastIDHandler (Shop shop, Callback<ShopLastId> callback){
-        shop.getShopID();
+        Call<ShopLastId> call = ShopManager.getInstance().getService(shop).getLastId(shop.getShopApiDomain());
+        if (callback != null) call.enqueue(callback);
     }
 
 }

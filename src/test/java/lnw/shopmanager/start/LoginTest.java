@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcelable;
 
 import com.facebook.AccessToken;
@@ -16,6 +16,7 @@ import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import lnw.lnwaccount.manager.SessionInfo;
@@ -144,5 +146,25 @@ public class LoginTest extends AppTest {
         ActivityController<ProfileActivity> profile = launch(ProfileActivity.class, next(again.get(), ProfileActivity.class));
         assertEquals("Carl New", profile.get().getTitle().toString());
         assertEquals(0, ProfileManager.getInstance().getProfile().getMyShops().size());
+    }
+
+    @Test
+    public void sessionUpkeepRunsOnItsTimerAndAfterNoLoginAnswers() throws Exception {
+        ActivityController<ProfileActivity> profile = signIn("anna", "anna-pass");
+        String cookie = SessionInfo.getInstance().getSession().getCookie();
+        // The 12-minute refresh runs; the session type is still fixed to OTP, which it leaves alone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(13));
+        assertEquals(cookie, SessionInfo.getInstance().getSession().getCookie());
+        assertTrue(ProfileManager.getInstance().isLogin());
+
+        // The server forgot the session: three NO_LOGIN answers, then every shop is checked.
+        server.endSession(cookie);
+        for (int i = 1; i <= 3; i++) {
+            int toasts = i;
+            ShopTest.pull(profile.get().findViewById(R.id.swipeRefreshList));
+            waitFor("NO_LOGIN", () -> ShadowToast.shownToastCount() == toasts);
+            assertEquals(" : NO_LOGIN", ShadowToast.getTextOfLatestToast());
+        }
+        waitFor("the shop check", () -> ShadowLog.getLogsForTag("Latch").stream().anyMatch(l -> l.msg.startsWith("Count down to 1 : false")));
     }
 }
