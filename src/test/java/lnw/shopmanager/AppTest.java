@@ -85,7 +85,8 @@ public abstract class AppTest {
             "lnw.shopmanager.manager.ManageContextor", "lnw.shopmanager.manager.ShopManager",
             "lnw.shopmanager.manager.ProfileManager", "lnw.shopmanager.manager.NotiManager",
             "lnw.shopmanager.manager.GcmManager", "lnw.shopmanager.manager.UserHTTPManager",
-            "lnw.shopmanager.utils.PrinterUtil", "lnw.shopmanager.http.ClientBuilder"};
+            "lnw.shopmanager.utils.PrinterUtil", "lnw.shopmanager.http.ClientBuilder",
+            "lnw.lnwaccount.activity.EnterPasscodeActivity"};
 
     @After
     public void resetSingletons() throws Exception {

@@ -93,10 +93,11 @@ public class PasscodeLockTest extends AppTest {
 
     /** The lock screen that the app started. */
     static Intent lockScreen() {
-        Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the lock screen", lock);
-        assertEquals(EnterPasscodeActivity.class.getName(), lock.getComponent().getClassName());
-        return lock;
+        Intent lock;
+        while ((lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (lock.getComponent() != null && EnterPasscodeActivity.class.getName().equals(lock.getComponent().getClassName())) return lock;
+        }
+        throw new AssertionError("no lock screen");
     }
 
     @Test

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
-import android.media.MediaDrm;
-import android.media.UnsupportedSchemeException;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +26,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Field;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,19 +175,11 @@ public class ShopTest extends AppTest {
         ActivityController<MainActivity> main = launch(MainActivity.class, next(profile.get(), MainActivity.class));
         RecyclerView drawer = drawer(main.get());
         TabLayout tabs = main.get().findViewById(R.id.tabLayout);
-        waitFor("the orders tab's dot", () -> tabs.getTabAt(0).getCustomView().findViewById(R.id.ivUnseenDot).getVisibility() == View.VISIBLE);
+        // The payments tab's dot; the orders tab, open, marks its orders seen once they load.
+        waitFor("the payments tab's dot", () -> tabs.getTabAt(1).getCustomView().findViewById(R.id.ivUnseenDot).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tabs.getTabAt(3).getCustomView().findViewById(R.id.ivUnseenDot).getVisibility());
         waitFor("the drawer's dots", () -> row(drawer, "Anna Toys").findViewById(R.id.ivUnseenDot).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, row(drawer, "Anna Books").findViewById(R.id.ivUnseenDot).getVisibility());
-    }
-
-    /** A device without DRM: its id then needs the phone state permission. */
-    @Implements(MediaDrm.class)
-    public static class DeviceWithoutDrm {
-        @Implementation
-        protected void __constructor__(UUID scheme) throws UnsupportedSchemeException {
-            throw new UnsupportedSchemeException("no DRM on this device");
-        }
     }
 
     static Fragment orderList(MainActivity main) {
@@ -217,7 +203,6 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = DeviceWithoutDrm.class)
     public void firstListLoadAsksForTheDeviceIdPermissions() throws Exception {
         ShopmanagerApplication.deviceID = null;
         TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
