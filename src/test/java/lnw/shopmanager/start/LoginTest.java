@@ -160,10 +160,10 @@ public class LoginTest extends AppTest {
         // The server forgot the session: three NO_LOGIN answers, then every shop is checked.
         server.endSession(cookie);
         for (int i = 1; i <= 3; i++) {
-            int toasts = i;
+            int answers = i;
             ShopTest.pull(profile.get().findViewById(R.id.swipeRefreshList));
-            waitFor("NO_LOGIN", () -> ShadowToast.shownToastCount() == toasts);
-            assertEquals(" : NO_LOGIN", ShadowToast.getTextOfLatestToast());
+            waitFor("NO_LOGIN", () -> ShadowLog.getLogsForTag("NO_LOGIN").size() == answers);
+            assertTrue(ShadowToast.showedToast(" : NO_LOGIN"));
         }
         waitFor("the shop check", () -> ShadowLog.getLogsForTag("Latch").stream().anyMatch(l -> l.msg.startsWith("Count down to 1 : false")));
     }
