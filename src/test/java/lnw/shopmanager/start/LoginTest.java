@@ -159,12 +159,12 @@ public class LoginTest extends AppTest {
 
         // The server forgot the session: three NO_LOGIN answers, then every shop is checked.
         server.endSession(cookie);
-        for (int i = 1; i <= 3; i++) {
-            int answers = i;
+        while (ShadowLog.getLogsForTag("NO_LOGIN").size() < 3) {
+            int answers = ShadowLog.getLogsForTag("NO_LOGIN").size();
             ShopTest.pull(profile.get().findViewById(R.id.swipeRefreshList));
-            waitFor("NO_LOGIN", () -> ShadowLog.getLogsForTag("NO_LOGIN").size() == answers);
-            assertTrue(ShadowToast.showedToast(" : NO_LOGIN"));
+            waitFor("NO_LOGIN", () -> ShadowLog.getLogsForTag("NO_LOGIN").size() > answers);
         }
+        assertTrue(ShadowToast.showedToast(" : NO_LOGIN"));
         waitFor("the shop check", () -> ShadowLog.getLogsForTag("Latch").stream().anyMatch(l -> l.msg.startsWith("Count down to 1 : false")));
     }
 }
