@@ -242,7 +242,9 @@ public abstract class AppTest {
     public static ActivityController<MainActivity> openShop(String user, String password, String shopName) throws IOException {
         ActivityController<ProfileActivity> profile = signIn(user, password);
         RecyclerView list = profile.get().findViewById(R.id.listView);
-        waitFor("shop " + shopName, () -> row(list, shopName) != null);
+        // The user taps the shop once its row has loaded (its open/closed mark shows).
+        waitFor("shop " + shopName, () -> row(list, shopName) != null
+                && row(list, shopName).findViewById(R.id.ivShopStatus).getVisibility() == View.VISIBLE);
         row(list, shopName).performClick();
         return launch(MainActivity.class, next(profile.get(), MainActivity.class));
     }
