@@ -32,6 +32,7 @@ import lnw.shopmanager.R;
 import lnw.shopmanager.activity.CreateOrderActivity;
 import lnw.shopmanager.activity.DialogActivity;
 import lnw.shopmanager.manager.ShopManager;
+import standin.Store;
 
 /** N5 a variant, N6 quantity and note of a cart line, N7 its manual price. */
 public class CartLineTest extends AppTest {
@@ -128,7 +129,7 @@ public class CartLineTest extends AppTest {
     }
 
     @Test
-    public void setsAndCancelsAManualLinePrice() throws Exception {
+    public void setsAndCancelsAManualLinePriceAndTakesTheShopsPrice() throws Exception {
         ActivityController<CreateOrderActivity> create = openCreate(ORDER);
         pick(create, 101, 101, 102);
         waitFor("the list prices", () -> text(create, R.id.co_summary_price_total).contains("300"));
@@ -143,5 +144,12 @@ public class CartLineTest extends AppTest {
         answer(AlertDialog.BUTTON_NEUTRAL);
         waitFor("the list price again", () -> text(create, R.id.co_summary_price_total).contains("300"));
         assertEquals(View.GONE, line(create, "Comic vol.2").findViewById(R.id.product_crossed_price).getVisibility());
+
+        // The shop's price changes: the next pricing brings it into the cart.
+        Store.find(server.store.shop("2001").getAsJsonArray("products"), "id", "102").addProperty("price", 90);
+        view(create, R.id.co_change_lnwpay).performClick();
+        waitFor("the shop's new price", () -> text(create, R.id.co_summary_price_total).contains("290"));
+        assertTrue(shows(line(create, "Comic vol.2"), "90"));
+        assertEquals(90.0, ShopManager.getInstance().getShopCart().get("102").getPrice(), 0);
     }
 }
