@@ -30,6 +30,7 @@ import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.fragment.CreateOrderMainFragment;
 import lnw.shopmanager.manager.ShopManager;
 
+
 /** N1: the create screen for an order, a cart link and a POS sale, opened from the FAB. */
 public class CreateScreenTest extends AppTest {
 
@@ -167,5 +168,18 @@ public class CreateScreenTest extends AppTest {
         assertEquals(View.VISIBLE, view(pos, R.id.cc_paycash_area).getVisibility());
         assertEquals("Total price", text(pos, R.id.co_summary_price_title));
         assertEquals("Pay online", text(pos, R.id.cc_payment_name));
+    }
+
+    @Test
+    public void aCreateScreenThatCannotLoadCloses() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        // The network is down: the screen tries five times.
+        SubmitTest.offline();
+        main.get().findViewById(R.id.fabButton).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(ORDER);
+        ActivityController<CreateOrderActivity> create = over(main, CreateOrderActivity.class);
+        waitFor("the last try", () -> message().equals("Could not load the order form, please try again later"));
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(create.get().isFinishing());
     }
 }

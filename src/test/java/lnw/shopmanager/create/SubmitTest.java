@@ -139,13 +139,10 @@ public class SubmitTest extends AppTest {
         waitFor("the main page", () -> mainPage(create).getView() != null && total(create).contains("100"));
 
         // The network is down for the first try.
-        Map<String, ShopManageService> services = services();
-        ShopManageService online = services.get("2001");
-        services.put("2001", new Retrofit.Builder().baseUrl("http://127.0.0.1:9/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(ShopManageService.class));
+        ShopManageService online = offline();
         submit(create);
         settle(500);
-        services.put("2001", online);
+        services().put("2001", online);
         submit(create);
         waitFor("the new cart", () -> succeeded());
         assertEquals("bank_transfer_lnwpay_kbank", order("5001").get("payment_provider").getAsString());
@@ -155,6 +152,12 @@ public class SubmitTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("https://shop.example/bill/2001/5001?s="));
         assertTrue(create.get().isFinishing());
+    }
+
+    /** The network goes down for the shop's requests; returns the shop's working service. */
+    static ShopManageService offline() throws Exception {
+        return services().put("2001", new Retrofit.Builder().baseUrl("http://127.0.0.1:9/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ShopManageService.class));
     }
 
     @SuppressWarnings("unchecked")
