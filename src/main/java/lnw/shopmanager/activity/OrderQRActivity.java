@@ -89,13 +89,12 @@ public class OrderQRActivity extends BasePopupActivity implements ZXingScannerVi
                             // The secret is the text after the first "s=". Example:
                             // "a?s=abc&s=def" gives "abc&".
                             if (ccUrl == null || ccUrl.length() == 0 || !ccUrl.contains("s=")) {
-                                alertBarCodeFail("order not contain cc url or wrong cc url format", OrderQRActivity.this, null);
+                                alertBarCodeFail("order not contain cc url or wrong cc url format", OrderQRActivity.this, alertBarcodeFailCallBack);
                                 return;
                             }
 
                             final String secret = ccUrl.split("s=")[1];
-                            // On a mismatch nothing is shown, the activity stays open and the
-                            // preview stays stopped.
+                            // On a mismatch the activity stays open, says so and scans again.
                             if (secret.contentEquals(tempSecret)) {
                                 Intent resultIntent = new Intent();
                                 // SHOP_ID is sent only when the scanned shop is not the current
@@ -105,6 +104,8 @@ public class OrderQRActivity extends BasePopupActivity implements ZXingScannerVi
                                 resultIntent.putExtra("ORDER_ID", tempOrderID);
                                 OrderQRActivity.this.setResult(Activity.RESULT_OK, resultIntent);
                                 OrderQRActivity.this.finish();
+                            } else {
+                                alertBarCodeFail(getResources().getString(R.string.qr_order_not_correct), OrderQRActivity.this, alertBarcodeFailCallBack);
                             }
                         }
                     } catch (Exception e) {

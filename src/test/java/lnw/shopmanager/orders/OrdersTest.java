@@ -2,8 +2,17 @@ package lnw.shopmanager.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -11,17 +20,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
+import lnw.shopmanager.activity.CustomerDetailActivity;
+import lnw.shopmanager.activity.FilterActivity;
+import lnw.shopmanager.activity.FullViewImageActivity;
 import lnw.shopmanager.activity.MainActivity;
+import lnw.shopmanager.activity.OrderDetailActivity;
+import lnw.shopmanager.activity.OrderQRActivity;
 import lnw.shopmanager.fragment.OrderListFragment;
 import lnw.shopmanager.manager.ShopManager;
+import lnw.shopmanager.view.FilterHeaderView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * The order jobs (O1 to O12), each from the order tab of Anna Books.
@@ -39,11 +58,86 @@ public class OrdersTest extends AppTest {
         return orderTab(main).getView().findViewById(R.id.listView);
     }
 
+    /**
+     * The order tab once all its pages have loaded: the list is as tall as the screen allows,
+     * so it loads every page, and a search sent meanwhile would race with them.
+     */
+    static RecyclerView loadedOrderList(MainActivity main) {
+        RecyclerView list = orderList(main);
+        SwipeRefreshLayout swipe = orderTab(main).getView().findViewById(R.id.swipeRefreshList);
+        waitFor("all orders", () -> row(list, "0101") != null && !swipe.isRefreshing());
+        return list;
+    }
+
     /** The user's pull on the list. */
     static void pull(SwipeRefreshLayout swipe) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /**
+     * Waits until the activity has started the other one, and starts it as the system does: the
+     * first one pauses, so only the new one answers the bus.
+     */
+    static <T extends Activity> T open(ActivityController<? extends Activity> from, Class<T> cls) {
+        Intent started = next(from.get(), cls);
+        from.pause();
+        return show(cls, started);
+    }
+
+    /**
+     * Starts the activity while the stand-in holds its answers (it answers one request at a time,
+     * holding itself): on a device the network answers after the screen's first frame, here it
+     * could answer between the steps of the start, before the screen shows.
+     */
+    static <T extends Activity> T show(Class<T> cls, Intent intent) {
+        synchronized (server) {
+            return launch(cls, intent).get();
+        }
+    }
+
+    /** Taps the order's row and waits for its detail screen to show it. */
+    static OrderDetailActivity openOrder(ActivityController<MainActivity> main, RecyclerView list, String id) {
+        row(list, "0" + id).performClick();
+        OrderDetailActivity detail = open(main, OrderDetailActivity.class);
+        waitFor("order " + id, () -> text(detail, R.id.tvStatus).length() > 0);
+        return detail;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The list's header (search bar and filter summary), scrolled into view. */
+    static FilterHeaderView header(RecyclerView list) {
+        list.scrollToPosition(0);
+        row(list, "");
+        return (FilterHeaderView) list.getChildAt(0);
+    }
+
+    /** Types the text in the search box and sends it from the keyboard. */
+    static void search(RecyclerView list, String text) {
+        EditText box = header(list).filterView.findViewById(R.id.etSearch);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Hands the finished activity's result back to the one that started it, as the system does. */
+    static void returnResult(Activity to, Intent started, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(to).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The rows of the list that show an order id (0xxx), in order. */
+    static String shownOrders(RecyclerView list) {
+        row(list, "");
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView id = list.getChildAt(i).findViewById(R.id.tvOrderIdDisplay);
+            if (id != null) ids.append(ids.length() == 0 ? "" : " ").append(id.getText());
+        }
+        return ids.toString();
     }
 
     static JsonObject storedOrder(String id) {
@@ -74,5 +168,144 @@ public class OrdersTest extends AppTest {
         pull(swipe);
         waitFor("the new order", () -> row(list, "0115") != null);
         waitFor("the last page again", () -> row(list, "0101") != null && !swipe.isRefreshing());
+    }
+
+    @Test
+    public void quickSearchFindsAnOrderByItsIdOrItsShippingCode() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        RecyclerView list = loadedOrderList(main.get());
+        search(list, "112");
+        waitFor("order 112 alone", () -> shownOrders(list).equals("0112"));
+        assertTrue(shows(header(list).filteredView, "112"));
+        assertTrue(shows(header(list).filteredView, "1 "));
+
+        // Tapping the search summary clears it.
+        header(list).filteredView.findViewById(R.id.tvFilter).performClick();
+        loadedOrderList(main.get());
+        search(list, "ABCD123456789");
+        waitFor("order 111 alone", () -> shownOrders(list).equals("0111"));
+    }
+
+    @Test
+    public void advancedFilterByStageChannelDatesAndPrices() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        RecyclerView list = loadedOrderList(main.get());
+        header(list).filterView.findViewById(R.id.btnAdvanceSearch).performClick();
+        Intent started = next(main.get(), FilterActivity.class);
+        FilterActivity filter = launch(FilterActivity.class, started).get();
+
+        filter.findViewById(R.id.layoutStatus).performClick();
+        settle(100);
+        filter.findViewById(R.id.layoutSelectWaitSend).performClick();
+        settle(100);
+        waitFor("the shop's channels", () -> {
+            filter.findViewById(R.id.layoutChannel).performClick();
+            settle(100);
+            return filter.findViewById(R.id.rvBankList) != null;
+        });
+        row(filter.findViewById(R.id.rvBankList), "Facebook").findViewById(R.id.channel_layout).performClick();
+        settle(100);
+        assertTrue(shows(filter.findViewById(R.id.tvStatus), filter.getString(R.string.order_stage_wait_send)));
+        assertTrue(shows(filter.findViewById(R.id.tvChannel), "Facebook"));
+        pickDate(filter.findViewById(R.id.tvFromDate), 2024, 4, 3);
+        pickDate(filter.findViewById(R.id.tvToDate), 2024, 4, 4);
+        ((EditText) filter.findViewById(R.id.minPrice)).setText("100");
+        ((EditText) filter.findViewById(R.id.maxPrice)).setText("200");
+        filter.findViewById(R.id.flSave).performClick();
+
+        returnResult(main.get(), started, filter);
+        waitFor("order 110 alone", () -> shownOrders(list).equals("0110"));
+        assertTrue(shows(header(list).filteredView, "4"));
+    }
+
+    /** Waits for a dialog other than the one shown before, and presses one of its buttons. */
+    static void answer(Dialog before, int button) {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(button)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)).performClick();
+        settle(50);
+    }
+
+    /** Picks the date in the picker that the view opens. */
+    static void pickDate(View view, int year, int month, int day) {
+        view.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(50);
+    }
+
+    /**
+     * The camera reads the code: the scanner view stops its preview, lets go of its handler and
+     * hands the text to it.
+     */
+    static void scan(ZXingScannerView scanner, ZXingScannerView.ResultHandler handler, String code) {
+        scanner.stopCameraPreview();
+        scanner.setResultHandler(null);
+        handler.handleResult(new Result(code, null, null, BarcodeFormat.QR_CODE));
+    }
+
+    static Object resultHandler(ZXingScannerView scanner) throws Exception {
+        Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
+        handler.setAccessible(true);
+        return handler.get(scanner);
+    }
+
+    /** Scans the code on the order tab's scanner and hands its answer back to the order tab. */
+    static OrderQRActivity scanOrder(ActivityController<MainActivity> main, RecyclerView list, String code) {
+        header(list).filterView.findViewById(R.id.ivOrderQR).performClick();
+        Intent started = next(main.get(), OrderQRActivity.class);
+        main.pause();
+        OrderQRActivity scanner = launch(OrderQRActivity.class, started).get();
+        scan(scanner.mScannerView, scanner, code);
+        return scanner;
+    }
+
+    @Test
+    public void scanningAnOrderQrOrAShippingBarcodeOpensTheOrder() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        RecyclerView list = loadedOrderList(main.get());
+
+        // The secret doesn't match the order's bill link: the scanner says so and reads again.
+        Dialog before = ShadowDialog.getLatestDialog();
+        OrderQRActivity scanner = scanOrder(main, list, "https://shop.example/order/2001/112?s=wrong");
+        answer(before, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(scanner, resultHandler(scanner.mScannerView));
+        scan(scanner.mScannerView, scanner, "https://shop.example/order/2001/112?s=m5n");
+        waitFor("the order", scanner::isFinishing);
+        Intent started = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        returnResult(main.get(), started, scanner);
+        main.resume();
+        assertEquals("112", next(main.get(), OrderDetailActivity.class).getStringExtra("ORDER_ID"));
+
+        // A shipping barcode finds its order by the track code; a single match opens.
+        scanner = scanOrder(main, list, "ABCD123456789");
+        assertTrue(scanner.isFinishing());
+        returnResult(main.get(), shadowOf(main.get()).getNextStartedActivityForResult().intent, scanner);
+        main.resume();
+        assertEquals("111", next(main.get(), OrderDetailActivity.class).getStringExtra("ORDER_ID"));
+    }
+
+    @Test
+    public void orderDetailShowsItsPartsAndOpensItsLinks() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        OrderDetailActivity detail = openOrder(main, loadedOrderList(main.get()), "110");
+        assertEquals(detail.getString(R.string.order_stage_wait_send), text(detail, R.id.tvStatus));
+        assertTrue(text(detail, R.id.tvCustomerName).contains("Dao Reader"));
+        assertEquals("Facebook", text(detail, R.id.tvChannel));
+        assertTrue(shows(detail.findViewById(R.id.layoutProducts), "Comic vol.3"));
+        assertEquals("6 Sun Rd Bangkok 10110", text(detail, R.id.tvReceiverAddr));
+        assertEquals("Anna Dealer", text(detail, R.id.dealerSender));
+        assertEquals("0105555000006", text(detail, R.id.tax_number));
+        assertEquals(detail.getString(R.string.order_no_trackcode), text(detail, R.id.tvShippingCode));
+        View bill = detail.findViewById(R.id.cc_url_box_v2);
+        assertEquals("https://shop.example/bill/2001/110?s=h3g", ((TextView) bill.findViewById(R.id.lbCartLinkTitle)).getText().toString());
+
+        detail.findViewById(R.id.layoutCustomer).performClick();
+        assertEquals("3002", next(detail, CustomerDetailActivity.class).getStringExtra("CUSTOMER_ID"));
+        bill.findViewById(R.id.lbCartImage).performClick();
+        FullViewImageActivity qr = launch(FullViewImageActivity.class, next(detail, FullViewImageActivity.class)).get();
+        assertTrue(shows(qr.findViewById(android.R.id.content), "https://shop.example/bill/2001/110?s=h3g"));
     }
 }
