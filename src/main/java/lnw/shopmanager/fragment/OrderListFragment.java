@@ -546,8 +546,7 @@ public class OrderListFragment extends BaseListFragment {
 
 
     /**
-     * Fetches one order again and stores it. The list is redrawn only through the fragment tagged
-     * "order", and only while it is visible.
+     * Fetches one order again and stores it. The list is redrawn only while it is visible.
      */
     private void updateOrder(final Order order) {
         PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {
@@ -576,9 +575,8 @@ public class OrderListFragment extends BaseListFragment {
                                     handler.handleError(orderResult);
                                 } else {
                                     ShopManager.getInstance().updateOrder(orderResult.getOrder(), orderResult.getConvertedShippingProviders());
-                                    OrderListFragment headerFragment = (OrderListFragment) getActivity().getSupportFragmentManager().findFragmentByTag("order");
-                                    if (headerFragment != null && headerFragment.isVisible()) {
-                                        headerFragment.notifyListViewUpdate();
+                                    if (isVisible()) {
+                                        notifyListViewUpdate();
                                     }
                                 }
 

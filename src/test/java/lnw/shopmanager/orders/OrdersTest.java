@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +28,7 @@ import com.google.zxing.Result;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
 
@@ -37,9 +40,11 @@ import lnw.shopmanager.activity.FullViewImageActivity;
 import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.OrderDetailActivity;
 import lnw.shopmanager.activity.OrderQRActivity;
+import lnw.shopmanager.activity.PaymentDetailActivity;
 import lnw.shopmanager.fragment.OrderListFragment;
 import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.view.FilterHeaderView;
+import standin.Store;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
@@ -218,13 +223,17 @@ public class OrdersTest extends AppTest {
         assertTrue(shows(header(list).filteredView, "4"));
     }
 
-    /** Waits for a dialog other than the one shown before, and presses one of its buttons. */
-    static void answer(Dialog before, int button) {
+    /**
+     * Waits for a dialog newer than the one shown before (the screen may show one from the start),
+     * presses one of its buttons and returns it.
+     */
+    static Dialog answer(Dialog before, int button) {
         waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(button)
                 : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)).performClick();
         settle(50);
+        return dialog;
     }
 
     /** Picks the date in the picker that the view opens. */
@@ -307,5 +316,67 @@ public class OrdersTest extends AppTest {
         bill.findViewById(R.id.lbCartImage).performClick();
         FullViewImageActivity qr = launch(FullViewImageActivity.class, next(detail, FullViewImageActivity.class)).get();
         assertTrue(shows(qr.findViewById(android.R.id.content), "https://shop.example/bill/2001/110?s=h3g"));
+    }
+
+    /** Chooses the item of the row's overflow menu. */
+    static void rowMenu(View row, int item) {
+        row.findViewById(R.id.icOverFlow).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    @Test
+    public void cancelAnOrderFromTheListOrItsDetail() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        RecyclerView list = loadedOrderList(main.get());
+        String cancelled = main.get().getString(R.string.order_stage_seller_cancelled);
+        Dialog before = ShadowDialog.getLatestDialog();
+        rowMenu(row(list, "0114"), R.id.menu_cancel);
+        answer(before, DialogInterface.BUTTON_POSITIVE);
+        waitFor("114 cancelled", () -> shows(row(list, "0114"), cancelled));
+        assertEquals("seller_cancelled", storedOrder("114").get("stage").getAsString());
+        // The list shows the server's copy fetched again: opened, so read.
+        waitFor("114 read", () -> row(list, "0114").findViewById(R.id.unread).getVisibility() == View.GONE);
+
+        OrderDetailActivity detail = openOrder(main, list, "113");
+        before = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.btnCancelOrder).performClick();
+        answer(before, DialogInterface.BUTTON_POSITIVE);
+        waitFor("113 cancelled", () -> text(detail, R.id.tvStatus).equals(cancelled));
+        assertEquals(View.GONE, detail.findViewById(R.id.btnCancelOrder).getVisibility());
+        assertEquals("seller_cancelled", storedOrder("113").get("stage").getAsString());
+    }
+
+    static String storedPaymentStage(String id) {
+        return Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", id).get("stage").getAsString();
+    }
+
+    @Test
+    public void acceptOrRejectAPaymentNoticeFromTheOrder() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        RecyclerView list = loadedOrderList(main.get());
+        // 300 informed for 350: the server asks, and the seller accepts it anyway.
+        OrderDetailActivity accepted = openOrder(main, list, "106");
+        ViewGroup notices = accepted.findViewById(R.id.layoutWaitConfirmPayment);
+        waitFor("the notice", () -> shows(notices, "0998"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        notices.findViewById(R.id.btnAccept).performClick();
+        answer(answer(before, DialogInterface.BUTTON_POSITIVE), DialogInterface.BUTTON_POSITIVE);
+        waitFor("the order paid", () -> text(accepted, R.id.tvPID).equals("998"));
+        assertEquals("accepted", storedPaymentStage("998"));
+        assertEquals(accepted.getString(R.string.order_stage_wait_send), text(accepted, R.id.tvStatus));
+        accepted.findViewById(R.id.btnViewPaymentDetail).performClick();
+        assertEquals("998", next(accepted, PaymentDetailActivity.class).getStringExtra("PAYMENT_ID"));
+
+        accepted.finish();
+        main.resume();
+        OrderDetailActivity rejected = openOrder(main, list, "107");
+        ViewGroup notices107 = rejected.findViewById(R.id.layoutWaitConfirmPayment);
+        waitFor("the notice", () -> shows(notices107, "0999"));
+        before = ShadowDialog.getLatestDialog();
+        notices107.findViewById(R.id.btnReject).performClick();
+        answer(before, DialogInterface.BUTTON_POSITIVE);
+        waitFor("the order unpaid", () -> text(rejected, R.id.tvStatus).equals(rejected.getString(R.string.order_stage_wait_payment)));
+        assertEquals("rejected", storedPaymentStage("999"));
     }
 }
