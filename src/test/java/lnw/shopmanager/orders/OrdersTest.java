@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -27,22 +33,31 @@ import com.google.zxing.Result;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
 import lnw.shopmanager.activity.CustomerDetailActivity;
 import lnw.shopmanager.activity.FilterActivity;
 import lnw.shopmanager.activity.FullViewImageActivity;
+import lnw.shopmanager.activity.InformPaymentActivity;
 import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.OrderDetailActivity;
 import lnw.shopmanager.activity.OrderQRActivity;
 import lnw.shopmanager.activity.PaymentDetailActivity;
 import lnw.shopmanager.fragment.OrderListFragment;
 import lnw.shopmanager.manager.ShopManager;
+import lnw.shopmanager.utils.CameraUtil;
 import lnw.shopmanager.view.FilterHeaderView;
 import standin.Store;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -126,6 +141,18 @@ public class OrdersTest extends AppTest {
         EditText box = header(list).filterView.findViewById(R.id.etSearch);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The intent last started for a result with this action or activity class. */
+    static Intent startedForResult(Activity from, String what) {
+        Intent found = null;
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(from).getNextStartedActivityForResult()) != null) {
+            Intent i = started.intent;
+            if (what.equals(i.getAction()) || i.getComponent() != null && what.equals(i.getComponent().getClassName())) found = i;
+        }
+        assertTrue("started " + what, found != null);
+        return found;
     }
 
     /** Hands the finished activity's result back to the one that started it, as the system does. */
@@ -283,15 +310,14 @@ public class OrdersTest extends AppTest {
         assertEquals(scanner, resultHandler(scanner.mScannerView));
         scan(scanner.mScannerView, scanner, "https://shop.example/order/2001/112?s=m5n");
         waitFor("the order", scanner::isFinishing);
-        Intent started = shadowOf(main.get()).getNextStartedActivityForResult().intent;
-        returnResult(main.get(), started, scanner);
+        returnResult(main.get(), startedForResult(main.get(), OrderQRActivity.class.getName()), scanner);
         main.resume();
         assertEquals("112", next(main.get(), OrderDetailActivity.class).getStringExtra("ORDER_ID"));
 
         // A shipping barcode finds its order by the track code; a single match opens.
         scanner = scanOrder(main, list, "ABCD123456789");
         assertTrue(scanner.isFinishing());
-        returnResult(main.get(), shadowOf(main.get()).getNextStartedActivityForResult().intent, scanner);
+        returnResult(main.get(), startedForResult(main.get(), OrderQRActivity.class.getName()), scanner);
         main.resume();
         assertEquals("111", next(main.get(), OrderDetailActivity.class).getStringExtra("ORDER_ID"));
     }
@@ -378,5 +404,69 @@ public class OrdersTest extends AppTest {
         answer(before, DialogInterface.BUTTON_POSITIVE);
         waitFor("the order unpaid", () -> text(rejected, R.id.tvStatus).equals(rejected.getString(R.string.order_stage_wait_payment)));
         assertEquals("rejected", storedPaymentStage("999"));
+    }
+
+    /** A camera app on the device, which writes its photo where the intent's Uri says. */
+    static void installCamera(Activity activity) {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Camera");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, filter);
+    }
+
+    static void takePhoto(Activity activity) throws Exception {
+        Intent capture = startedForResult(activity, MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The app's FileProvider serves its cache dirs under the names "cache" and "external_cache".
+        File dir = output.getPathSegments().get(0).equals("cache") ? activity.getCacheDir() : activity.getExternalCacheDir();
+        try (OutputStream out = new FileOutputStream(new File(dir, output.getLastPathSegment()))) {
+            Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void informAPaymentWithBankAmountDateCommentAndSlipPhoto() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        rowMenu(row(loadedOrderList(main.get()), "0114"), R.id.menu_payment);
+        InformPaymentActivity inform = open(main, InformPaymentActivity.class);
+        ViewGroup banks = inform.findViewById(R.id.layoutBankList);
+        waitFor("the banks", () -> shows(banks, "Siam Commercial"));
+        for (int i = 0; i < banks.getChildCount(); i++) {
+            if (shows(banks.getChildAt(i), "Siam Commercial")) banks.getChildAt(i).performClick();
+        }
+        ((EditText) inform.findViewById(R.id.inform_bank_payamountR)).setText("80");
+        pickDate(inform.findViewById(R.id.inform_bank_paydateR), 2024, 4, 8);
+        inform.findViewById(R.id.inform_bank_paytimeR).performClick();
+        TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        clock.updateTime(14, 30);
+        clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(50);
+        ((EditText) inform.findViewById(R.id.etInformComment)).setText("Paid at the bank");
+
+        installCamera(inform);
+        Dialog before = ShadowDialog.getLatestDialog();
+        inform.findViewById(R.id.inform_bank_bill_image2).performClick();
+        waitFor("the photo choice", () -> ShadowDialog.getLatestDialog() != before);
+        androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 0, 0);
+        takePhoto(inform);
+        assertEquals(View.VISIBLE, inform.findViewById(R.id.layoutDocs).getVisibility());
+
+        // 80 of 100: the form asks first, then uploads the slip and informs.
+        inform.findViewById(R.id.informButton).performClick();
+        answer(answer(choice, DialogInterface.BUTTON_POSITIVE), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(inform.isFinishing());
+        JsonObject payment = Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "1000");
+        assertEquals("2", payment.get("bank_id").getAsString());
+        assertEquals("80.0", payment.get("amount").getAsString());
+        assertTrue(payment.get("payment_time").getAsString().startsWith("2024-05-08 14:30"));
+        assertEquals("Paid at the bank", payment.get("detail").getAsString());
+        assertEquals("wait_verify", payment.get("stage").getAsString());
+        assertEquals("wait_payment_verify", storedOrder("114").get("stage").getAsString());
+        try (java.io.InputStream slip = new URL(payment.get("file").getAsString()).openStream()) {
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get(CameraUtil.lastCacheFilePath)), slip.readAllBytes()));
+        }
     }
 }
