@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,6 +45,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
@@ -55,10 +57,15 @@ import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.OrderDetailActivity;
 import lnw.shopmanager.activity.OrderQRActivity;
 import lnw.shopmanager.activity.PaymentDetailActivity;
+import lnw.shopmanager.activity.ShipOrderActivity;
+import lnw.shopmanager.activity.SimpleScannerActivity;
+import lnw.shopmanager.dao.TrackCode;
 import lnw.shopmanager.fragment.OrderListFragment;
 import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.utils.CameraUtil;
 import lnw.shopmanager.view.FilterHeaderView;
+import lnw.shopmanager.view.TrackCodeBoxView;
+import lnw.shopmanager.view.TrackcodeView;
 import standin.Store;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -100,7 +107,7 @@ public class OrdersTest extends AppTest {
      * Waits until the activity has started the other one, and starts it as the system does: the
      * first one pauses, so only the new one answers the bus.
      */
-    static <T extends Activity> T open(ActivityController<? extends Activity> from, Class<T> cls) {
+    static <T extends Activity> ActivityController<T> open(ActivityController<? extends Activity> from, Class<T> cls) {
         Intent started = next(from.get(), cls);
         from.pause();
         return show(cls, started);
@@ -111,17 +118,17 @@ public class OrdersTest extends AppTest {
      * holding itself): on a device the network answers after the screen's first frame, here it
      * could answer between the steps of the start, before the screen shows.
      */
-    static <T extends Activity> T show(Class<T> cls, Intent intent) {
+    static <T extends Activity> ActivityController<T> show(Class<T> cls, Intent intent) {
         synchronized (server) {
-            return launch(cls, intent).get();
+            return launch(cls, intent);
         }
     }
 
     /** Taps the order's row and waits for its detail screen to show it. */
-    static OrderDetailActivity openOrder(ActivityController<MainActivity> main, RecyclerView list, String id) {
+    static ActivityController<OrderDetailActivity> openOrder(ActivityController<MainActivity> main, RecyclerView list, String id) {
         row(list, "0" + id).performClick();
-        OrderDetailActivity detail = open(main, OrderDetailActivity.class);
-        waitFor("order " + id, () -> text(detail, R.id.tvStatus).length() > 0);
+        ActivityController<OrderDetailActivity> detail = open(main, OrderDetailActivity.class);
+        waitFor("order " + id, () -> text(detail.get(), R.id.tvStatus).length() > 0);
         return detail;
     }
 
@@ -263,6 +270,21 @@ public class OrdersTest extends AppTest {
         return dialog;
     }
 
+    /** Waits for a list dialog newer than the one shown before, chooses an item and returns it. */
+    static Dialog choose(Dialog before, int item) {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView()
+                : ((androidx.appcompat.app.AlertDialog) dialog).getListView()).performItemClick(null, item, item);
+        settle(50);
+        return dialog;
+    }
+
+    /** Lets the main looper's clock move on, as time passes on a device, for work posted for later. */
+    static void elapse(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Picks the date in the picker that the view opens. */
     static void pickDate(View view, int year, int month, int day) {
         view.performClick();
@@ -325,7 +347,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void orderDetailShowsItsPartsAndOpensItsLinks() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
-        OrderDetailActivity detail = openOrder(main, loadedOrderList(main.get()), "110");
+        OrderDetailActivity detail = openOrder(main, loadedOrderList(main.get()), "110").get();
         assertEquals(detail.getString(R.string.order_stage_wait_send), text(detail, R.id.tvStatus));
         assertTrue(text(detail, R.id.tvCustomerName).contains("Dao Reader"));
         assertEquals("Facebook", text(detail, R.id.tvChannel));
@@ -364,7 +386,7 @@ public class OrdersTest extends AppTest {
         // The list shows the server's copy fetched again: opened, so read.
         waitFor("114 read", () -> row(list, "0114").findViewById(R.id.unread).getVisibility() == View.GONE);
 
-        OrderDetailActivity detail = openOrder(main, list, "113");
+        OrderDetailActivity detail = openOrder(main, list, "113").get();
         before = ShadowDialog.getLatestDialog();
         detail.findViewById(R.id.btnCancelOrder).performClick();
         answer(before, DialogInterface.BUTTON_POSITIVE);
@@ -382,7 +404,7 @@ public class OrdersTest extends AppTest {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
         RecyclerView list = loadedOrderList(main.get());
         // 300 informed for 350: the server asks, and the seller accepts it anyway.
-        OrderDetailActivity accepted = openOrder(main, list, "106");
+        OrderDetailActivity accepted = openOrder(main, list, "106").get();
         ViewGroup notices = accepted.findViewById(R.id.layoutWaitConfirmPayment);
         waitFor("the notice", () -> shows(notices, "0998"));
         Dialog before = ShadowDialog.getLatestDialog();
@@ -396,7 +418,7 @@ public class OrdersTest extends AppTest {
 
         accepted.finish();
         main.resume();
-        OrderDetailActivity rejected = openOrder(main, list, "107");
+        OrderDetailActivity rejected = openOrder(main, list, "107").get();
         ViewGroup notices107 = rejected.findViewById(R.id.layoutWaitConfirmPayment);
         waitFor("the notice", () -> shows(notices107, "0999"));
         before = ShadowDialog.getLatestDialog();
@@ -430,7 +452,7 @@ public class OrdersTest extends AppTest {
     public void informAPaymentWithBankAmountDateCommentAndSlipPhoto() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
         rowMenu(row(loadedOrderList(main.get()), "0114"), R.id.menu_payment);
-        InformPaymentActivity inform = open(main, InformPaymentActivity.class);
+        InformPaymentActivity inform = open(main, InformPaymentActivity.class).get();
         ViewGroup banks = inform.findViewById(R.id.layoutBankList);
         waitFor("the banks", () -> shows(banks, "Siam Commercial"));
         for (int i = 0; i < banks.getChildCount(); i++) {
@@ -448,9 +470,7 @@ public class OrdersTest extends AppTest {
         installCamera(inform);
         Dialog before = ShadowDialog.getLatestDialog();
         inform.findViewById(R.id.inform_bank_bill_image2).performClick();
-        waitFor("the photo choice", () -> ShadowDialog.getLatestDialog() != before);
-        androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        choice.getListView().performItemClick(null, 0, 0);
+        Dialog choice = choose(before, 0);
         takePhoto(inform);
         assertEquals(View.VISIBLE, inform.findViewById(R.id.layoutDocs).getVisibility());
 
@@ -468,5 +488,91 @@ public class OrdersTest extends AppTest {
         try (java.io.InputStream slip = new URL(payment.get("file").getAsString()).openStream()) {
             assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get(CameraUtil.lastCacheFilePath)), slip.readAllBytes()));
         }
+    }
+
+    static TrackCode token(ShipOrderActivity ship) {
+        return (TrackCode) ((TrackCodeBoxView) ship.findViewById(R.id.boxViewTrackCode)).getObjects().get(0);
+    }
+
+    @Test
+    public void shipAnOrderWithACheckedTrackCodeOfTheChosenProviderAndConfirmSending() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        ActivityController<OrderDetailActivity> detail = openOrder(main, loadedOrderList(main.get()), "110");
+        detail.get().findViewById(R.id.tvShippingBtnTxt3).performClick();
+        ActivityController<ShipOrderActivity> form = open(detail, ShipOrderActivity.class);
+        ShipOrderActivity ship = form.get();
+        waitFor("the shop's default provider", () -> text(ship, R.id.providerText).equals("Thailand Post"));
+        ship.findViewById(R.id.layoutProvider).performClick();
+        settle(50);
+        row(ship.findViewById(R.id.rvBankList), "Kerry Express").findViewById(R.id.layoutThaiPost).performClick();
+        settle(50);
+        assertEquals("Kerry Express", text(ship, R.id.providerText));
+
+        // A typed code not in Kerry's form is checked by the server and marked wrong.
+        TrackCodeBoxView box = ship.findViewById(R.id.boxViewTrackCode);
+        box.setText("abc123");
+        box.onEditorAction(box, EditorInfo.IME_ACTION_DONE, null);
+        waitFor("the check", () -> token(ship).isValidate() == 0);
+        box.removeObject(token(ship));
+
+        ship.findViewById(R.id.barcodeButton).performClick();
+        Intent started = startedForResult(ship, SimpleScannerActivity.class.getName());
+        SimpleScannerActivity scanner = launch(SimpleScannerActivity.class, started).get();
+        scanner.handleResult(new Result("abcd555555555", null, null, BarcodeFormat.CODE_128));
+        returnResult(ship, started, scanner);
+        waitFor("the scanned code checked", () -> token(ship).isValidate() == 1);
+        assertEquals("ABCD555555555", token(ship).getCode());
+        ((EditText) ship.findViewById(R.id.etNote)).setText("Two boxes");
+        ship.findViewById(R.id.tvSave).performClick();
+        waitFor("the code saved", ship::isFinishing);
+        JsonObject saved = storedOrder("110").getAsJsonArray("trackcodes").get(0).getAsJsonObject();
+        assertEquals("ABCD555555555 kerryexpress Two boxes", saved.get("code").getAsString() + " "
+                + saved.get("shipping_provider").getAsString() + " " + saved.get("description").getAsString());
+
+        detail.resume();
+        waitFor("the code on the order", () -> trackCodeView(detail.get().findViewById(R.id.layoutTrackCodeLine), "ABCD555555555") != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        detail.get().findViewById(R.id.btnSendShipping2).performClick();
+        answer(before, DialogInterface.BUTTON_POSITIVE);
+        elapse(700);
+        waitFor("the order sent", () -> text(detail.get(), R.id.tvStatus).equals(ship.getString(R.string.order_stage_wait_receive)));
+        assertEquals("wait_receive", storedOrder("110").get("stage").getAsString());
+    }
+
+    /** The order's line for the track code, or null. */
+    static TrackcodeView trackCodeView(ViewGroup codes, String code) {
+        for (int i = 0; i < codes.getChildCount(); i++) {
+            if (codes.getChildAt(i) instanceof TrackcodeView && shows(codes.getChildAt(i), code)) return (TrackcodeView) codes.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void editOrDeleteAnOrdersTrackCodes() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        RecyclerView list = loadedOrderList(main.get());
+        // Two codes: the list asks which one to edit.
+        Dialog before = ShadowDialog.getLatestDialog();
+        rowMenu(row(list, "0111"), R.id.menu_shipment);
+        choose(before, 1);
+        ShipOrderActivity ship = open(main, ShipOrderActivity.class).get();
+        waitFor("the code", () -> ((TrackCodeBoxView) ship.findViewById(R.id.boxViewTrackCode)).getObjects().size() == 1);
+        assertEquals("ABCD987654321", token(ship).getCode());
+        EditText note = ship.findViewById(R.id.etNote);
+        assertEquals("Box 2", note.getText().toString());
+        note.setText("Box 2, fragile");
+        ship.findViewById(R.id.tvSave).performClick();
+        waitFor("the code saved", ship::isFinishing);
+        assertEquals("Box 2, fragile", Store.find(storedOrder("111").getAsJsonArray("trackcodes"), "id", "42").get("description").getAsString());
+
+        main.resume();
+        OrderDetailActivity detail = openOrder(main, list, "111").get();
+        ViewGroup codes = detail.findViewById(R.id.layoutTrackCodeLine);
+        waitFor("the new note", () -> shows(trackCodeView(codes, "ABCD987654321"), "Box 2, fragile"));
+        before = ShadowDialog.getLatestDialog();
+        trackCodeView(codes, "ABCD123456789").performLongClick();
+        choose(before, 1);
+        waitFor("the code gone", () -> trackCodeView(codes, "ABCD123456789") == null);
+        assertEquals(1, storedOrder("111").getAsJsonArray("trackcodes").size());
     }
 }
