@@ -388,10 +388,12 @@ public class OrderDetailActivity extends BasePopupActivity {
         // Note type 1 edits the order note, type 3 opens the payment note editor with an empty
         // payment id for this order; other types do nothing.
         if(event.noteType==1){
+            // The shown order's note: detailEventReceive may have put another order over this one.
+            String shownOrderId = ((OrderDetailPopupFragment) getSupportFragmentManager().findFragmentById(R.id.contentContainer)).getOrderId();
             getSupportActionBar().show();
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.bottom_in,0,0,R.anim.top_out)
-                    .replace(R.id.contentContainer,EditOrderNotePopupFragment.newInstance(orderId))
+                    .replace(R.id.contentContainer,EditOrderNotePopupFragment.newInstance(shownOrderId))
                     .addToBackStack(null)
                     .commit();
         }else if(event.noteType==3){
@@ -405,8 +407,14 @@ public class OrderDetailActivity extends BasePopupActivity {
         }
     }
 
+    /**
+     * The order the preset list prints: the one shown when printing was asked for.
+     */
+    String printOrderId;
+
     @Subscribe
     public void PrintSheetEvent(PrintSheetEvent event) {
+        printOrderId = event.orderID;
         showToolbar();
         // Title for the print preset screen; onResume sets the order title again.
         getSupportActionBar().setTitle("เลือก Preset");
@@ -422,8 +430,9 @@ public class OrderDetailActivity extends BasePopupActivity {
     @Subscribe
     public void PrintSheetConfirmEventReceive(PrintSheetConfirmEvent event) {
 
-        // Requests the sheet for this screen's orderId with the chosen preset, then hands a print
-        // adapter to the system print dialog.
+        // Requests the sheet for the order being printed with the chosen preset, then hands a
+        // print adapter to the system print dialog.
+        final String orderId = printOrderId;
         ShopManager.getInstance().getService().printSheet(ShopManager.getInstance().getShop().getShopApiDomain(), orderId, event.presetID).enqueue(new Callback<PrintSheetResponse>() {
             @Override
             public void onResponse(Call<PrintSheetResponse> call, Response<PrintSheetResponse> response) {

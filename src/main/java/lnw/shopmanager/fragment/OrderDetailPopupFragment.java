@@ -1756,6 +1756,10 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
         loadData();
     }
 
+    public String getOrderId() {
+        return orderId;
+    }
+
     @Subscribe
     public void gotoProductDetailEventReceived(GotoProductDetailEvent event) {
         String url = "http://" + ShopManager.getInstance().getShop().getDomain() + "/product/" + event.getProductId();

@@ -13,6 +13,14 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.content.DialogInterface;
@@ -24,6 +32,9 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -34,6 +45,9 @@ import com.google.zxing.Result;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -43,9 +57,16 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.time.Duration;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
@@ -61,7 +82,10 @@ import lnw.shopmanager.activity.ShipOrderActivity;
 import lnw.shopmanager.activity.SimpleScannerActivity;
 import lnw.shopmanager.dao.TrackCode;
 import lnw.shopmanager.fragment.OrderListFragment;
+import lnw.shopmanager.event.DetailEvent;
+import lnw.shopmanager.fragment.OrderDetailPopupFragment;
 import lnw.shopmanager.manager.ShopManager;
+import lnw.shopmanager.manager.bus.MainBus;
 import lnw.shopmanager.utils.CameraUtil;
 import lnw.shopmanager.view.FilterHeaderView;
 import lnw.shopmanager.view.TrackCodeBoxView;
@@ -148,6 +172,17 @@ public class OrdersTest extends AppTest {
         EditText box = header(list).filterView.findViewById(R.id.etSearch);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The intent last started with this action. */
+    static Intent started(Activity from, String action) {
+        Intent found = null;
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+            if (action.equals(i.getAction())) found = i;
+        }
+        assertTrue("started " + action, found != null);
+        return found;
     }
 
     /** The intent last started for a result with this action or activity class. */
@@ -574,5 +609,122 @@ public class OrdersTest extends AppTest {
         choose(before, 1);
         waitFor("the code gone", () -> trackCodeView(codes, "ABCD123456789") == null);
         assertEquals(1, storedOrder("111").getAsJsonArray("trackcodes").size());
+    }
+
+    /** Another order shown over this one in the same screen (its DetailEvent branch). */
+    static void showOther(OrderDetailActivity detail, String id) {
+        MainBus.getInstance().post(new DetailEvent(1, id, ""));
+        waitFor("order " + id, () -> ((OrderDetailPopupFragment) detail.getSupportFragmentManager()
+                .findFragmentById(R.id.contentContainer)).getOrderId().equals(id) && text(detail, R.id.tvStatus).length() > 0);
+    }
+
+    /** Taps the toolbar's menu item that shows this title. */
+    static void menu(AppCompatActivity activity, String title) {
+        activity.invalidateOptionsMenu();
+        settle(50);
+        MenuBuilder menu = (MenuBuilder) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(menu.getItem(i).getTitle().toString())) menu.performItemAction(menu.getItem(i), 0);
+        }
+        settle(50);
+    }
+
+    @Test
+    public void editTheSecretNoteOfTheOrderShown() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        OrderDetailActivity detail = openOrder(main, loadedOrderList(main.get()), "110").get();
+        showOther(detail, "109");
+        detail.findViewById(R.id.btnAddSecretNote).performClick();
+        settle(50);
+        ((EditText) detail.findViewById(R.id.etNote)).setText("Call before delivery");
+        menu(detail, detail.getString(R.string.cosa_save_address));
+        waitFor("the note shown", () -> detail.findViewById(R.id.tvSecretNote) != null
+                && text(detail, R.id.tvSecretNote).equals("Call before delivery"));
+        assertEquals("Call before delivery", storedOrder("109").get("note").getAsString());
+        assertFalse(storedOrder("110").has("note"));
+    }
+
+    /** The system's print service: it takes the job, whose dialog the test then plays. */
+    @Implements(PrintManager.class)
+    public static class SystemPrintService {
+        static String job;
+        static PrintDocumentAdapter document;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            job = name;
+            document = adapter;
+            return null;
+        }
+    }
+
+    /** The print dialog: lays the document out and has it written to a file, which it returns. */
+    static byte[] printDialog(PrintDocumentAdapter document) throws Exception {
+        boolean[] laidOut = new boolean[1];
+        document.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(),
+                new PrintDocumentAdapter.LayoutResultCallback() {
+                    @Override
+                    public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                        laidOut[0] = true;
+                    }
+                }, null);
+        assertTrue(laidOut[0]);
+        File sheet = File.createTempFile("sheet", ".pdf");
+        boolean[] written = new boolean[1];
+        try (FileOutputStream out = new FileOutputStream(sheet)) {
+            // Left to the stream to close: closing the descriptor's wrapper needs java.io opened.
+            document.onWrite(new PageRange[]{PageRange.ALL_PAGES}, new ParcelFileDescriptor(out.getFD()), new CancellationSignal(),
+                    new PrintDocumentAdapter.WriteResultCallback() {
+                        @Override
+                        public void onWriteFinished(PageRange[] pages) {
+                            written[0] = true;
+                        }
+                    });
+            waitFor("the sheet written", () -> written[0]);
+        }
+        return Files.readAllBytes(sheet.toPath());
+    }
+
+    /** The device trusts the stand-in's certificate, as it trusts the real servers'. */
+    static SSLSocketFactory trustStandIn() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = Files.newInputStream(Paths.get("stubs/server/standin.p12"))) {
+            keys.load(in, "standin".toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        return before;
+    }
+
+    @Test
+    @Config(shadows = SystemPrintService.class)
+    public void printTheSheetOfTheOrderShownInAPresetAndPreviewIt() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        OrderDetailActivity detail = openOrder(main, loadedOrderList(main.get()), "110").get();
+        showOther(detail, "109");
+        detail.findViewById(R.id.print_button).performClick();
+        settle(50);
+        RecyclerView presets = detail.findViewById(R.id.listView);
+        assertTrue(row(presets, "A4 sheet") != null);
+        menu(detail, "Print preview");
+        Uri preview = started(detail, Intent.ACTION_VIEW).getData();
+        assertTrue(preview.toString().startsWith("https://anna-books.example/manage/print/preview/?oids=109&_lnwaccs="));
+
+        SystemPrintService.document = null;
+        row(presets, "Label 10x15 cm").performClick();
+        waitFor("the print dialog", () -> SystemPrintService.document != null);
+        assertEquals("109", SystemPrintService.job);
+        SSLSocketFactory before = trustStandIn();
+        try {
+            String sheet = new String(printDialog(SystemPrintService.document), StandardCharsets.US_ASCII);
+            assertTrue(sheet.startsWith("%PDF"));
+            assertTrue(sheet.contains("Label 10x15 cm: orders 109"));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(before);
+        }
     }
 }
