@@ -329,7 +329,7 @@ public class OrderApi {
 
     /**
      * The order as the app reads it: flags it needs present, customer and receiver names, its
-     * shop channel, bill and share links, and the payment accepted for it with its bank.
+     * shop channel, bill links, and the payment accepted for it with its bank.
      */
     static JsonObject view(StandInServer server, JsonObject shop, JsonObject order) {
         JsonObject copy = order.deepCopy();
@@ -351,7 +351,6 @@ public class OrderApi {
             String path = Store.id(shop.getAsJsonObject("shop"), "shop_id") + "/" + Store.id(copy, "id") + "?s=" + Store.id(copy, "secret");
             copy.addProperty("cc_url", "https://shop.example/order/" + path);
             copy.addProperty("cc_url_v2", "https://shop.example/bill/" + path);
-            copy.addProperty("share_url", "https://" + Store.id(shop.getAsJsonObject("shop"), "url") + "/order/" + Store.id(copy, "id"));
             copy.remove("secret");
         }
         for (JsonElement item : shop.getAsJsonArray("payments")) {

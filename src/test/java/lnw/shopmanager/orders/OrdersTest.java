@@ -463,15 +463,27 @@ public class OrdersTest extends AppTest {
         assertEquals("rejected", storedPaymentStage("999"));
     }
 
-    /** A camera app on the device, which writes its photo where the intent's Uri says. */
-    static void installCamera(Activity activity) {
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Camera");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+    /** An app on the device that answers the action (the camera, the gallery). */
+    static void installApp(Activity activity, String name, String action, String type) throws Exception {
+        ComponentName app = new ComponentName("com.example." + name.toLowerCase(), "com.example." + name);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        if (type != null) filter.addDataType(type);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
+    /** The gallery hands back a picture, a file in the app's cache dir. */
+    static void pickPhoto(Activity activity) throws Exception {
+        Intent pick = startedForResult(activity, Intent.ACTION_PICK);
+        File picture = new File(activity.getCacheDir(), "gallery.jpg");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** The camera writes its photo where the intent's Uri says. */
     static void takePhoto(Activity activity) throws Exception {
         Intent capture = startedForResult(activity, MediaStore.ACTION_IMAGE_CAPTURE);
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -502,12 +514,20 @@ public class OrdersTest extends AppTest {
         settle(50);
         ((EditText) inform.findViewById(R.id.etInformComment)).setText("Paid at the bank");
 
-        installCamera(inform);
+        // A slip from the gallery first, then one taken with the camera instead.
+        installApp(inform, "Gallery", Intent.ACTION_PICK, "image/*");
         Dialog before = ShadowDialog.getLatestDialog();
         inform.findViewById(R.id.inform_bank_bill_image2).performClick();
-        Dialog choice = choose(before, 0);
-        takePhoto(inform);
+        choose(before, 1);
+        pickPhoto(inform);
         assertEquals(View.VISIBLE, inform.findViewById(R.id.layoutDocs).getVisibility());
+        byte[] fromGallery = Files.readAllBytes(Paths.get(CameraUtil.lastCacheFilePath));
+        installApp(inform, "Camera", MediaStore.ACTION_IMAGE_CAPTURE, null);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        inform.findViewById(R.id.inform_bank_bill_image2).performClick();
+        choice = choose(choice, 0);
+        takePhoto(inform);
+        assertFalse(java.util.Arrays.equals(fromGallery, Files.readAllBytes(Paths.get(CameraUtil.lastCacheFilePath))));
 
         // 80 of 100: the form asks first, then uploads the slip and informs.
         inform.findViewById(R.id.informButton).performClick();
@@ -560,6 +580,7 @@ public class OrdersTest extends AppTest {
         ((EditText) ship.findViewById(R.id.etNote)).setText("Two boxes");
         ship.findViewById(R.id.tvSave).performClick();
         waitFor("the code saved", ship::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(ship).getResultCode());
         JsonObject saved = storedOrder("110").getAsJsonArray("trackcodes").get(0).getAsJsonObject();
         assertEquals("ABCD555555555 kerryexpress Two boxes", saved.get("code").getAsString() + " "
                 + saved.get("shipping_provider").getAsString() + " " + saved.get("description").getAsString());
@@ -726,5 +747,45 @@ public class OrdersTest extends AppTest {
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(before);
         }
+    }
+
+    /** What the system chooser was asked to share. */
+    static Intent shared(Activity from) {
+        Intent chooser = started(from, Intent.ACTION_CHOOSER);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void shareTheOrderLinkAScreenshotOrTheBillLink() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        OrderDetailActivity detail = openOrder(main, loadedOrderList(main.get()), "110").get();
+        menu(detail, "Share");
+        assertEquals("https://shop.example/bill/2001/110?s=h3g", shared(detail).getStringExtra(Intent.EXTRA_TEXT));
+        // The bill link of the old form, shown on asking.
+        detail.findViewById(R.id.toggle_old_bill).performClick();
+        detail.findViewById(R.id.cc_url_box_v1).findViewById(R.id.lbCartShareLinkButton).performClick();
+        assertEquals("https://shop.example/order/2001/110?s=h3g", shared(detail).getStringExtra(Intent.EXTRA_TEXT));
+
+        detail.findViewById(R.id.capture_icon).performClick();
+        Intent screenshot = started(detail, Intent.ACTION_SEND);
+        assertEquals("image/png", screenshot.getType());
+        Uri image = screenshot.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://lnw.shopmanager.provider/cache/images/capture_image.png", image.toString());
+        File png = new File(detail.getCacheDir(), "images/capture_image.png");
+        assertTrue(png.length() > 0);
+    }
+
+    @Test
+    public void fromTheListAnOrderWithoutCodesGetsItsShippingNote() throws Exception {
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        rowMenu(row(loadedOrderList(main.get()), "0110"), R.id.menu_shipment);
+        ShipOrderActivity ship = open(main, ShipOrderActivity.class).get();
+        waitFor("the shop's default provider", () -> text(ship, R.id.providerText).equals("Thailand Post"));
+        ((EditText) ship.findViewById(R.id.etNote)).setText("Pick up at the shop");
+        ship.findViewById(R.id.tvSave).performClick();
+        waitFor("the note saved", ship::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(ship).getResultCode());
+        assertEquals("Pick up at the shop", storedOrder("110").get("shipping_description").getAsString());
+        assertFalse(storedOrder("110").has("trackcodes"));
     }
 }
