@@ -357,9 +357,7 @@ public class OrderApi {
             JsonObject payment = item.getAsJsonObject();
             if ("accepted".equals(Store.id(payment, "stage"))
                     && payment.getAsJsonArray("order_ids").contains(new com.google.gson.JsonPrimitive(Long.parseLong(Store.id(copy, "id"))))) {
-                JsonObject paid = payment.deepCopy();
-                paid.add("gateway", Store.find(shop.getAsJsonArray("banks"), "id", Store.id(payment, "bank_id")));
-                copy.add("payment", paid);
+                copy.add("payment", PaymentApi.withGateway(shop, payment));
             }
         }
         return copy;

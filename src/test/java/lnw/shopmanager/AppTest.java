@@ -75,7 +75,10 @@ public abstract class AppTest {
         server.reset();
     }
 
-    /** Singletons of the app that hold a context or state; nulled after each test. */
+    /**
+     * Singletons of the app that hold a context or state; nulled after each test. FileProvider
+     * caches its roots, which are the test's own data dirs.
+     */
     private static final String[] SINGLETONS = {
             "lnw.lnwaccount.manager.bus.MainBus", "lnw.lnwaccount.manager.PasscodeManager",
             "lnw.lnwaccount.manager.AccountContextor", "lnw.lnwaccount.manager.LnwAccountHTTPManager",
@@ -86,7 +89,7 @@ public abstract class AppTest {
             "lnw.shopmanager.manager.ProfileManager", "lnw.shopmanager.manager.NotiManager",
             "lnw.shopmanager.manager.GcmManager", "lnw.shopmanager.manager.UserHTTPManager",
             "lnw.shopmanager.utils.PrinterUtil", "lnw.shopmanager.http.ClientBuilder",
-            "lnw.lnwaccount.activity.EnterPasscodeActivity"};
+            "lnw.lnwaccount.activity.EnterPasscodeActivity", "androidx.core.content.FileProvider"};
 
     @After
     public void resetSingletons() throws Exception {

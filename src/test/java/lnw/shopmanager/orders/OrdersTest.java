@@ -21,7 +21,6 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,7 +60,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
-import java.time.Duration;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -134,18 +132,7 @@ public class OrdersTest extends AppTest {
     static <T extends Activity> ActivityController<T> open(ActivityController<? extends Activity> from, Class<T> cls) {
         Intent started = next(from.get(), cls);
         from.pause();
-        return show(cls, started);
-    }
-
-    /**
-     * Starts the activity while the stand-in holds its answers (it answers one request at a time,
-     * holding itself): on a device the network answers after the screen's first frame, here it
-     * could answer between the steps of the start, before the screen shows.
-     */
-    static <T extends Activity> ActivityController<T> show(Class<T> cls, Intent intent) {
-        synchronized (server) {
-            return launch(cls, intent);
-        }
+        return launch(cls, started);
     }
 
     /** Taps the order's row and waits for its detail screen to show it. */
@@ -313,11 +300,6 @@ public class OrdersTest extends AppTest {
                 : ((androidx.appcompat.app.AlertDialog) dialog).getListView()).performItemClick(null, item, item);
         settle(50);
         return dialog;
-    }
-
-    /** Lets the main looper's clock move on, as time passes on a device, for work posted for later. */
-    static void elapse(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Picks the date in the picker that the view opens. */
@@ -590,7 +572,6 @@ public class OrdersTest extends AppTest {
         Dialog before = ShadowDialog.getLatestDialog();
         detail.get().findViewById(R.id.btnSendShipping2).performClick();
         answer(before, DialogInterface.BUTTON_POSITIVE);
-        elapse(700);
         waitFor("the order sent", () -> text(detail.get(), R.id.tvStatus).equals(ship.getString(R.string.order_stage_wait_receive)));
         assertEquals("wait_receive", storedOrder("110").get("stage").getAsString());
     }
