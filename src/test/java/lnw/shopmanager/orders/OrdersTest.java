@@ -421,7 +421,8 @@ public class OrdersTest extends AppTest {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
         RecyclerView list = loadedOrderList(main.get());
         // 300 informed for 350: the server asks, and the seller accepts it anyway.
-        OrderDetailActivity accepted = openOrder(main, list, "106").get();
+        ActivityController<OrderDetailActivity> first = openOrder(main, list, "106");
+        OrderDetailActivity accepted = first.get();
         ViewGroup notices = accepted.findViewById(R.id.layoutWaitConfirmPayment);
         waitFor("the notice", () -> shows(notices, "0998"));
         Dialog before = ShadowDialog.getLatestDialog();
@@ -433,7 +434,9 @@ public class OrdersTest extends AppTest {
         accepted.findViewById(R.id.btnViewPaymentDetail).performClick();
         assertEquals("998", next(accepted, PaymentDetailActivity.class).getStringExtra("PAYMENT_ID"));
 
-        accepted.finish();
+        // Back to the list: the screen closes, and only the list answers the bus again.
+        accepted.onBackPressed();
+        first.pause().stop().destroy();
         main.resume();
         OrderDetailActivity rejected = openOrder(main, list, "107").get();
         ViewGroup notices107 = rejected.findViewById(R.id.layoutWaitConfirmPayment);
