@@ -377,7 +377,8 @@ public class OrdersTest extends AppTest {
         assertEquals("https://shop.example/bill/2001/110?s=h3g", ((TextView) bill.findViewById(R.id.lbCartLinkTitle)).getText().toString());
 
         detail.findViewById(R.id.layoutCustomer).performClick();
-        assertEquals("3002", next(detail, CustomerDetailActivity.class).getStringExtra("CUSTOMER_ID"));
+        CustomerDetailActivity customer = launch(CustomerDetailActivity.class, next(detail, CustomerDetailActivity.class)).get();
+        waitFor("the customer", () -> shows(customer.findViewById(android.R.id.content), "dao@example.com"));
         bill.findViewById(R.id.lbCartImage).performClick();
         FullViewImageActivity qr = launch(FullViewImageActivity.class, next(detail, FullViewImageActivity.class)).get();
         assertTrue(shows(qr.findViewById(android.R.id.content), "https://shop.example/bill/2001/110?s=h3g"));
