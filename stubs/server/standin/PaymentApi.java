@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,11 +41,7 @@ public class PaymentApi {
             return Reply.ok(answer);
         });
         // Opening a payment marks it read.
-        server.shopRoute("/{shop}/json/manage/payment/{id}", (r, shop) -> {
-            JsonObject payment = Store.find(shop.getAsJsonArray("payments"), "id", r.path("id"));
-            if (payment == null) {
-                return notFound(r);
-            }
+        paymentRoute(server, "", (r, shop, payment) -> {
             payment.addProperty("read_flag", 1);
             JsonObject detail = withGateway(shop, payment);
             JsonArray orders = new JsonArray();
@@ -57,13 +54,9 @@ public class PaymentApi {
             return Reply.ok(answer);
         });
         // A payment less than its orders' total is accepted only with force=1 (else LESS).
-        server.shopRoute("/{shop}/json/manage/payment/{id}/accept", (r, shop) -> {
-            JsonObject payment = Store.find(shop.getAsJsonArray("payments"), "id", r.path("id"));
-            if (payment == null) {
-                return notFound(r);
-            }
+        paymentRoute(server, "/accept", (r, shop, payment) -> {
             if (!"wait_verify".equals(Store.id(payment, "stage"))) {
-                return Reply.error("WRONG_STAGE", "Payment " + r.path("id") + " is " + Store.id(payment, "stage"));
+                return wrongStage(payment);
             }
             double total = 0;
             for (JsonObject order : orders(shop, payment)) {
@@ -75,32 +68,12 @@ public class PaymentApi {
             payment.addProperty("accept_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             return move(shop, payment, "accepted", "wait_send");
         });
-        server.shopRoute("/{shop}/json/manage/payment/{id}/reject", (r, shop) -> {
-            JsonObject payment = Store.find(shop.getAsJsonArray("payments"), "id", r.path("id"));
-            if (payment == null) {
-                return notFound(r);
-            }
-            if (!"wait_verify".equals(Store.id(payment, "stage"))) {
-                return Reply.error("WRONG_STAGE", "Payment " + r.path("id") + " is " + Store.id(payment, "stage"));
-            }
-            return move(shop, payment, "rejected", "wait_payment");
-        });
+        paymentRoute(server, "/reject", (r, shop, payment) -> "wait_verify".equals(Store.id(payment, "stage"))
+                ? move(shop, payment, "rejected", "wait_payment") : wrongStage(payment));
         // The seller cancels a payment that is not cancelled yet.
-        server.shopRoute("/{shop}/json/manage/payment/{id}/remove", (r, shop) -> {
-            JsonObject payment = Store.find(shop.getAsJsonArray("payments"), "id", r.path("id"));
-            if (payment == null) {
-                return notFound(r);
-            }
-            if (Store.id(payment, "stage").endsWith("_cancelled")) {
-                return Reply.error("WRONG_STAGE", "Payment " + r.path("id") + " is " + Store.id(payment, "stage"));
-            }
-            return move(shop, payment, "seller_cancelled", "wait_payment");
-        });
-        server.shopRoute("/{shop}/json/manage/payment/{id}/edit_note", (r, shop) -> {
-            JsonObject payment = Store.find(shop.getAsJsonArray("payments"), "id", r.path("id"));
-            if (payment == null) {
-                return notFound(r);
-            }
+        paymentRoute(server, "/remove", (r, shop, payment) -> Store.id(payment, "stage").endsWith("_cancelled")
+                ? wrongStage(payment) : move(shop, payment, "seller_cancelled", "wait_payment"));
+        paymentRoute(server, "/edit_note", (r, shop, payment) -> {
             String note = r.param("note") == null ? "" : r.param("note");
             payment.addProperty("note", note);
             payment.addProperty("has_note", note.isEmpty() ? 0 : 1);
@@ -113,8 +86,21 @@ public class PaymentApi {
         });
     }
 
-    private static Reply notFound(Request r) {
-        return Reply.error("PAYMENT_NOT_FOUND", "No payment " + r.path("id"));
+    /** Answers a request about one of the shop's payments. */
+    interface PaymentRoute {
+        Reply answer(Request r, JsonObject shop, JsonObject payment) throws IOException;
+    }
+
+    /** A route under /{shop}/json/manage/payment/{id}; an unknown id answers PAYMENT_NOT_FOUND. */
+    private static void paymentRoute(StandInServer server, String action, PaymentRoute route) {
+        server.shopRoute("/{shop}/json/manage/payment/{id}" + action, (r, shop) -> {
+            JsonObject payment = Store.find(shop.getAsJsonArray("payments"), "id", r.path("id"));
+            return payment == null ? Reply.error("PAYMENT_NOT_FOUND", "No payment " + r.path("id")) : route.answer(r, shop, payment);
+        });
+    }
+
+    private static Reply wrongStage(JsonObject payment) {
+        return Reply.error("WRONG_STAGE", "Payment " + Store.id(payment, "id") + " is " + Store.id(payment, "stage"));
     }
 
     private static boolean matches(Request r, JsonObject payment) {

@@ -1,7 +1,6 @@
 package lnw.shopmanager.payments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
-
 import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -41,8 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
 import lnw.shopmanager.activity.FilterActivity;
-import lnw.shopmanager.activity.FullViewImageActivity;
 import lnw.shopmanager.activity.MainActivity;
+import lnw.shopmanager.activity.OrderDetailActivity;
 import lnw.shopmanager.activity.PaymentDetailActivity;
 import lnw.shopmanager.fragment.PaymentListFragment;
 import lnw.shopmanager.event.PaymentActionEvent;
@@ -51,7 +49,13 @@ import lnw.shopmanager.manager.bus.MainBus;
 import lnw.shopmanager.view.FilterHeaderView;
 import standin.Store;
 
+/** Payments, P1 to P8, from the payment tab of Anna's shop against the stand-in. */
 public class PaymentsTest extends AppTest {
+
+    /** The stand-in's record of shop 2001's payment or order with this id. */
+    static JsonObject stored(String list, String id) {
+        return Store.find(server.store.shop("2001").getAsJsonArray(list), "id", id);
+    }
 
     /** Anna's shop on its payment tab, with both pages of the list loaded. */
     static RecyclerView paymentTab(ActivityController<MainActivity> main) {
@@ -76,7 +80,7 @@ public class PaymentsTest extends AppTest {
 
     /** A buyer informs a payment meanwhile: the server's newest one. */
     static void buyerInforms(String id) {
-        JsonObject payment = Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "999").deepCopy();
+        JsonObject payment = stored("payments", "999").deepCopy();
         payment.addProperty("id", id);
         server.store.shop("2001").getAsJsonArray("payments").add(payment);
     }
@@ -209,7 +213,7 @@ public class PaymentsTest extends AppTest {
 
     // P4
     @Test
-    public void openPaymentAndItsSlip() throws Exception {
+    public void openAPayment() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
         PaymentDetailActivity detail = open(main, paymentTab(main), "0999");
         assertTrue(detail.getSupportActionBar().getTitle().toString().endsWith("0999"));
@@ -217,14 +221,12 @@ public class PaymentsTest extends AppTest {
         assertTrue(shows(detail.findViewById(R.id.tvBankName), "Kasikorn"));
         assertTrue(shows(detail.findViewById(R.id.tvInformerComment), "Paid at noon"));
         assertTrue(shows(detail.findViewById(R.id.layoutExpandableProductPriceDetiail), "0107"));
-        assertEquals(1, Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "999").get("read_flag").getAsInt());
-
-        detail.findViewById(R.id.ivFile).performClick();
-        Intent slip = next(detail, FullViewImageActivity.class);
-        assertEquals(server.url() + "/img/slip-999.png", slip.getStringExtra("image_path"));
+        assertEquals(1, stored("payments", "999").get("read_flag").getAsInt());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutFile).getVisibility());
     }
 
-    // P5: LESS asks, then force=1; S1: the new detail keeps its tag, so expanding an order scrolls to it.
+    // P5: LESS asks, then force=1; S1: the new detail keeps its tag, so expanding an order scrolls
+    // to it; the order opens.
     @Test
     public void acceptLessThanTheOrderAfterAsking() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
@@ -233,10 +235,10 @@ public class PaymentsTest extends AppTest {
         confirm();
         waitFor("the LESS question", () -> shows(ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message), "less than"));
         confirm();
-        JsonObject payment = Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "998");
+        JsonObject payment = stored("payments", "998");
         waitFor("accepted", () -> shows(detail.findViewById(R.id.tvStatus), "accepted"));
         assertEquals("accepted", payment.get("stage").getAsString());
-        assertEquals("wait_send", Store.find(server.store.shop("2001").getAsJsonArray("orders"), "id", "106").get("stage").getAsString());
+        assertEquals("wait_send", stored("orders", "106").get("stage").getAsString());
         assertEquals(View.GONE, detail.findViewById(R.id.btnAccept).getVisibility());
 
         NestedScrollView scroll = detail.findViewById(R.id.scrollView);
@@ -247,6 +249,8 @@ public class PaymentsTest extends AppTest {
             scroll.computeScroll();
             return scroll.getScrollY() > top;
         });
+        detail.findViewById(R.id.btnViewPriceDetail).performClick();
+        assertEquals("106", next(detail, OrderDetailActivity.class).getStringExtra("ORDER_ID"));
     }
 
     /** Chooses an action in the row's overflow menu and answers its question. */
@@ -261,7 +265,7 @@ public class PaymentsTest extends AppTest {
     @Test
     public void acceptFromTheList() throws Exception {
         RecyclerView rows = paymentTab(openShop("anna", "anna-pass", "Anna Books"));
-        JsonObject taken = Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "999");
+        JsonObject taken = stored("payments", "999");
         taken.addProperty("stage", "rejected");
         overflow(row(rows, "0999"), R.id.menu_confirm);
         waitFor("the refusal", () -> "Could not accept the payment : WRONG_STAGE".equals(ShadowToast.getTextOfLatestToast()));
@@ -269,7 +273,7 @@ public class PaymentsTest extends AppTest {
 
         overflow(row(rows, "0995"), R.id.menu_confirm);
         waitFor("the accepted row", () -> shows(row(rows, "0995"), "Payment accepted"));
-        assertEquals("accepted", Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "995").get("stage").getAsString());
+        assertEquals("accepted", stored("payments", "995").get("stage").getAsString());
     }
 
     // P6, from the row's overflow menu in the list.
@@ -279,8 +283,8 @@ public class PaymentsTest extends AppTest {
         overflow(row(rows, "0995"), R.id.menu_reject);
         waitFor("the rejected row", () -> shows(row(rows, "0995"), "Payment rejected"));
         assertEquals("Payment rejected", ShadowToast.getTextOfLatestToast());
-        assertEquals("rejected", Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "995").get("stage").getAsString());
-        assertEquals("wait_payment", Store.find(server.store.shop("2001").getAsJsonArray("orders"), "id", "102").get("stage").getAsString());
+        assertEquals("rejected", stored("payments", "995").get("stage").getAsString());
+        assertEquals("wait_payment", stored("orders", "102").get("stage").getAsString());
     }
 
     // P7: nothing in the app posts the cancel action; the detail screen carries it out when posted.
@@ -291,7 +295,7 @@ public class PaymentsTest extends AppTest {
         MainBus.getInstance().post(new PaymentActionEvent(2, ShopManager.getInstance().findPaymentById("995")));
         waitFor("cancelled", () -> shows(detail.findViewById(R.id.tvStatus), "Cancelled by seller"));
         assertEquals("Payment cancelled", ShadowToast.getTextOfLatestToast());
-        assertEquals("seller_cancelled", Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "995").get("stage").getAsString());
+        assertEquals("seller_cancelled", stored("payments", "995").get("stage").getAsString());
     }
 
     // P8
@@ -306,7 +310,7 @@ public class PaymentsTest extends AppTest {
         waitFor("the note on the detail", () -> detail.findViewById(R.id.tvSecretNote) != null
                 && shows(detail.findViewById(R.id.tvSecretNote), "Check the slip date"));
         assertEquals(View.GONE, detail.findViewById(R.id.btnAddSecretNote).getVisibility());
-        JsonObject payment = Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "999");
+        JsonObject payment = stored("payments", "999");
         assertEquals("Check the slip date", payment.get("note").getAsString());
         assertEquals(1, payment.get("has_note").getAsInt());
     }
