@@ -10,6 +10,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,8 +24,6 @@ import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.provider.MediaStore;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -79,17 +79,19 @@ import lnw.shopmanager.activity.PaymentDetailActivity;
 import lnw.shopmanager.activity.ShipOrderActivity;
 import lnw.shopmanager.activity.SimpleScannerActivity;
 import lnw.shopmanager.dao.TrackCode;
-import lnw.shopmanager.fragment.OrderListFragment;
 import lnw.shopmanager.event.DetailEvent;
 import lnw.shopmanager.fragment.OrderDetailPopupFragment;
+import lnw.shopmanager.fragment.OrderListFragment;
 import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.manager.bus.MainBus;
 import lnw.shopmanager.utils.CameraUtil;
 import lnw.shopmanager.view.FilterHeaderView;
 import lnw.shopmanager.view.TrackCodeBoxView;
 import lnw.shopmanager.view.TrackcodeView;
-import standin.Store;
+
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
+import standin.Store;
 
 /**
  * The order jobs (O1 to O12), each from the order tab of Anna Books.
@@ -202,10 +204,7 @@ public class OrdersTest extends AppTest {
     }
 
     static JsonObject storedOrder(String id) {
-        for (com.google.gson.JsonElement o : server.store.shop("2001").getAsJsonArray("orders")) {
-            if (o.getAsJsonObject().get("id").getAsString().equals(id)) return o.getAsJsonObject();
-        }
-        throw new AssertionError("no order " + id);
+        return Store.find(server.store.shop("2001").getAsJsonArray("orders"), "id", id);
     }
 
     @Test
@@ -330,9 +329,7 @@ public class OrdersTest extends AppTest {
     /** Scans the code on the order tab's scanner and hands its answer back to the order tab. */
     static OrderQRActivity scanOrder(ActivityController<MainActivity> main, RecyclerView list, String code) {
         header(list).filterView.findViewById(R.id.ivOrderQR).performClick();
-        Intent started = next(main.get(), OrderQRActivity.class);
-        main.pause();
-        OrderQRActivity scanner = launch(OrderQRActivity.class, started).get();
+        OrderQRActivity scanner = open(main, OrderQRActivity.class).get();
         scan(scanner.mScannerView, scanner, code);
         return scanner;
     }
