@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +19,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
+import android.os.Looper;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -39,6 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -56,6 +60,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -94,7 +99,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import standin.Store;
 
 /**
- * The order jobs (O1 to O12), each from the order tab of Anna Books.
+ * The order jobs (O1 to O12) and the payment links of an order (N22), each from the order tab of Anna Books.
  */
 public class OrdersTest extends AppTest {
 
@@ -769,5 +774,38 @@ public class OrdersTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(ship).getResultCode());
         assertEquals("Pick up at the shop", storedOrder("110").get("shipping_description").getAsString());
         assertFalse(storedOrder("110").has("trackcodes"));
+    }
+
+    /** N22: the payment links of an LnwPay order, copied from its detail and shown as a QR code. */
+    @Test
+    public void copyThePaymentLinksOfAnLnwPayOrder() throws Exception {
+        // The links that the create endpoint stores with an order paid through LnwPay.
+        storedOrder("113").add("lnwpay_link", JsonParser.parseString("{\"all\": \"https://pay.example/113/all\","
+                + " \"internet_banking\": \"https://pay.example/113/internet_banking\","
+                + " \"internet_banking-sub\": {\"chillpay_scb\": \"https://pay.example/113/internet_banking/chillpay_scb\"}}"));
+        ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
+        OrderDetailActivity detail = openOrder(main, loadedOrderList(main.get()), "113").get();
+        detail.findViewById(R.id.paymentBillFrame2).performClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        linkRow(detail, "all").performClick();
+        assertEquals("https://pay.example/113/all", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Intent qr = next(detail, FullViewImageActivity.class);
+        assertTrue(qr.getStringExtra("image_name").contains("113"));
+        assertTrue(qr.getStringExtra("image_path").contains(URLEncoder.encode("https://pay.example/113/all", "UTF-8")));
+
+        // A group lists its own links.
+        linkRow(detail, "internet_banking").performClick();
+        linkRow(detail, "chillpay_scb").performClick();
+        assertEquals("https://pay.example/113/internet_banking/chillpay_scb", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(next(detail, FullViewImageActivity.class).getStringExtra("image_name").contains("113"));
+    }
+
+    /** The row of the payment link list shown for this code. */
+    static View linkRow(OrderDetailActivity detail, String code) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView links = detail.getSupportFragmentManager().findFragmentById(R.id.contentContainer).getView().findViewById(R.id.rvBankList);
+        row(links, "");
+        return links.findViewWithTag(code);
     }
 }
