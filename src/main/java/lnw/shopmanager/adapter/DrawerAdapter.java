@@ -43,6 +43,7 @@ import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.manager.bus.MainBus;
 import lnw.shopmanager.manager.servicecall.ServiceCall;
 import lnw.shopmanager.utils.AppUtil;
+import lnw.shopmanager.utils.StringUtil;
 import lnw.shopmanager.view.DrawerItemView;
 import lnw.shopmanager.view.DrawerProfileView;
 
@@ -544,12 +545,12 @@ public class DrawerAdapter extends RecyclerView.Adapter {
                         // so listeners see the new values.
                         shop.setShopLastId(lastId);
                         MainBus.getInstance().post(new UpdateTabEvent());
-                        // Ids are compared as strings, lexicographically. An empty id counts as
+                        // Ids are compared as numbers (StringUtil.compareId). An empty id counts as
                         // nothing new for that kind. If any kind is newer, the dot's visibility is
                         // left unchanged.
-                        if ((!lastId.getOrderId().equals("") && lastId.getOrderId().compareTo(shop.getLastSeenOrder()) > 0) ||
-                                (!lastId.getPaymentId().equals("") && lastId.getPaymentId().compareTo(shop.getLastSeenPayment()) > 0) ||
-                                (!lastId.getMessageId().equals("") && lastId.getMessageId().compareTo(shop.getLastSeenMessage()) > 0)) {
+                        if ((!lastId.getOrderId().equals("") && StringUtil.compareId(lastId.getOrderId(), shop.getLastSeenOrder()) > 0) ||
+                                (!lastId.getPaymentId().equals("") && StringUtil.compareId(lastId.getPaymentId(), shop.getLastSeenPayment()) > 0) ||
+                                (!lastId.getMessageId().equals("") && StringUtil.compareId(lastId.getMessageId(), shop.getLastSeenMessage()) > 0)) {
 
                         } else {
                             shopViewHolder.drawerItemView.ivUnseenDot.setVisibility(View.GONE);

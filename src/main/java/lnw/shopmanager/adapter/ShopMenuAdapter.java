@@ -30,6 +30,7 @@ import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.manager.bus.MainBus;
 import lnw.shopmanager.manager.servicecall.ServiceCall;
 import lnw.shopmanager.utils.AppUtil;
+import lnw.shopmanager.utils.StringUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -181,9 +182,9 @@ public class ShopMenuAdapter extends RecyclerView.Adapter {
                         shopObj.setShopLastId(shopLastId);
 
                         // Show the dot when any latest id is newer than the last seen one
-                        if ((!shopLastId.getOrderId().equals("") && shopLastId.getOrderId().compareTo(shopObj.getLastSeenOrder()) > 0)
-                                || (!shopLastId.getPaymentId().equals("") && shopLastId.getPaymentId().compareTo(shopObj.getLastSeenPayment()) > 0)
-                                || (!shopLastId.getMessageId().equals("") && shopLastId.getMessageId().compareTo(shopObj.getLastSeenMessage()) > 0)) {
+                        if ((!shopLastId.getOrderId().equals("") && StringUtil.compareId(shopLastId.getOrderId(), shopObj.getLastSeenOrder()) > 0)
+                                || (!shopLastId.getPaymentId().equals("") && StringUtil.compareId(shopLastId.getPaymentId(), shopObj.getLastSeenPayment()) > 0)
+                                || (!shopLastId.getMessageId().equals("") && StringUtil.compareId(shopLastId.getMessageId(), shopObj.getLastSeenMessage()) > 0)) {
                             ivUnseenDot.setVisibility(View.VISIBLE);
                         }
                     }

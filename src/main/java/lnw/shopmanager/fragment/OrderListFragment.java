@@ -56,6 +56,7 @@ import lnw.shopmanager.manager.bus.MainBus;
 import lnw.shopmanager.manager.myLinearLayoutManager;
 import lnw.shopmanager.manager.servicecall.ServiceCall;
 import lnw.shopmanager.utils.AppUtil;
+import lnw.shopmanager.utils.StringUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -329,8 +330,8 @@ public class OrderListFragment extends BaseListFragment {
 
                                             if (orderCollectionResponse.getOrderList().getOrders().size() > 0) {
                                                 // The first order of a page is treated as the newest
-                                                // id. Ids are compared as strings, so the order is
-                                                // lexicographic: "9".compareTo("10") > 0.
+                                                // id. Ids are compared as numbers
+                                                // (StringUtil.compareId): "10" comes after "9".
                                                 String lastOrderId = orderCollectionResponse.getOrderList().getOrders().get(0).getId();
 
 
@@ -342,7 +343,7 @@ public class OrderListFragment extends BaseListFragment {
                                                     registerLastSeenOrder(lastOrderId);
                                                     ShopManager.getInstance().setFirstUnseenListSaved(true);
                                                 } else {
-                                                    if (lastOrderId.compareTo(ShopManager.getInstance().getShop().getLastLoadedOrder())>0)
+                                                    if (StringUtil.compareId(lastOrderId, ShopManager.getInstance().getShop().getLastLoadedOrder())>0)
                                                         ShopManager.getInstance().getShop().setLastLoadedOrder(lastOrderId);
                                                 }
                                             } else {
@@ -421,7 +422,7 @@ public class OrderListFragment extends BaseListFragment {
 
 
     /**
-     * Last seen only moves forward (string order). A null or empty stored value counts as unset.
+     * Last seen only moves forward (numeric order). A null or empty stored value counts as unset.
      * Both the active shop and the profile's copy of it are updated, and the profile is saved so
      * the value persists. If the shop is not in the profile's list, only the in-memory shop
      * changes.
@@ -429,7 +430,7 @@ public class OrderListFragment extends BaseListFragment {
     private void registerLastSeenOrder(String orderId) {
         String lastOrderId;
         lastOrderId = ShopManager.getInstance().getShop().getLastSeenOrder();
-        if ((lastOrderId == null) || (lastOrderId.equals("")) || (lastOrderId.compareTo(orderId) < 0)) {
+        if ((lastOrderId == null) || (lastOrderId.equals("")) || (StringUtil.compareId(lastOrderId, orderId) < 0)) {
             Shop currentShop = ShopManager.getInstance().getShop();
             if (currentShop != null) {
                 currentShop.setLastSeenOrder(orderId);
