@@ -19,10 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
@@ -32,11 +30,6 @@ import lnw.shopmanager.view.AddressEditRowView;
 
 /** N10 the buyer's address, N11 adding, editing and deleting one, N12 taking it off the order. */
 public class AddressTest extends AppTest {
-
-    @Before
-    public void log() {
-        ShadowLog.stream = System.out;
-    }
 
     /** The list of the address page's tab: "receiver" (the shop's) or "guest_receiver". */
     static RecyclerView addresses(ActivityController<CreateOrderActivity> create, String type) {

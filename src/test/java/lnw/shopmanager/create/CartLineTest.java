@@ -21,11 +21,9 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
@@ -36,11 +34,6 @@ import standin.Store;
 
 /** N5 a variant, N6 quantity and note of a cart line, N7 its manual price. */
 public class CartLineTest extends AppTest {
-
-    @Before
-    public void log() {
-        ShadowLog.stream = System.out;
-    }
 
     /** Picks these products on the picker (each tap one unit) and goes back to the main page. */
     static void pick(ActivityController<CreateOrderActivity> create, long... ids) {

@@ -17,9 +17,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,11 +31,6 @@ import lnw.shopmanager.manager.ShopManager;
 
 /** N1: the create screen for an order, a cart link and a POS sale, opened from the FAB. */
 public class CreateScreenTest extends AppTest {
-
-    @Before
-    public void log() {
-        ShadowLog.stream = System.out;
-    }
 
     static final int ORDER = 0, CART = 1, POS = 2;
 

@@ -23,10 +23,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
@@ -36,11 +34,6 @@ import lnw.shopmanager.manager.ShopManager;
 
 /** N17 the special discount, N18 the order note, N19 e-mail and SMS, N20 resetting the draft. */
 public class DraftTest extends AppTest {
-
-    @Before
-    public void log() {
-        ShadowLog.stream = System.out;
-    }
 
     @Test
     public void addsChangesAndRemovesTheSpecialDiscount() throws Exception {

@@ -26,10 +26,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
@@ -38,11 +36,6 @@ import lnw.shopmanager.fragment.SelectCCPaymentLinkFragment;
 
 /** N15 how the buyer pays (payment link, bank, installments, cash for POS), N16 LnwPay or the shop's own. */
 public class PaymentTest extends AppTest {
-
-    @Before
-    public void log() {
-        ShadowLog.stream = System.out;
-    }
 
     /** The payment page's row that shows this text. */
     static View channel(ActivityController<CreateOrderActivity> create, String name) {

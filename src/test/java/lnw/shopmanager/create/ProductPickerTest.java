@@ -25,10 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
@@ -43,11 +41,6 @@ import lnw.shopmanager.view.COSPSettingView;
 
 /** N2, N3, N8, N9: the product picker of the create screen. */
 public class ProductPickerTest extends AppTest {
-
-    @Before
-    public void log() {
-        ShadowLog.stream = System.out;
-    }
 
     /** The picker's tab of this class, once the picker is open. */
     static <T extends Fragment> T tab(ActivityController<CreateOrderActivity> create, Class<T> cls) {

@@ -16,10 +16,8 @@ import static org.junit.Assert.assertTrue;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
@@ -29,11 +27,6 @@ import lnw.shopmanager.fragment.SelectChannelFragment;
 
 /** N13 shipping and its price, N14 the sales channel. */
 public class ShippingChannelTest extends AppTest {
-
-    @Before
-    public void log() {
-        ShadowLog.stream = System.out;
-    }
 
     /** Opens the shipping page and chooses this type. */
     static void ship(ActivityController<CreateOrderActivity> create, String type) {

@@ -31,12 +31,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -56,11 +54,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /** N21: submitting an order, a cart link and a POS sale, and the success dialog's actions. */
 public class SubmitTest extends AppTest {
-
-    @Before
-    public void log() {
-        ShadowLog.stream = System.out;
-    }
 
     static JsonObject order(String id) {
         return Store.find(server.store.shop("2001").getAsJsonArray("orders"), "id", id);
