@@ -4,14 +4,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,11 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.ManagerLoginActivity;
 import lnw.shopmanager.activity.ProfileActivity;
 import standin.StandInServer;
+import standin.Store;
 
 /**
  * Base of the app's tests: starts the stand-in server once (the app reads lnw.server when its
@@ -299,5 +310,41 @@ public abstract class AppTest {
         synchronized (server) {
             return Robolectric.buildActivity(cls, intent).setup();
         }
+    }
+
+    /** An item of Anna Books (2001) on the stand-in server: its list ("orders", "payments"...) and id. */
+    public static JsonObject stored(String list, String id) {
+        return Store.find(server.store.shop("2001").getAsJsonArray(list), "id", id);
+    }
+
+    /** The activity's fragment of this class. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Pulls the list down, as the user does to refresh it: the refresh layout's listener. */
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Picks an item of a list row's overflow menu. */
+    public static void overflow(View row, int item) {
+        row.findViewById(R.id.icOverFlow).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    /** Picks the date in the picker that the view opens. */
+    public static void pickDate(View view, int year, int month, int day) {
+        view.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(50);
     }
 }

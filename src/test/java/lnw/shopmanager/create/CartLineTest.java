@@ -30,7 +30,6 @@ import lnw.shopmanager.R;
 import lnw.shopmanager.activity.CreateOrderActivity;
 import lnw.shopmanager.activity.DialogActivity;
 import lnw.shopmanager.manager.ShopManager;
-import standin.Store;
 
 /** N5 a variant, N6 quantity and note of a cart line, N7 its manual price. */
 public class CartLineTest extends AppTest {
@@ -139,7 +138,7 @@ public class CartLineTest extends AppTest {
         assertEquals(View.GONE, line(create, "Comic vol.2").findViewById(R.id.product_crossed_price).getVisibility());
 
         // The shop's price changes: the next pricing brings it into the cart.
-        Store.find(server.store.shop("2001").getAsJsonArray("products"), "id", "102").addProperty("price", 90);
+        stored("products", "102").addProperty("price", 90);
         view(create, R.id.co_change_lnwpay).performClick();
         waitFor("the shop's new price", () -> text(create, R.id.co_summary_price_total).contains("290"));
         assertTrue(shows(line(create, "Comic vol.2"), "90"));

@@ -47,17 +47,12 @@ import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.OrderDetailActivity;
 import lnw.shopmanager.http.ShopManageService;
 import lnw.shopmanager.manager.ShopManager;
-import standin.Store;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /** N21: submitting an order, a cart link and a POS sale, and the success dialog's actions. */
 public class SubmitTest extends AppTest {
-
-    static JsonObject order(String id) {
-        return Store.find(server.store.shop("2001").getAsJsonArray("orders"), "id", id);
-    }
 
     /** Chooses one of the shop's saved addresses (by the name and telephone it shows). */
     static void address(ActivityController<CreateOrderActivity> create, String name, String tel) {
@@ -93,7 +88,7 @@ public class SubmitTest extends AppTest {
         assertEquals("5001", detail.getStringExtra("ORDER_ID"));
         assertEquals("true", detail.getStringExtra("INFORM_NOW"));
 
-        JsonObject order = order("5001");
+        JsonObject order = stored("orders", "5001");
         assertEquals("260.0", order.get("price").getAsString());
         assertEquals("EMS", order.get("shipping_type_text").getAsString());
         assertEquals("Chai Buyer", order.getAsJsonObject("receiver").get("name").getAsString());
@@ -101,7 +96,7 @@ public class SubmitTest extends AppTest {
         // E-mail to the buyer, no SMS.
         assertEquals(1, server.store.data.getAsJsonArray("outbox").size());
         assertEquals("chai@example.com", server.store.data.getAsJsonArray("outbox").get(0).getAsJsonObject().get("to").getAsString());
-        assertEquals("9", Store.find(server.store.shop("2001").getAsJsonArray("products"), "id", "101").get("remain").getAsString());
+        assertEquals("9", stored("products", "101").get("remain").getAsString());
     }
 
     @Test
@@ -138,8 +133,8 @@ public class SubmitTest extends AppTest {
         services().put("2001", online);
         submit(create);
         waitFor("the new cart", () -> succeeded());
-        assertEquals("bank_transfer_lnwpay_kbank", order("5001").get("payment_provider").getAsString());
-        assertEquals("901", order("5001").getAsJsonObject("payment_detail").get("account_id").getAsString());
+        assertEquals("bank_transfer_lnwpay_kbank", stored("orders", "5001").get("payment_provider").getAsString());
+        assertEquals("901", stored("orders", "5001").getAsJsonObject("payment_detail").get("account_id").getAsString());
 
         tapInDialog("Copy cart link");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -166,7 +161,7 @@ public class SubmitTest extends AppTest {
         pick(create, 101);
         submit(create);
         waitFor("the cash sale", () -> succeeded());
-        assertEquals("completed", order("5001").get("stage").getAsString());
+        assertEquals("completed", stored("orders", "5001").get("stage").getAsString());
 
         // Paid online: the dialog shows the LnwPay link's QR code.
         tapInDialog("Create another order");
@@ -176,8 +171,8 @@ public class SubmitTest extends AppTest {
         choose(create, "Credit card", R.id.payment_layout);
         waitFor("the main page", () -> mainPage(create).getView() != null);
         submit(create);
-        waitFor("the online sale", () -> order("5002") != null);
-        assertEquals("wait_payment", order("5002").get("stage").getAsString());
+        waitFor("the online sale", () -> stored("orders", "5002") != null);
+        assertEquals("wait_payment", stored("orders", "5002").get("stage").getAsString());
         waitFor("the QR code", () -> qrShown());
     }
 

@@ -15,25 +15,20 @@ import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
@@ -50,7 +45,6 @@ import lnw.shopmanager.event.PaymentActionEvent;
 import lnw.shopmanager.fragment.SelectMemberTypePopupFragment;
 import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.manager.bus.MainBus;
-import standin.Store;
 
 public class CustomersTest extends AppTest {
 
@@ -60,20 +54,6 @@ public class CustomersTest extends AppTest {
         RecyclerView list = fragment(main.get(), CustomerListFragment.class).getView().findViewById(R.id.listView);
         waitFor("the customers", () -> row(list, "Chai Lert") != null);
         return list;
-    }
-
-    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /** Pulls the list down, as the user does to refresh it. */
-    public static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test
@@ -179,13 +159,6 @@ public class CustomersTest extends AppTest {
         }
     }
 
-    /** Picks an item of a row's overflow menu. */
-    public static void overflow(View row, int item) {
-        row.findViewById(R.id.icOverFlow).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-    }
-
     /** Waits for the e-mail app chooser that the activity opens and returns the mail in it. */
     public static Intent mail(Activity from) {
         Intent[] mail = new Intent[1];
@@ -216,8 +189,7 @@ public class CustomersTest extends AppTest {
         menu(detail, R.id.action_open);
         waitFor("back on the detail", () -> detail.findViewById(R.id.etNote) == null);
         assertEquals("Call before noon", ((TextView) detail.findViewById(R.id.tvSecretNote)).getText().toString());
-        assertEquals("Call before noon", Store.find(server.store.shop("2001").getAsJsonArray("customers"), "id", "3001")
-                .get("note").getAsString());
+        assertEquals("Call before noon", stored("customers", "3001").get("note").getAsString());
     }
 
     @Test
@@ -235,8 +207,7 @@ public class CustomersTest extends AppTest {
         assertEquals(R.id.progress_bar_frame, progress.getId());
         assertEquals(View.VISIBLE, progress.getVisibility());
         waitFor("back on the detail", () -> detail.findViewById(R.id.rvLevelList) == null);
-        assertEquals("[3]", Store.find(server.store.shop("2001").getAsJsonArray("customers"), "id", "3001")
-                .get("tag_ids").toString());
+        assertEquals("[3]", stored("customers", "3001").get("tag_ids").toString());
 
         // Each load draws the tags once.
         pull(detail.findViewById(R.id.swipeRefreshLayout));

@@ -1,10 +1,7 @@
 package lnw.shopmanager.messages;
 
-import static lnw.shopmanager.customers.CustomersTest.fragment;
 import static lnw.shopmanager.customers.CustomersTest.longPress;
 import static lnw.shopmanager.customers.CustomersTest.mail;
-import static lnw.shopmanager.customers.CustomersTest.overflow;
-import static lnw.shopmanager.customers.CustomersTest.pull;
 import static lnw.shopmanager.notifications.PushTest.push;
 import static lnw.shopmanager.notifications.PushTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +39,6 @@ import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.MessageDetailActivity;
 import lnw.shopmanager.fragment.MessageListFragment;
 import lnw.shopmanager.manager.ShopManager;
-import standin.Store;
 
 /**
  * The message jobs (M1 to M4), from the message tab of Anna Books and from a push.
@@ -60,10 +56,6 @@ public class MessagesTest extends AppTest {
         return list;
     }
 
-    static JsonObject stored(String id) {
-        return Store.find(server.store.shop("2001").getAsJsonArray("messages"), "id", id);
-    }
-
     @Test
     public void messageListPagesMarksUnreadAndLastSeen() throws Exception {
         RecyclerView list = messageTab();
@@ -74,7 +66,7 @@ public class MessagesTest extends AppTest {
         // Choosing the tab marks the newest message seen.
         assertEquals("5012", ShopManager.getInstance().getShop().getLastSeenMessage());
 
-        JsonObject question = stored("5011").deepCopy();
+        JsonObject question = stored("messages", "5011").deepCopy();
         question.addProperty("id", "5013");
         question.addProperty("subject", "Gift cards");
         server.store.shop("2001").getAsJsonArray("messages").add(question);
@@ -116,7 +108,7 @@ public class MessagesTest extends AppTest {
         Intent mail = mail(main.get());
         assertEquals("guest@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("RE: Opening hours[จากร้าน : Anna Books]", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("read", stored("5011").get("status").getAsString());
+        assertEquals("read", stored("messages", "5011").get("status").getAsString());
         assertFalse(progress.isShown());
     }
 
@@ -129,7 +121,7 @@ public class MessagesTest extends AppTest {
         MessageDetailActivity detail = launch(MessageDetailActivity.class, intent).get();
         waitFor("the whole message", () -> shows(detail.findViewById(R.id.tvMessageContent), "I would like two of them before Friday."));
         assertEquals("Is the comic box set in stock?", detail.getSupportActionBar().getTitle());
-        assertEquals("read", stored("5012").get("status").getAsString());
+        assertEquals("read", stored("messages", "5012").get("status").getAsString());
 
         detail.findViewById(R.id.btnReply).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -151,7 +143,7 @@ public class MessagesTest extends AppTest {
         Intent intent = tap();
         MessageDetailActivity detail = launch(MessageDetailActivity.class, intent).get();
         waitFor("the message", () -> shows(detail.findViewById(R.id.tvMessageContent), "When does the shop open on Sundays?"));
-        assertEquals("read", stored("5011").get("status").getAsString());
+        assertEquals("read", stored("messages", "5011").get("status").getAsString());
         // A guest's message has no customer to open.
         assertEquals(View.GONE, detail.findViewById(R.id.btnCustomer).getVisibility());
     }

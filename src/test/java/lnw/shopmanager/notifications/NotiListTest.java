@@ -15,8 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -80,9 +78,7 @@ public class NotiListTest extends AppTest {
         assertEquals(View.GONE, badge.getVisibility());
 
         addNotification(0, "9010", "[b]New order[/b] 120");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+        pull((SwipeRefreshLayout) list.getParent());
         waitFor("the new one on top", () -> row(list, "New order 120") != null && list.getAdapter().getItemCount() == 13 + 1);
         assertEquals(View.GONE, row(list, "New order 114").findViewById(R.id.ivUnreadDot).getVisibility());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ClipboardManager;
@@ -31,13 +30,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -53,7 +50,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,15 +99,8 @@ import standin.Store;
  */
 public class OrdersTest extends AppTest {
 
-    static OrderListFragment orderTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrderListFragment) return (OrderListFragment) f;
-        }
-        throw new AssertionError("no order tab");
-    }
-
     static RecyclerView orderList(MainActivity main) {
-        return orderTab(main).getView().findViewById(R.id.listView);
+        return fragment(main, OrderListFragment.class).getView().findViewById(R.id.listView);
     }
 
     /**
@@ -120,16 +109,9 @@ public class OrdersTest extends AppTest {
      */
     static RecyclerView loadedOrderList(MainActivity main) {
         RecyclerView list = orderList(main);
-        SwipeRefreshLayout swipe = orderTab(main).getView().findViewById(R.id.swipeRefreshList);
+        SwipeRefreshLayout swipe = fragment(main, OrderListFragment.class).getView().findViewById(R.id.swipeRefreshList);
         waitFor("all orders", () -> row(list, "0101") != null && !swipe.isRefreshing());
         return list;
-    }
-
-    /** The user's pull on the list. */
-    static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /**
@@ -208,10 +190,6 @@ public class OrdersTest extends AppTest {
         return ids.toString();
     }
 
-    static JsonObject storedOrder(String id) {
-        return Store.find(server.store.shop("2001").getAsJsonArray("orders"), "id", id);
-    }
-
     @Test
     public void listsOrdersPageByPageWithReadMarksAndRefreshes() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
@@ -223,11 +201,11 @@ public class OrdersTest extends AppTest {
         assertEquals("114", ShopManager.getInstance().getShop().getLastSeenOrder());
         // Six products: four thumbnails and a tile for the two others.
         assertEquals("2", ((TextView) row(list, "0113").findViewById(R.id.tvMore)).getText().toString());
-        SwipeRefreshLayout swipe = orderTab(main.get()).getView().findViewById(R.id.swipeRefreshList);
+        SwipeRefreshLayout swipe = fragment(main.get(), OrderListFragment.class).getView().findViewById(R.id.swipeRefreshList);
         settle(300);
         assertFalse(swipe.isRefreshing());
 
-        JsonObject newOrder = storedOrder("114").deepCopy();
+        JsonObject newOrder = stored("orders", "114").deepCopy();
         newOrder.addProperty("id", "115");
         server.store.shop("2001").getAsJsonArray("orders").add(newOrder);
         pull(swipe);
@@ -306,15 +284,6 @@ public class OrdersTest extends AppTest {
         return dialog;
     }
 
-    /** Picks the date in the picker that the view opens. */
-    static void pickDate(View view, int year, int month, int day) {
-        view.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(50);
-    }
-
     /**
      * The camera reads the code: the scanner view stops its preview, lets go of its handler and
      * hands the text to it.
@@ -386,23 +355,16 @@ public class OrdersTest extends AppTest {
         assertTrue(shows(qr.findViewById(android.R.id.content), "https://shop.example/bill/2001/110?s=h3g"));
     }
 
-    /** Chooses the item of the row's overflow menu. */
-    static void rowMenu(View row, int item) {
-        row.findViewById(R.id.icOverFlow).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-    }
-
     @Test
     public void cancelAnOrderFromTheListOrItsDetail() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
         RecyclerView list = loadedOrderList(main.get());
         String cancelled = main.get().getString(R.string.order_stage_seller_cancelled);
         Dialog before = ShadowDialog.getLatestDialog();
-        rowMenu(row(list, "0114"), R.id.menu_cancel);
+        overflow(row(list, "0114"), R.id.menu_cancel);
         answer(before, DialogInterface.BUTTON_POSITIVE);
         waitFor("114 cancelled", () -> shows(row(list, "0114"), cancelled));
-        assertEquals("seller_cancelled", storedOrder("114").get("stage").getAsString());
+        assertEquals("seller_cancelled", stored("orders", "114").get("stage").getAsString());
         // The list shows the server's copy fetched again: opened, so read.
         waitFor("114 read", () -> row(list, "0114").findViewById(R.id.unread).getVisibility() == View.GONE);
 
@@ -412,11 +374,7 @@ public class OrdersTest extends AppTest {
         answer(before, DialogInterface.BUTTON_POSITIVE);
         waitFor("113 cancelled", () -> text(detail, R.id.tvStatus).equals(cancelled));
         assertEquals(View.GONE, detail.findViewById(R.id.btnCancelOrder).getVisibility());
-        assertEquals("seller_cancelled", storedOrder("113").get("stage").getAsString());
-    }
-
-    static String storedPaymentStage(String id) {
-        return Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", id).get("stage").getAsString();
+        assertEquals("seller_cancelled", stored("orders", "113").get("stage").getAsString());
     }
 
     @Test
@@ -432,7 +390,7 @@ public class OrdersTest extends AppTest {
         notices.findViewById(R.id.btnAccept).performClick();
         answer(answer(before, DialogInterface.BUTTON_POSITIVE), DialogInterface.BUTTON_POSITIVE);
         waitFor("the order paid", () -> text(accepted, R.id.tvPID).equals("998"));
-        assertEquals("accepted", storedPaymentStage("998"));
+        assertEquals("accepted", stored("payments", "998").get("stage").getAsString());
         assertEquals(accepted.getString(R.string.order_stage_wait_send), text(accepted, R.id.tvStatus));
         accepted.findViewById(R.id.btnViewPaymentDetail).performClick();
         assertEquals("998", next(accepted, PaymentDetailActivity.class).getStringExtra("PAYMENT_ID"));
@@ -448,7 +406,7 @@ public class OrdersTest extends AppTest {
         notices107.findViewById(R.id.btnReject).performClick();
         answer(before, DialogInterface.BUTTON_POSITIVE);
         waitFor("the order unpaid", () -> text(rejected, R.id.tvStatus).equals(rejected.getString(R.string.order_stage_wait_payment)));
-        assertEquals("rejected", storedPaymentStage("999"));
+        assertEquals("rejected", stored("payments", "999").get("stage").getAsString());
     }
 
     /** An app on the device that answers the action (the camera, the gallery). */
@@ -486,7 +444,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void informAPaymentWithBankAmountDateCommentAndSlipPhoto() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
-        rowMenu(row(loadedOrderList(main.get()), "0114"), R.id.menu_payment);
+        overflow(row(loadedOrderList(main.get()), "0114"), R.id.menu_payment);
         InformPaymentActivity inform = open(main, InformPaymentActivity.class).get();
         ViewGroup banks = inform.findViewById(R.id.layoutBankList);
         waitFor("the banks", () -> shows(banks, "Siam Commercial"));
@@ -521,13 +479,13 @@ public class OrdersTest extends AppTest {
         inform.findViewById(R.id.informButton).performClick();
         answer(answer(choice, DialogInterface.BUTTON_POSITIVE), DialogInterface.BUTTON_POSITIVE);
         assertTrue(inform.isFinishing());
-        JsonObject payment = Store.find(server.store.shop("2001").getAsJsonArray("payments"), "id", "1000");
+        JsonObject payment = stored("payments", "1000");
         assertEquals("2", payment.get("bank_id").getAsString());
         assertEquals("80.0", payment.get("amount").getAsString());
         assertTrue(payment.get("payment_time").getAsString().startsWith("2024-05-08 14:30"));
         assertEquals("Paid at the bank", payment.get("detail").getAsString());
         assertEquals("wait_verify", payment.get("stage").getAsString());
-        assertEquals("wait_payment_verify", storedOrder("114").get("stage").getAsString());
+        assertEquals("wait_payment_verify", stored("orders", "114").get("stage").getAsString());
         try (java.io.InputStream slip = new URL(payment.get("file").getAsString()).openStream()) {
             assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get(CameraUtil.lastCacheFilePath)), slip.readAllBytes()));
         }
@@ -569,7 +527,7 @@ public class OrdersTest extends AppTest {
         ship.findViewById(R.id.tvSave).performClick();
         waitFor("the code saved", ship::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(ship).getResultCode());
-        JsonObject saved = storedOrder("110").getAsJsonArray("trackcodes").get(0).getAsJsonObject();
+        JsonObject saved = stored("orders", "110").getAsJsonArray("trackcodes").get(0).getAsJsonObject();
         assertEquals("ABCD555555555 kerryexpress Two boxes", saved.get("code").getAsString() + " "
                 + saved.get("shipping_provider").getAsString() + " " + saved.get("description").getAsString());
 
@@ -579,7 +537,7 @@ public class OrdersTest extends AppTest {
         detail.get().findViewById(R.id.btnSendShipping2).performClick();
         answer(before, DialogInterface.BUTTON_POSITIVE);
         waitFor("the order sent", () -> text(detail.get(), R.id.tvStatus).equals(ship.getString(R.string.order_stage_wait_receive)));
-        assertEquals("wait_receive", storedOrder("110").get("stage").getAsString());
+        assertEquals("wait_receive", stored("orders", "110").get("stage").getAsString());
     }
 
     /** The order's line for the track code, or null. */
@@ -596,7 +554,7 @@ public class OrdersTest extends AppTest {
         RecyclerView list = loadedOrderList(main.get());
         // Two codes: the list asks which one to edit.
         Dialog before = ShadowDialog.getLatestDialog();
-        rowMenu(row(list, "0111"), R.id.menu_shipment);
+        overflow(row(list, "0111"), R.id.menu_shipment);
         choose(before, 1);
         ShipOrderActivity ship = open(main, ShipOrderActivity.class).get();
         waitFor("the code", () -> ((TrackCodeBoxView) ship.findViewById(R.id.boxViewTrackCode)).getObjects().size() == 1);
@@ -606,7 +564,7 @@ public class OrdersTest extends AppTest {
         note.setText("Box 2, fragile");
         ship.findViewById(R.id.tvSave).performClick();
         waitFor("the code saved", ship::isFinishing);
-        assertEquals("Box 2, fragile", Store.find(storedOrder("111").getAsJsonArray("trackcodes"), "id", "42").get("description").getAsString());
+        assertEquals("Box 2, fragile", Store.find(stored("orders", "111").getAsJsonArray("trackcodes"), "id", "42").get("description").getAsString());
 
         main.resume();
         OrderDetailActivity detail = openOrder(main, list, "111").get();
@@ -616,7 +574,7 @@ public class OrdersTest extends AppTest {
         trackCodeView(codes, "ABCD123456789").performLongClick();
         choose(before, 1);
         waitFor("the code gone", () -> trackCodeView(codes, "ABCD123456789") == null);
-        assertEquals(1, storedOrder("111").getAsJsonArray("trackcodes").size());
+        assertEquals(1, stored("orders", "111").getAsJsonArray("trackcodes").size());
     }
 
     /** Another order shown over this one in the same screen (its DetailEvent branch). */
@@ -648,8 +606,8 @@ public class OrdersTest extends AppTest {
         menu(detail, detail.getString(R.string.cosa_save_address));
         waitFor("the note shown", () -> detail.findViewById(R.id.tvSecretNote) != null
                 && text(detail, R.id.tvSecretNote).equals("Call before delivery"));
-        assertEquals("Call before delivery", storedOrder("109").get("note").getAsString());
-        assertFalse(storedOrder("110").has("note"));
+        assertEquals("Call before delivery", stored("orders", "109").get("note").getAsString());
+        assertFalse(stored("orders", "110").has("note"));
     }
 
     /** The system's print service: it takes the job, whose dialog the test then plays. */
@@ -765,22 +723,22 @@ public class OrdersTest extends AppTest {
     @Test
     public void fromTheListAnOrderWithoutCodesGetsItsShippingNote() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
-        rowMenu(row(loadedOrderList(main.get()), "0110"), R.id.menu_shipment);
+        overflow(row(loadedOrderList(main.get()), "0110"), R.id.menu_shipment);
         ShipOrderActivity ship = open(main, ShipOrderActivity.class).get();
         waitFor("the shop's default provider", () -> text(ship, R.id.providerText).equals("Thailand Post"));
         ((EditText) ship.findViewById(R.id.etNote)).setText("Pick up at the shop");
         ship.findViewById(R.id.tvSave).performClick();
         waitFor("the note saved", ship::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(ship).getResultCode());
-        assertEquals("Pick up at the shop", storedOrder("110").get("shipping_description").getAsString());
-        assertFalse(storedOrder("110").has("trackcodes"));
+        assertEquals("Pick up at the shop", stored("orders", "110").get("shipping_description").getAsString());
+        assertFalse(stored("orders", "110").has("trackcodes"));
     }
 
     /** N22: the payment links of an LnwPay order, copied from its detail and shown as a QR code. */
     @Test
     public void copyThePaymentLinksOfAnLnwPayOrder() throws Exception {
         // The links that the create endpoint stores with an order paid through LnwPay.
-        storedOrder("113").add("lnwpay_link", JsonParser.parseString("{\"all\": \"https://pay.example/113/all\","
+        stored("orders", "113").add("lnwpay_link", JsonParser.parseString("{\"all\": \"https://pay.example/113/all\","
                 + " \"internet_banking\": \"https://pay.example/113/internet_banking\","
                 + " \"internet_banking-sub\": {\"chillpay_scb\": \"https://pay.example/113/internet_banking/chillpay_scb\"}}"));
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");

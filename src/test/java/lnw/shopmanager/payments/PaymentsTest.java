@@ -6,34 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import lnw.shopmanager.AppTest;
@@ -47,35 +42,19 @@ import lnw.shopmanager.event.PaymentActionEvent;
 import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.manager.bus.MainBus;
 import lnw.shopmanager.view.FilterHeaderView;
-import standin.Store;
 
 /** Payments, P1 to P8, from the payment tab of Anna's shop against the stand-in. */
 public class PaymentsTest extends AppTest {
 
     /** The stand-in's record of shop 2001's payment or order with this id. */
-    static JsonObject stored(String list, String id) {
-        return Store.find(server.store.shop("2001").getAsJsonArray(list), "id", id);
-    }
-
     /** Anna's shop on its payment tab, with both pages of the list loaded. */
     static RecyclerView paymentTab(ActivityController<MainActivity> main) {
         TabLayout tabs = main.get().findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         settle(100);
-        PaymentListFragment list = null;
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof PaymentListFragment) list = (PaymentListFragment) f;
-        }
-        RecyclerView rows = list.getView().findViewById(R.id.listView);
+        RecyclerView rows = fragment(main.get(), PaymentListFragment.class).getView().findViewById(R.id.listView);
         waitFor("both pages", () -> row(rows, "0999") != null && row(rows, "0993") != null);
         return rows;
-    }
-
-    /** Pulls the list down, as the finger does: the refresh layout's listener. */
-    static void pull(RecyclerView rows) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(rows.getParent())).onRefresh();
     }
 
     /** A buyer informs a payment meanwhile: the server's newest one. */
@@ -94,7 +73,7 @@ public class PaymentsTest extends AppTest {
         assertEquals("999", ShopManager.getInstance().getShop().getLastSeenPayment());
 
         buyerInforms("1000");
-        pull(rows);
+        pull((SwipeRefreshLayout) rows.getParent());
         waitFor("the new payment", () -> row(rows, "1000") != null && row(rows, "0993") != null);
         TabLayout tabs = main.get().findViewById(R.id.tabLayout);
         tabs.getTabAt(0).select();
@@ -122,15 +101,6 @@ public class PaymentsTest extends AppTest {
         header(rows).filteredView.findViewById(R.id.ivResetFilter).performClick();
         waitFor("all payments", () -> row(rows, "0999") != null && row(rows, "0993") != null);
         assertEquals("", ShopManager.getInstance().getPaymentFilter().getOrderId());
-    }
-
-    /** Picks a day in the date dialog the view opens. */
-    static void pickDate(View field, int year, int month, int day) {
-        field.performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(50);
     }
 
     // P3: dates, price, status and bank; "all banks" then clears the bank.
@@ -253,14 +223,6 @@ public class PaymentsTest extends AppTest {
         assertEquals("106", next(detail, OrderDetailActivity.class).getStringExtra("ORDER_ID"));
     }
 
-    /** Chooses an action in the row's overflow menu and answers its question. */
-    static void overflow(View row, int action) {
-        row.findViewById(R.id.icOverFlow).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(action));
-        confirm();
-    }
-
     // P5 from the list, and the refusal of a payment no longer waiting (rejected on another device).
     @Test
     public void acceptFromTheList() throws Exception {
@@ -268,10 +230,12 @@ public class PaymentsTest extends AppTest {
         JsonObject taken = stored("payments", "999");
         taken.addProperty("stage", "rejected");
         overflow(row(rows, "0999"), R.id.menu_confirm);
+        confirm();
         waitFor("the refusal", () -> "Could not accept the payment : WRONG_STAGE".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("rejected", taken.get("stage").getAsString());
 
         overflow(row(rows, "0995"), R.id.menu_confirm);
+        confirm();
         waitFor("the accepted row", () -> shows(row(rows, "0995"), "Payment accepted"));
         assertEquals("accepted", stored("payments", "995").get("stage").getAsString());
     }
@@ -281,6 +245,7 @@ public class PaymentsTest extends AppTest {
     public void rejectFromTheList() throws Exception {
         RecyclerView rows = paymentTab(openShop("anna", "anna-pass", "Anna Books"));
         overflow(row(rows, "0995"), R.id.menu_reject);
+        confirm();
         waitFor("the rejected row", () -> shows(row(rows, "0995"), "Payment rejected"));
         assertEquals("Payment rejected", ShadowToast.getTextOfLatestToast());
         assertEquals("rejected", stored("payments", "995").get("stage").getAsString());

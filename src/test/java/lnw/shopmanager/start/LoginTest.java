@@ -161,7 +161,7 @@ public class LoginTest extends AppTest {
         server.endSession(cookie);
         while (ShadowLog.getLogsForTag("NO_LOGIN").size() < 3) {
             int answers = ShadowLog.getLogsForTag("NO_LOGIN").size();
-            ShopTest.pull(profile.get().findViewById(R.id.swipeRefreshList));
+            pull(profile.get().findViewById(R.id.swipeRefreshList));
             waitFor("NO_LOGIN", () -> ShadowLog.getLogsForTag("NO_LOGIN").size() > answers);
         }
         assertTrue(ShadowToast.showedToast(" : NO_LOGIN"));

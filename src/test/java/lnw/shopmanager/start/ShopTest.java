@@ -19,13 +19,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,14 +43,6 @@ import lnw.shopmanager.manager.ProfileManager;
 import lnw.shopmanager.manager.ShopManager;
 
 public class ShopTest extends AppTest {
-
-    /** The user pulls the list down. */
-    static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
 
     /** The menu drawer, opened. */
     static RecyclerView drawer(MainActivity main) {
@@ -182,13 +172,6 @@ public class ShopTest extends AppTest {
         assertEquals(View.VISIBLE, row(drawer, "Anna Books").findViewById(R.id.ivUnseenDot).getVisibility());
     }
 
-    static Fragment orderList(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrderListFragment) return f;
-        }
-        return null;
-    }
-
     static final String[] DEVICE_ID_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -210,7 +193,7 @@ public class ShopTest extends AppTest {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
         waitFor("the request", () -> shadowOf(main.get()).getLastRequestedPermission() != null);
         assertNull(ShopmanagerApplication.getStaticDeviceID());
-        SwipeRefreshLayout orders = orderList(main.get()).getView().findViewById(R.id.swipeRefreshList);
+        SwipeRefreshLayout orders = fragment(main.get(), OrderListFragment.class).getView().findViewById(R.id.swipeRefreshList);
         assertFalse(orders.isRefreshing());
 
         userAnswers(main.get(), PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
