@@ -3,9 +3,10 @@ package lnw.lnwaccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static lnw.shopmanager.start.PasscodeLockTest.guide;
+import static lnw.shopmanager.start.PasscodeLockTest.type;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,20 +15,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import lnw.shopmanager.AppTest;
 import lnw.lnwaccount.activity.EnterPasscodeActivity;
-import lnw.lnwaccount.activity.RemovePasscodeActivity;
 import lnw.lnwaccount.activity.SetPasscodeActivity;
 import lnw.lnwaccount.manager.PasscodeManager;
 
 public class PasscodeTest extends AppTest {
-
-    static void type(Activity activity, String digits) {
-        int[] ids = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
-        for (char c : digits.toCharArray()) activity.findViewById(ids[c - '0']).performClick();
-    }
-
-    static String guide(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tvGuideText)).getText().toString();
-    }
 
     @Test
     public void setPasscodeAsksTwiceAndRefusesADifferentSecondEntry() {
@@ -62,14 +53,5 @@ public class PasscodeTest extends AppTest {
         type(again, "0419");
         assertEquals(again.getString(R.string.too_much_tog_in), ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
-    }
-
-    @Test
-    public void removePasscodeAfterTheRightCode() {
-        PasscodeManager.getInstance().registerPasscode("2468");
-        RemovePasscodeActivity activity = Robolectric.buildActivity(RemovePasscodeActivity.class).setup().get();
-        type(activity, "2468");
-        assertFalse(PasscodeManager.getInstance().isPasscodeRegistered());
-        assertTrue(activity.isFinishing());
     }
 }

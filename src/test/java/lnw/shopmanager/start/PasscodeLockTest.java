@@ -41,12 +41,12 @@ import lnw.shopmanager.manager.ProfileManager;
 /** The passcode lock and the settings screen. */
 public class PasscodeLockTest extends AppTest {
 
-    static void type(Activity pinScreen, String digits) {
+    public static void type(Activity pinScreen, String digits) {
         int[] ids = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
         for (char c : digits.toCharArray()) pinScreen.findViewById(ids[c - '0']).performClick();
     }
 
-    static String guide(Activity pinScreen) {
+    public static String guide(Activity pinScreen) {
         return ((TextView) pinScreen.findViewById(R.id.tvGuideText)).getText().toString();
     }
 
