@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 /**
@@ -508,7 +506,7 @@ public class CreateApi {
         order.addProperty("id", id);
         order.addProperty("request_id", r.param("request_id"));
         order.addProperty("secret", "n" + Long.toString(Long.parseLong(id) * 7919, 36));
-        order.addProperty("order_time", now());
+        order.addProperty("order_time", OrderApi.now());
         order.addProperty("read_flag", 1);
         order.addProperty("owner_create_flag", Integer.parseInt(type));
         order.addProperty("lnwpay_flag", cart.get("lnwpay_flag").getAsInt());
@@ -537,7 +535,7 @@ public class CreateApi {
         boolean cash = type.equals("3") && order.has("payment_detail") && order.getAsJsonObject("payment_detail").has("check_inform");
         order.addProperty("stage", cash ? "completed" : "wait_payment");
         if (cash) {
-            order.addProperty("payment_time", now());
+            order.addProperty("payment_time", OrderApi.now());
         }
         if (cart.get("lnwpay_flag").getAsInt() > 0) {
             order.add("lnwpay_link", lnwpayLinks(shop, id));
@@ -650,9 +648,5 @@ public class CreateApi {
 
     static JsonObject object(JsonObject shop, String key) {
         return shop.has(key) ? shop.getAsJsonObject(key) : new JsonObject();
-    }
-
-    static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

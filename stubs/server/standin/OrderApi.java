@@ -386,7 +386,8 @@ public class OrderApi {
         return trackCode;
     }
 
-    private static String now() {
+    /** The server's time, as the app's dates are written. */
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 

@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -65,7 +63,7 @@ public class PaymentApi {
             if (!"1".equals(r.param("force")) && Double.parseDouble(Store.id(payment, "amount")) < total) {
                 return Reply.error("LESS", "The payment is less than the orders' total " + total);
             }
-            payment.addProperty("accept_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            payment.addProperty("accept_time", OrderApi.now());
             return move(shop, payment, "accepted", "wait_send");
         });
         paymentRoute(server, "/reject", (r, shop, payment) -> "wait_verify".equals(Store.id(payment, "stage"))
