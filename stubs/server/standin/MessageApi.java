@@ -28,7 +28,7 @@ public class MessageApi {
                     found.add(row);
                 }
             }
-            found.sort((a, b) -> Long.compare(Long.parseLong(Store.id(b, "id")), Long.parseLong(Store.id(a, "id"))));
+            found.sort(Store.NEWEST_FIRST);
             JsonArray rows = new JsonArray();
             found.forEach(rows::add);
             JsonObject answer = new JsonObject();

@@ -38,7 +38,7 @@ public class OrderApi {
                     found.add(order);
                 }
             }
-            found.sort((a, b) -> Long.compare(Long.parseLong(Store.id(b, "id")), Long.parseLong(Store.id(a, "id"))));
+            found.sort(Store.NEWEST_FIRST);
             JsonArray orders = new JsonArray();
             found.forEach(orders::add);
             JsonObject answer = new JsonObject();

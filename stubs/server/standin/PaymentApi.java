@@ -31,7 +31,7 @@ public class PaymentApi {
                     found.add(payment);
                 }
             }
-            found.sort((a, b) -> Long.compare(Long.parseLong(Store.id(b, "id")), Long.parseLong(Store.id(a, "id"))));
+            found.sort(Store.NEWEST_FIRST);
             JsonArray payments = new JsonArray();
             found.forEach(payment -> payments.add(withGateway(shop, payment)));
             JsonObject answer = new JsonObject();

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 
 /**
  * Part of the stand-in server (StandInServer): its data, the seed file's JSON, held and changed
@@ -80,6 +81,9 @@ public class Store {
         }
         return newest < 0 ? "" : String.valueOf(newest);
     }
+
+    /** Items by their numeric "id", the newest (greatest) first. */
+    public static final Comparator<JsonObject> NEWEST_FIRST = (a, b) -> Long.compare(Long.parseLong(id(b, "id")), Long.parseLong(id(a, "id")));
 
     /** How many items hold the value under the key. */
     public static int count(JsonArray items, String key, String value) {
