@@ -46,7 +46,8 @@ import javax.net.ssl.SSLContext;
  * answer from it. The app is pointed at it with the system property lnw.server (its url()).
  * It answers over https too (secureUrl()), with the self-signed certificate of standin.p12 beside
  * the seed (password "standin"), for what the app fetches over https only (print sheets).
- * Each area registers its routes: AccountApi, ShopApi, NotificationApi, PaymentApi, OrderApi.
+ * Each area registers its routes: AccountApi, ShopApi, NotificationApi, PaymentApi, OrderApi,
+ * CreateApi, CustomerApi, MessageApi.
  */
 public class StandInServer {
 
