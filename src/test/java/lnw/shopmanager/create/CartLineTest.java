@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import lnw.shopmanager.AppTest;
 import lnw.shopmanager.R;
@@ -102,22 +101,6 @@ public class CartLineTest extends AppTest {
         waitFor("one line left", () -> text(create, R.id.co_summary_price_total).contains("300"));
         assertNull(line(create, "Comic vol.2"));
         assertNull(ShopManager.getInstance().getShopCart().get("102"));
-    }
-
-    /** The text box of the dialog on screen. */
-    static EditText input() {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static EditText find(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,6 +1,5 @@
 package lnw.shopmanager.create;
 
-import static lnw.shopmanager.create.CartLineTest.input;
 import static lnw.shopmanager.create.CartLineTest.pick;
 import static lnw.shopmanager.create.CreateScreenTest.ORDER;
 import static lnw.shopmanager.create.CreateScreenTest.answer;

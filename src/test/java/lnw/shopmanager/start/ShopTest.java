@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,22 +57,11 @@ public class ShopTest extends AppTest {
         return text == null ? "" : text.getText().toString();
     }
 
-    static EditText editText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps "add a shop to manage" in the drawer and enters the shop's staff code. */
     static void addShop(RecyclerView drawer, String code) {
         row(drawer, "เพิ่มร้านค้าดูแล").performClick();
         AlertDialog dialog = dialog();
-        editText(dialog.getWindow().getDecorView()).setText(code);
+        input().setText(code);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
