@@ -217,7 +217,7 @@ public class OrderApi {
             }
             boolean accepted = "1".equals(r.param("check_inform"));
             JsonObject payment = new JsonObject();
-            payment.addProperty("id", String.valueOf(Long.parseLong(Store.newestId(shop.getAsJsonArray("payments"))) + 1));
+            payment.addProperty("id", String.valueOf(Long.parseLong("0" + Store.newestId(shop.getAsJsonArray("payments"))) + 1));
             payment.addProperty("stage", accepted ? "accepted" : "wait_verify");
             payment.addProperty("bank_id", r.param("bank_id"));
             payment.addProperty("amount", r.param("amount"));
