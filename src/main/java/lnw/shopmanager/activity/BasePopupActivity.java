@@ -41,6 +41,10 @@ public class BasePopupActivity extends AppCompatActivity implements BaseContext 
         initDefaultDisplayHomeOption();
 
         isShowCloseAction = getIntent().getIntExtra(Constants.ACTIVITY_SOURCE, Constants.SOURCE_MAIN) == Constants.SOURCE_NOTI_WITH_BACK;
+        // Opened from a push: its notification is read, as when opened from the list.
+        if (getIntent().hasExtra(Constants.FROM_NOTI)) {
+            BaseMenuActivity.setNotiRead(getIntent().getStringExtra(Constants.FROM_NOTI));
+        }
     }
 
     public void initDefaultDisplayHomeOption() {

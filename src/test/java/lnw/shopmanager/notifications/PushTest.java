@@ -46,7 +46,7 @@ public class PushTest extends AppTest {
 
     /** Firebase delivers the hub's push: title, message and the notification as a JSON string. */
     public static void push(String type, String url, String shopId, String itemId) {
-        String options = "{\"notification_id\":\"77\",\"type\":\"" + type + "\",\"extra\":{\"url\":\"" + url
+        String options = "{\"notification_id\":\"9002\",\"type\":\"" + type + "\",\"extra\":{\"url\":\"" + url
                 + "\",\"shop_id\":\"" + shopId + "\",\"item_id\":\"" + itemId + "\"}}";
         RemoteMessage message = new RemoteMessage.Builder("hub@fcm").addData("title", "Anna Books")
                 .addData("message", "[b]News[/b] " + type).addData("options", options).build();
@@ -79,6 +79,9 @@ public class PushTest extends AppTest {
         assertEquals("101", order.getStringExtra("ORDER_ID"));
         assertEquals("2001", order.getStringExtra("SHOP_ID"));
         assertTrue(order.getBooleanExtra("FROM_NOTIFICATION", false));
+        // Opened, its notification is read, as from the list.
+        launch(OrderDetailActivity.class, order);
+        waitFor("read on the hub", () -> NotiListTest.status("9002").equals("read"));
 
         // Without item and shop ids, both come from the link: its last number, its shop's domain.
         push("lnwshop/owner/payment", "https://anna-books.example/manage/payment/999", "", "");
