@@ -125,6 +125,8 @@ public class PasscodeLockTest extends AppTest {
     public void settingsKeepTheLockTimeAndTheUnseenDotsSwitch() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
         View ordersDot = ((TabLayout) main.get().findViewById(R.id.tabLayout)).getTabAt(0).getCustomView().findViewById(R.id.ivUnseenDot);
+        RecyclerView drawer = ShopTest.drawer(main.get());
+        waitFor("the drawer's dot", () -> row(drawer, "Anna Books").findViewById(R.id.ivUnseenDot).getVisibility() == View.VISIBLE);
         settle(1000);
         ActivityController<SettingActivity> settings = settings(main.get());
 
@@ -136,6 +138,7 @@ public class PasscodeLockTest extends AppTest {
 
         shadowOf(main.get()).receiveResult(settings.getIntent(), Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, ordersDot.getVisibility());
+        assertEquals(View.GONE, row(drawer, "Anna Books").findViewById(R.id.ivUnseenDot).getVisibility());
 
         PasscodeManager.getInstance().registerPasscode("2468");
         away(main, 2);
