@@ -15,6 +15,7 @@ import lnw.shopmanager.event.GoToCustomerMessageEvent;
 import lnw.shopmanager.event.GoToOrderListEvent;
 import lnw.shopmanager.event.GoToPaymentListEvent;
 import lnw.shopmanager.event.GotoMessageDetailEvent;
+import lnw.shopmanager.event.RefreshCustomerData;
 import lnw.shopmanager.event.SelectMemberTagPopupEvent;
 import lnw.shopmanager.event.SetToolbarTitleEvent;
 import lnw.shopmanager.fragment.CustomerDetailPopupFragment;
@@ -32,6 +33,7 @@ import lnw.shopmanager.manager.ShopManager;
  */
 public class CustomerDetailActivity extends BasePopupActivity {
 
+    static final String DETAIL_TAG = "detail";
     String customerId;
 
     @Override
@@ -45,7 +47,7 @@ public class CustomerDetailActivity extends BasePopupActivity {
             // so the main screen's lists and filters stay as they were.
             ShopManager.pushShopManager(ShopManager.getInstance().getShop());
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.contentContainer, CustomerDetailPopupFragment.newInstance("", customerId))
+                    .add(R.id.contentContainer, CustomerDetailPopupFragment.newInstance("", customerId), DETAIL_TAG)
                     .commit();
         }
     }
@@ -81,6 +83,14 @@ public class CustomerDetailActivity extends BasePopupActivity {
     @Subscribe
     public void selectMemberTagPopupEventReceive(SelectMemberTagPopupEvent event) {
         showOnTop(SelectMemberTypePopupFragment.newInstance(event.customerId));
+    }
+
+    /**
+     * Saved member tags: the detail under the popup loads the customer again.
+     */
+    @Subscribe
+    public void refreshCustomerDataReceive(RefreshCustomerData event) {
+        ((CustomerDetailPopupFragment) getSupportFragmentManager().findFragmentByTag(DETAIL_TAG)).loadData();
     }
 
     @Subscribe

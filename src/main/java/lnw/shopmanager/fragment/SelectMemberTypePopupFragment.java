@@ -20,8 +20,10 @@ import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.shopmanager.R;
 import lnw.shopmanager.adapter.MemberLevelAdapter;
 import lnw.shopmanager.dao.Customer;
+import lnw.shopmanager.event.RefreshCustomerData;
 import lnw.shopmanager.manager.ActionResponseHandler;
 import lnw.shopmanager.manager.ShopManager;
+import lnw.shopmanager.manager.bus.MainBus;
 import lnw.shopmanager.manager.myLinearLayoutManager;
 
 import retrofit2.Call;
@@ -184,6 +186,7 @@ public class SelectMemberTypePopupFragment extends BasePopupFragment {
                 if (change == 2) {
                     closeProgressBar();
                     Toast.makeText(getActivity(), R.string.update_memgber_tag_complete, Toast.LENGTH_LONG).show();
+                    MainBus.getInstance().post(new RefreshCustomerData(customerId));
                     getActivity().onBackPressed();
                 }
 
@@ -227,6 +230,7 @@ public class SelectMemberTypePopupFragment extends BasePopupFragment {
                 if (change == 2) {
                     closeProgressBar();
                     Toast.makeText(getActivity(), R.string.update_memgber_tag_complete, Toast.LENGTH_LONG).show();
+                    MainBus.getInstance().post(new RefreshCustomerData(customerId));
                     getActivity().onBackPressed();
                 }
             }

@@ -208,10 +208,10 @@ public class CustomersTest extends AppTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         waitFor("back on the detail", () -> detail.findViewById(R.id.rvLevelList) == null);
         assertEquals("[3]", stored("customers", "3001").get("tag_ids").toString());
+        // The detail loads the customer again and shows the saved tags.
+        waitFor("the new tags", () -> shows(detail.findViewById(R.id.layoutMember), "Book club"));
 
         // Each load draws the tags once.
-        pull(detail.findViewById(R.id.swipeRefreshLayout));
-        waitFor("the new tags", () -> shows(detail.findViewById(R.id.layoutMember), "Book club"));
         SwipeRefreshLayout swipe = detail.findViewById(R.id.swipeRefreshLayout);
         pull(swipe);
         waitFor("the second load", () -> !swipe.isRefreshing());
