@@ -54,8 +54,10 @@ public class ShippingChannelTest extends AppTest {
         row(types, "EMS").performClick();
         waitFor("EMS priced", () -> mainPage(create).getView() != null && total(create).contains("260"));
         assertEquals("EMS", text(create, R.id.co_shipping_name));
+        assertEquals("Tap the price to set it by hand", text(create, R.id.co_shipping_hint));
 
         view(create, R.id.co_shipping_price).performClick();
+        assertEquals("Set the price by hand", message());
         input().setText("45");
         answer(AlertDialog.BUTTON_POSITIVE);
         waitFor("the manual shipping price", () -> total(create).contains("245"));
