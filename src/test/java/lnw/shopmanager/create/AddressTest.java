@@ -10,7 +10,6 @@ import static lnw.shopmanager.create.CreateScreenTest.page;
 import static lnw.shopmanager.create.CreateScreenTest.text;
 import static lnw.shopmanager.create.CreateScreenTest.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -149,7 +148,7 @@ public class AddressTest extends AppTest {
         waitFor("the saved address", () -> page(create) instanceof EditAddressFragment);
         page(create).getView().findViewById(R.id.address_delete).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
-        waitFor("the list without it", () -> listed(create, "receiver", "Mali Reader"));
-        assertNull(row(addresses(create, "receiver"), "Chai Buyer"));
+        // The list comes back as it was, then as the server has it after the delete.
+        waitFor("the list without it", () -> listed(create, "receiver", "Mali Reader") && !listed(create, "receiver", "Chai Buyer"));
     }
 }
