@@ -164,11 +164,7 @@ public class CreateApi {
             JsonObject given = JsonParser.parseString(r.param("contact_json")).getAsJsonObject();
             JsonObject errors = addressErrors(server.store, given);
             if (errors.size() > 0) {
-                JsonObject answer = new JsonObject();
-                answer.addProperty("error", 1);
-                answer.addProperty("error_key", "CONTACT-ERROR");
-                answer.add("error_data", errors);
-                return Reply.json(answer);
+                return Reply.fieldErrors("CONTACT-ERROR", errors);
             }
             String cid = r.param("cid");
             JsonObject contact = cid == null || cid.isEmpty() || cid.equals("0") ? null : Store.find(array(shop, "contacts"), "id", cid);
@@ -479,11 +475,7 @@ public class CreateApi {
             receiver = JsonParser.parseString(json).getAsJsonObject();
             JsonObject errors = addressErrors(server.store, receiver);
             if (errors.size() > 0) {
-                JsonObject answer = new JsonObject();
-                answer.addProperty("error", 1);
-                answer.addProperty("error_key", "ADDRESS-ERROR");
-                answer.add("error_data", errors);
-                return Reply.json(answer);
+                return Reply.fieldErrors("ADDRESS-ERROR", errors);
             }
             receiver.addProperty("id", Long.parseLong(nextId(array(shop, "contacts"), 30)));
             receiver.addProperty("ckey", "guest_receiver");

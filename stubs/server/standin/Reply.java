@@ -45,6 +45,13 @@ public class Reply {
         return json(json);
     }
 
+    /** The error envelope naming each wrong field in error_data. */
+    public static Reply fieldErrors(String key, JsonObject fields) {
+        Reply reply = error(key, null);
+        reply.json.getAsJsonObject().add("error_data", fields);
+        return reply;
+    }
+
     public static Reply noLogin() {
         return error("NO_LOGIN", null);
     }
