@@ -84,7 +84,7 @@ public class Profile extends ActionResponse {
 
         if(this.myShops != null) {
             for (int i = 0; i < this.myShops.size(); i++) {
-                if (shopId.contentEquals(this.myShops.get(i).getShopID())){
+                if (this.myShops.get(i) != null && shopId.contentEquals(this.myShops.get(i).getShopID())){
                     return this.myShops.get(i);
                 }
             }
