@@ -156,6 +156,7 @@ public class Shop extends ActionResponse implements Comparable {
         this.shopID2 = shop.shopID2;
         this.shopName2 = shop.shopName2;
         this.services = shop.services;
+        this.shippingExclusive = shop.shippingExclusive;
 
     }
 
