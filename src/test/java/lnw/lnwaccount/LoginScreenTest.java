@@ -33,7 +33,7 @@ public class LoginScreenTest extends AppTest {
         activity.findViewById(R.id.register_button).performClick();
         Intent register = shadow.getNextStartedActivity();
         assertTrue(register.getDataString(), register.getDataString().contains(
-                "account/register?continue_url=shopmanager%3A%2F%2Fandroid%2Fregister"));
+                "account%2Fregister%3Fcontinue_url%3Dshopmanager%253A%252F%252Fandroid%252Fregister%26account_version%3D1957"));
         assertTrue(activity.isFinishing());
     }
 }

@@ -181,11 +181,12 @@ public class LoginFragment extends Fragment {
                 String encode_continueRegister_URL = null;
                 try {
                     encode_continueRegister_URL = URLEncoder.encode(getString(R.string.schema)+"://android/register","UTF-8");
+                    encode_continueRegister_URL = URLEncoder.encode("https://accounts.example/account/register?continue_url="+encode_continueRegister_URL+"&account_version=1957","UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     return;
                 }
-                String URL = "https://accounts.example/account/logout?continue_url=https://accounts.example/account/register?continue_url="+encode_continueRegister_URL+"&account_version=1957";
+                String URL = "https://accounts.example/account/logout?continue_url="+encode_continueRegister_URL;
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
                 i.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                 startActivity(i);
