@@ -84,6 +84,7 @@ public class PincodeFragment extends Fragment {
 
         // Recreated with each view, so digits from an earlier view are dropped.
         passcodeInt = new int[4];
+        counter = -1;
         passcodes[0] = (ImageView)rootView.findViewById(R.id.pin_code_round1);
         passcodes[1] = (ImageView)rootView.findViewById(R.id.pin_code_round2);
         passcodes[2] = (ImageView)rootView.findViewById(R.id.pin_code_round3);
