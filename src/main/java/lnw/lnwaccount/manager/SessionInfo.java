@@ -73,7 +73,7 @@ public class SessionInfo {
                 @Override
                 public void onResponse(Call<SessionResponse> call, Response<SessionResponse> response) {
                     retryCount = 0;
-                    if (response.body().isSuccess()) {
+                    if (response.body() != null && response.body().isSuccess()) {
                         registerCookie(response.body().getCookie());
                     } else {
                         Log.d("lnw", "update lnw cookie fail");
