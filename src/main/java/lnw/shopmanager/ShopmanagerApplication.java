@@ -191,6 +191,10 @@ public class ShopmanagerApplication extends MultiDexApplication {
         } catch (Exception e) {
             // Any DRM failure returns null so the caller falls back to the IMEI.
             return null;
+        } finally {
+            if (md != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) md.close(); else md.release();
+            }
         }
     }
 
