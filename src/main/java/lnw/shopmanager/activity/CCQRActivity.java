@@ -65,7 +65,8 @@ public class CCQRActivity extends BasePopupActivity implements ZXingScannerView.
     public MyListener alertBarcodeFailCallBack = new MyListener() {
         @Override
         public void callMe() {
-            mScannerView.resumeCameraPreview(CCQRActivity.this);
+            isLoadingProduct = false;
+            checkResumeScannerView();
         }
     };
     public ProgressBar progBar;
@@ -220,6 +221,7 @@ public class CCQRActivity extends BasePopupActivity implements ZXingScannerView.
                 } else {
                     // A link for another shop is refused; the dialog's callback resumes the
                     // preview when dismissed.
+                    isLoadingProduct = true;
                     alertBarCodeFail("[ผิดร้าน]", CCQRActivity.this, alertBarcodeFailCallBack);
                 }
             } else {
@@ -229,7 +231,7 @@ public class CCQRActivity extends BasePopupActivity implements ZXingScannerView.
         } else if (qdata.contains(curShopDom) && qdata.contains("/p/")) {
             // Takes the text after the first "/p/" up to any second one, so text ending in "/p/77"
             // yields "77".
-            String pid = qdata.split("/p/")[1];
+            String pid = qdata.split("/p/")[1].split("\\?")[0];
             loadAndOpenProduct(pid, true, this);
         } else {
             // Anything that is neither product link form is treated as a raw barcode.
@@ -274,7 +276,7 @@ public class CCQRActivity extends BasePopupActivity implements ZXingScannerView.
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 SearchResponse sr = response.body();
-                if (sr.getError() == 0) {
+                if (sr != null && sr.getError() == 0) {
                     if (sr.getProductList().size() > 0) {
                         loadAndOpenProduct(sr.getProductList().get(0).getId() + "", true, act);
                     } else {
@@ -287,7 +289,7 @@ public class CCQRActivity extends BasePopupActivity implements ZXingScannerView.
                         try {
                             // Reading the error body can throw IOException; it is caught so the
                             // callback does not crash.
-                            Toast.makeText(act.getApplicationContext(), "qr search product from barcode error " + qdata + ":" + response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(act.getApplicationContext(), "qr search product from barcode error " + qdata + ":" + (response.errorBody() != null ? response.errorBody().string() : "" + sr.getError()), Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -321,6 +323,12 @@ public class CCQRActivity extends BasePopupActivity implements ZXingScannerView.
         // Sound and a 50 ms vibration play on every call, before the cache or network result is
         // known.
         final MediaPlayer mp = MediaPlayer.create(qrAct.getApplicationContext(), R.raw.barcode);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
         AppUtil.doVibrate(qrAct, 50);
 
@@ -336,6 +344,7 @@ public class CCQRActivity extends BasePopupActivity implements ZXingScannerView.
             if (qrAct instanceof CCQRActivity) {
                 CCQRActivity ccqrAct = (CCQRActivity) qrAct;
                 // Pausing again keeps the camera still while the network request runs.
+                ccqrAct.isLoadingProduct = true;
                 ccqrAct.mScannerView.stopCameraPreview();
             }
 
@@ -352,7 +361,7 @@ public class CCQRActivity extends BasePopupActivity implements ZXingScannerView.
                         // still lets scanning go on.
                         ccqrAct.checkResumeScannerView();
                     }
-                    Product resoP = pres.getProduct();
+                    Product resoP = pres != null ? pres.getProduct() : null;
                     if (resoP == null) {
                         Toast.makeText(qrAct.getApplicationContext(), "product " + pid + " is not available.", Toast.LENGTH_SHORT).show();
                     } else {
@@ -677,7 +686,7 @@ public class CCQRActivity extends BasePopupActivity implements ZXingScannerView.
                 @Override
                 public void onResponse(Call<ProductSingleResponse> call, Response<ProductSingleResponse> response) {
                     ProductSingleResponse pres = response.body();
-                    Product resoP = pres.getProduct();
+                    Product resoP = pres != null ? pres.getProduct() : null;
                     cb.callMe(resoP);
 
                 }
@@ -738,6 +747,11 @@ public class CCQRActivity extends BasePopupActivity implements ZXingScannerView.
                 if (ml != null)
                     ml.callMe();
 
+            }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                if (ml != null)
+                    ml.callMe();
             }
         }).show();
     }
