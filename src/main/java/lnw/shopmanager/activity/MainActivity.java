@@ -212,7 +212,9 @@ public class MainActivity extends BaseMenuActivity {
                         }
                     }
                     ProfileManager.getInstance().getProfile().setMyShops(shops);
-                    ShopManager.getInstance().setShop(originalShop);
+                    Shop currentShop = ShopManager.getInstance().getShop();
+                    if (currentShop != null && currentShop.getShopID().contentEquals(loadShopID))
+                        ShopManager.getInstance().setShop(originalShop);
                     drawerAdapter.notifyDataSetChanged();
                 }
 
@@ -291,7 +293,7 @@ public class MainActivity extends BaseMenuActivity {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                loadShopImage();
+                // The avatar is loaded again on the next onResume or shop switch.
             }
 
             @Override
