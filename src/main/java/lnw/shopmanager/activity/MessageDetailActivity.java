@@ -160,12 +160,13 @@ public class MessageDetailActivity extends BasePopupActivity {
 
     @Subscribe
     public void replyEventReceive(ReplyMailEvent event) {
+        retryCount = 0;
         loadMessage(event.getMessage());
     }
 
     /**
-     * Static, so the count is shared by every instance of this activity. Only a non-null response
-     * body resets it, so it carries over between replies.
+     * Static, so the count is shared by every instance of this activity. It is reset when a new
+     * reply starts and when a non-null response body arrives.
      */
     static int retryCount = 0;
 
