@@ -209,6 +209,10 @@ public class OrderDetailActivity extends BasePopupActivity {
                                 }
                                 ActionResponseHandler responseHandler=ActionResponseHandler.getInstance();
                                 if(responseHandler.isActionError(ar)){
+                                    if(ar==null){
+                                        onFailure(call, new Throwable("null body"));
+                                        return;
+                                    }
                                     responseHandler.handleError(ar.getErrorCode(),getResources().getString(R.string.error));
                                     return;
                                 }
@@ -220,7 +224,7 @@ public class OrderDetailActivity extends BasePopupActivity {
                                 // the visible fragment.
                                 updateOrder(event.getOrder());
                                 getSupportFragmentManager().beginTransaction()
-                                        .replace(R.id.contentContainer,OrderDetailPopupFragment.newInstance(event.getOrder().getId(),event.getOrder().getStage()))
+                                        .replace(R.id.contentContainer,OrderDetailPopupFragment.newInstance(event.getOrder().getId(),event.getOrder().getStage()),ORDER_DETAIL_TAG)
                                         .commit();
 
                                 // Flags the shared order list as changed.
@@ -339,6 +343,10 @@ public class OrderDetailActivity extends BasePopupActivity {
 
                         ActionResponseHandler actionResponseHandler=ActionResponseHandler.getInstance();
                         if(actionResponseHandler.isActionError(ar)){
+                            if(ar==null){
+                                onFailure(call, new Throwable("null body"));
+                                return;
+                            }
                             actionResponseHandler.handleError(ar.getErrorCode(),getResources().getString(R.string.addShippingDescriptionError));
                             return;
                         }
@@ -401,7 +409,7 @@ public class OrderDetailActivity extends BasePopupActivity {
             getSupportFragmentManager().beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .setCustomAnimations(R.anim.bottom_in,0,0,R.anim.top_out)
-                    .replace(R.id.contentContainer,EditPaymentNotePopupFragment.newInstance("",orderId))
+                    .replace(R.id.contentContainer,EditPaymentNotePopupFragment.newInstance("",((OrderDetailPopupFragment) getSupportFragmentManager().findFragmentById(R.id.contentContainer)).getOrderId()))
                     .addToBackStack(null)
                     .commit();
         }
@@ -490,8 +498,10 @@ public class OrderDetailActivity extends BasePopupActivity {
                                     callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
                                 } catch (FileNotFoundException ee) {
                                     Log.e("shopmanager", "onWrite: pdf not found");
+                                    callback.onWriteFailed("pdf not found");
                                 } catch (Exception e) {
                                     Log.e("shopmanager", "onWrite: general exception " + e.getClass().getSimpleName());
+                                    callback.onWriteFailed(e.getClass().getSimpleName());
                                 } finally {
                                     // Both streams are closed whether or not the copy succeeded;
                                     // either may still be null if the URL check or the open
@@ -518,6 +528,11 @@ public class OrderDetailActivity extends BasePopupActivity {
 
             @Override
             public void onFailure(Call<PrintSheetResponse> call, Throwable t) {
+                MyGoogleAnalyticHelper.setRetrofitOnFailureLog(call,t);
+                if(!isRunning){
+                    return;
+                }
+                Toast.makeText(getApplication(),getResources().getString(R.string.data_retreive_error),Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -571,6 +586,10 @@ public class OrderDetailActivity extends BasePopupActivity {
                                 ActionResponseHandler actionResponseHandler=ActionResponseHandler.getInstance();
                                 if(actionResponseHandler.isActionError(ar)){
                                     if(!isRunning){
+                                        return;
+                                    }
+                                    if(ar==null){
+                                        onFailure(call, new Throwable("null body"));
                                         return;
                                     }
                                     actionResponseHandler.handleError(ar.getErrorCode(),getResources().getString(R.string.reject_dialog_error));
