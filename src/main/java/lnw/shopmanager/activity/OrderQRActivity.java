@@ -127,6 +127,8 @@ public class OrderQRActivity extends BasePopupActivity implements ZXingScannerVi
             retryCount++;
             if (retryCount < 5) {
                 loadData();
+            } else {
+                alertBarCodeFail(OrderQRActivity.this.getResources().getString(R.string.data_retreive_error), OrderQRActivity.this, alertBarcodeFailCallBack);
             }
         }
     };
@@ -228,11 +230,8 @@ public class OrderQRActivity extends BasePopupActivity implements ZXingScannerVi
                 for (int i = 0; i < myShops.size(); i++) {
                     Shop eachShop = myShops.get(i);
                     if (eachShop.getShopID().contentEquals(shopId)) {
-                        if (!shopId.contentEquals(myShop.getShopID())) {
-                            // Only ever set to true here, so it stays true for later scans in the
-                            // same activity.
-                            shouldChangeShop = true;
-                        }
+                        // Set again for every scanned code of an own shop.
+                        shouldChangeShop = !shopId.contentEquals(myShop.getShopID());
                         ownShop = eachShop;
                         break;
                     }
@@ -268,6 +267,7 @@ public class OrderQRActivity extends BasePopupActivity implements ZXingScannerVi
     static int retryCount = 0;
 
     private void loadData() {
+        progBar.setVisibility(View.VISIBLE);
         ShopManager.getInstance().getService().getOrderDetail(tempShop.getShopApiDomain(), tempOrderID).enqueue(loadOrderCallBack);
     }
 
@@ -319,6 +319,14 @@ public class OrderQRActivity extends BasePopupActivity implements ZXingScannerVi
                     }
                 }
             });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (listener != null) {
+                    listener.callMe();
+                }
+            }
+        });
         builder.show();
     }
 }
