@@ -123,9 +123,8 @@ public class ProfileActivity extends BaseMenuActivity {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    // A failed load starts the whole load again, including resetting the plain
-                    // title.
-                    loadProfileImage();
+                    // A failed load keeps the plain title already set.
+                    Log.w(TAG, "Profile image load failed: " + imageUri);
                 }
 
                 @Override
