@@ -623,13 +623,13 @@ public class CCPaymentLinkAdapter extends PaymentLinkAdapter {
 
 		if(paymentCode.equals(SelectCCPaymentLinkFragment.paymentCode.creditCard)){
 			if(finalPrice < 20){
-				tempcxt.getString(R.string.cc_payment_limited_min_price, "20");
+				return tempcxt.getString(R.string.cc_payment_limited_min_price, "20");
 			}
 		}
 		else if(paymentCode.equals(SelectCCPaymentLinkFragment.paymentCode.payPal))
 		{
 			if(finalPrice < 20){
-				tempcxt.getString(R.string.cc_payment_limited_min_price, "20");
+				return tempcxt.getString(R.string.cc_payment_limited_min_price, "20");
 			}
 			else if(finalPrice > 5000){
 				return tempcxt.getString(R.string.cc_payment_limited_max_price, "5,000");
