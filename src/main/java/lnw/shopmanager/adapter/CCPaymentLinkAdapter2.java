@@ -135,7 +135,7 @@ public class CCPaymentLinkAdapter2 extends PaymentLinkAdapter
 			return new PaymentInstallmentViewHolder(rowView);
 		}
 		else{
-			RelativeLayout rowView = (RelativeLayout)((LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
+			RelativeLayout rowView = (RelativeLayout)((LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, parent, false);
 			return new PaymentLinkItemCCViewHolder(rowView);
 		}
 
