@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
@@ -66,6 +67,15 @@ public class CreateOrderSelectAddressPageAdapter extends FragmentPagerAdapter {
                 return aFragment[1];
         }
         return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Restored pages come from the fragment manager without getItem, so cache them here too.
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof CreateOrderSelectAddressSubFragment)
+            aFragment[position] = (CreateOrderSelectAddressSubFragment) item;
+        return item;
     }
 
     @Override
