@@ -367,7 +367,9 @@ public class DrawerAdapter extends RecyclerView.Adapter {
                 shopViewHolder.drawerItemView.tvLabelName.setText(shop.getShopName());
                 if(shop.getShopAvatar() != null){
                     shopViewHolder.drawerItemView.setIcon(shop.getShopAvatar());
-                    };
+                    } else {
+                    shopViewHolder.drawerItemView.icon.setImageDrawable(null);
+                    }
                 // The shop is stored as the view's tag so both listeners read the shop bound at
                 // click time.
                 shopViewHolder.drawerItemView.setTag(shop);
@@ -422,8 +424,8 @@ public class DrawerAdapter extends RecyclerView.Adapter {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         }).show();
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press.
+                        return true;
                     }
                 });
 
@@ -439,6 +441,9 @@ public class DrawerAdapter extends RecyclerView.Adapter {
                 }else{
                     // A null entry in the shop list gets a placeholder label and no listeners.
                     shopViewHolder.drawerItemView.tvLabelName.setText("undefined please reload");
+                    shopViewHolder.drawerItemView.setTag(null);
+                    shopViewHolder.drawerItemView.setOnClickListener(null);
+                    shopViewHolder.drawerItemView.setOnLongClickListener(null);
                 }
                 break;
 
@@ -497,8 +502,10 @@ public class DrawerAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onFailure(Call<ShopAndServices> call, Throwable t) {
-                // Network failures are only logged; no dialog is shown.
+                // Network failures are logged and shown in a dialog.
                 MyGoogleAnalyticHelper.setRetrofitOnFailureLog(call, t);
+                new AlertDialog.Builder(mContext).setTitle("ผิดพลาด").setMessage(t.getMessage())
+                        .setNegativeButton("ปิด", null).show();
             }
         });
         // Shown right after enqueueing, before any response arrives.
@@ -516,7 +523,7 @@ public class DrawerAdapter extends RecyclerView.Adapter {
 
     /**
      * Fetches the shop's latest order, payment and message ids and compares them with the last
-     * ones seen. This method only ever hides the dot; it never makes it visible.
+     * ones seen. The dot is shown when anything is newer and hidden otherwise.
      */
     private void setUnseenDot(final DrawerItemViewHolder shopViewHolder, final Shop shop) {
         Log.d("myapp", "lastId of setUnseenDot");
@@ -545,13 +552,13 @@ public class DrawerAdapter extends RecyclerView.Adapter {
                         // so listeners see the new values.
                         shop.setShopLastId(lastId);
                         MainBus.getInstance().post(new UpdateTabEvent());
+                        if (shopViewHolder.drawerItemView.getTag() != shop) return;
                         // Ids are compared as numbers (StringUtil.compareId). An empty id counts as
-                        // nothing new for that kind. If any kind is newer, the dot's visibility is
-                        // left unchanged.
+                        // nothing new for that kind. If any kind is newer, the dot is shown.
                         if ((!lastId.getOrderId().equals("") && StringUtil.compareId(lastId.getOrderId(), shop.getLastSeenOrder()) > 0) ||
                                 (!lastId.getPaymentId().equals("") && StringUtil.compareId(lastId.getPaymentId(), shop.getLastSeenPayment()) > 0) ||
                                 (!lastId.getMessageId().equals("") && StringUtil.compareId(lastId.getMessageId(), shop.getLastSeenMessage()) > 0)) {
-
+                            shopViewHolder.drawerItemView.ivUnseenDot.setVisibility(View.VISIBLE);
                         } else {
                             shopViewHolder.drawerItemView.ivUnseenDot.setVisibility(View.GONE);
                         }
@@ -561,7 +568,8 @@ public class DrawerAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onFailure(Call<ShopLastId> call, Throwable t) {
                         MyGoogleAnalyticHelper.setRetrofitOnFailureLog(call,t);
-                        shopViewHolder.drawerItemView.ivUnseenDot.setVisibility(View.GONE);
+                        if (shopViewHolder.drawerItemView.getTag() == shop)
+                            shopViewHolder.drawerItemView.ivUnseenDot.setVisibility(View.GONE);
                     }
                 });
             }
