@@ -265,6 +265,7 @@ public class NotiAdapter extends RecyclerView.Adapter {
                     break;
 
                 default:
+                    notiViewHolder.icNotiType.setImageDrawable(null);
                     mJaa = true;
                     category = "";
                     break;
@@ -404,14 +405,14 @@ public class NotiAdapter extends RecyclerView.Adapter {
                 notiViewHolder.tvAction.setText(AppUtil.fromHtml(notiTitle));
                 notiViewHolder.tvAction.setTextColor(ContextCompat.getColor(notiViewHolder.context, R.color.black));
             } else {
-                // Any other status hides the dot and removes the bold tags. It sets the text
-                // without HTML parsing and uses gray.
+                // Any other status hides the dot and removes the bold tags. It parses the
+                // remaining italic tags as HTML and uses gray.
                 notiViewHolder.ivUnreadDot.setVisibility(View.GONE);
                 String notiTitle = noti.getMessage().replace("[b]", "")
                         .replace("[/b]", "")
                         .replace("[i]", "<i>")
                         .replace("[/i]", "</i>");
-                notiViewHolder.tvAction.setText(notiTitle);
+                notiViewHolder.tvAction.setText(AppUtil.fromHtml(notiTitle));
                 notiViewHolder.tvAction.setTextColor(ContextCompat.getColor(notiViewHolder.context, R.color.txt_gray));
             }
 
