@@ -82,6 +82,7 @@ public class OrderSelectShippingProviderAdapter extends RecyclerView.Adapter {
             ospv.binding.pvImage.setImageResource(R.drawable.ic_unselected);
             ospv.binding.pvText.setText("อื่นๆ");
             ospv.binding.pvSelected.setImageResource(R.drawable.ic_unselected);
+            ospv.binding.layoutThaiPost.setOnClickListener(null);
         }
     }
 
