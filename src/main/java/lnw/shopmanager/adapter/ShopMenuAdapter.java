@@ -140,6 +140,8 @@ public class ShopMenuAdapter extends RecyclerView.Adapter {
     }
 
     private void loadAndUpdateView(final Shop shopObj, final ImageView ivShopStatus, final ImageView ivUnseenDot, final int position) {
+        ivShopStatus.setTag(shopObj);
+        ivUnseenDot.setTag(shopObj);
         updateShopInfo(shopObj, ivShopStatus, position);
         // The unseen-dot preference counts as enabled when it was never set.
         boolean isEnable = isUnseenDotEnable(ivShopStatus.getContext());
@@ -180,6 +182,9 @@ public class ShopMenuAdapter extends RecyclerView.Adapter {
                         }
 
                         shopObj.setShopLastId(shopLastId);
+                        if (ivUnseenDot.getTag() != shopObj) {
+                            return;
+                        }
 
                         // Show the dot when any latest id is newer than the last seen one
                         if ((!shopLastId.getOrderId().equals("") && StringUtil.compareId(shopLastId.getOrderId(), shopObj.getLastSeenOrder()) > 0)
@@ -240,15 +245,18 @@ public class ShopMenuAdapter extends RecyclerView.Adapter {
 
                         // Made visible before the error check. On an action error the icon keeps
                         // whatever image it already had.
-                        ivShopStatus.setVisibility(View.VISIBLE);
+                        boolean bound = ivShopStatus.getTag() == shopObj;
+                        if (bound) {
+                            ivShopStatus.setVisibility(View.VISIBLE);
+                        }
                         if (ActionResponseHandler.getInstance().isActionError(shopObj1)) {
                             return;
                         }
 
                         // Only 1 counts as open; any other value shows the closed icon.
-                        if (shopObj1.getIsOpen() == 1) {
+                        if (bound && shopObj1.getIsOpen() == 1) {
                             ivShopStatus.setImageResource(R.drawable.ic_shop_open);
-                        } else {
+                        } else if (bound) {
 
                             ivShopStatus.setImageResource(R.drawable.ic_shop_close);
                         }
