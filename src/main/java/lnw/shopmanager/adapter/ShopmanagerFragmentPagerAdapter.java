@@ -2,6 +2,7 @@ package lnw.shopmanager.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.DynamicDrawableSpan;
@@ -131,24 +132,27 @@ public class ShopmanagerFragmentPagerAdapter extends FragmentPagerAdapter {
         ShopLastId shopLastId = shop.getShopLastId();
 
         ivUnseenDot.setVisibility(View.GONE);
+        // No dot while the unseen-dot preference is off; it counts as on when never set.
+        if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.pref_chk_unseen_enable), true))
+            return v;
         switch (position) {
             case ORDER_TAB:
                 if (shopLastId.getOrderId().compareTo(shop.getLastSeenOrder()) > 0) {
-                    ivUnseenDot.setVisibility(View.GONE);
+                    ivUnseenDot.setVisibility(View.VISIBLE);
                 } else {
                     ivUnseenDot.setVisibility(View.GONE);
                 }
                 break;
             case PAYMENT_TAB:
                 if (shopLastId.getPaymentId().compareTo(shop.getLastSeenPayment()) > 0) {
-                    ivUnseenDot.setVisibility(View.GONE);
+                    ivUnseenDot.setVisibility(View.VISIBLE);
                 } else {
                     ivUnseenDot.setVisibility(View.GONE);
                 }
                 break;
             case MESSAGE_TAB:
                 if (shopLastId.getMessageId().compareTo(shop.getLastSeenMessage()) > 0) {
-                    ivUnseenDot.setVisibility(View.GONE);
+                    ivUnseenDot.setVisibility(View.VISIBLE);
                 } else {
                     ivUnseenDot.setVisibility(View.GONE);
                 }
