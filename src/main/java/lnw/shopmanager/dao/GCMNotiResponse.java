@@ -39,10 +39,10 @@ public class GCMNotiResponse {
 				new LnwManageDateDeserializer());
 		Gson gson = gsonBuilder.create();
 		try {
-			String json = jsonObj.get("options").toString();
-			// Options may arrive as an escaped JSON string. Escaped quotes are turned back into
-			// plain quotes, and the outer quotes are stripped so Gson sees an object.
-			json = json.replaceAll( "\\\\\"", "\"" );
+			String json = jsonObj.get("options").isJsonPrimitive()
+					? jsonObj.get("options").getAsString() : jsonObj.get("options").toString();
+			// Options may arrive as an escaped JSON string. Its content is read unescaped,
+			// and any remaining outer quotes are stripped so Gson sees an object.
 			if (json.charAt(0) == '"') {
 				json = json.substring(1, json.length() - 1);
 			}
