@@ -114,7 +114,7 @@ public class Gateway implements Cloneable {
 	 */
 	public String getGatewayBranch() {
 		
-		if ( gatewayBranch2.equals( "" ) ) {
+		if ( gatewayBranch2 == null || gatewayBranch2.equals( "" ) ) {
 			return gatewayBranch;
 		} else {
 			return gatewayBranch2;
