@@ -668,11 +668,11 @@ public class Order implements AccountItem {
     }
 
     /**
-     * The nested fallback applies only when receiver is also non-null. That fallback value is
+     * The nested fallback applies when the flat name is null or empty. That fallback value is
      * returned without unescaping; only the flat name is unescaped.
      */
     public String getCustomerName() {
-        if ((customerName == null || customerName.equals("")) && receiver != null) {
+        if (customerName == null || customerName.equals("")) {
             if (customer != null)
                 return customer.getName();
         }
