@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -337,14 +338,14 @@ public class Payment implements AccountItem {
     }
 
     public String getOrderTotalPrice() {
-        // Sums order prices as float; orderList must be non-null and every price parseable, or
-        // this throws. %s prints Float.toString, e.g. "100" and "50.5" give "150.5", a lone "100"
-        // gives "100.0".
-        float total = 0;
+        // Sums order prices as BigDecimal; orderList must be non-null and every price parseable, or
+        // this throws. %s prints the plain decimal string, e.g. "100" and "50.5" give "150.5", a
+        // lone "100" gives "100".
+        BigDecimal total = BigDecimal.ZERO;
         for(int i=0; i < orderList.size(); i++){
-            total += Float.parseFloat(orderList.get(i).getPrice());
+            total = total.add(new BigDecimal(orderList.get(i).getPrice().trim()));
         }
-        return String.format("%s", total);
+        return String.format("%s", total.toPlainString());
     }
 
     public String getDropshipLevelName() {
