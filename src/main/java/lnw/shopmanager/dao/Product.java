@@ -54,8 +54,8 @@ public class Product extends SugarRecord {
     public void setThumbnail(String thumbnail) { this.thumbnail = thumbnail; }
     public String[] getImage() {
         // Rebuilds image from tempImages only when image is null or empty, then clears tempImages;
-        // the next save writes it back. Elements keep the space deepToString put after each comma:
-        // "[a.jpg, b.jpg]" gives "a.jpg" and " b.jpg".
+        // the next save writes it back. The space deepToString puts after each comma is dropped:
+        // "[a.jpg, b.jpg]" gives "a.jpg" and "b.jpg".
         if(this.image == null || this.image.length <= 0){
             if(this.tempImages != null){
                 this.image = fromString(this.tempImages);
@@ -65,12 +65,12 @@ public class Product extends SugarRecord {
         return this.image;
     }
     /**
-     * Drops every bracket and splits on commas with no trimming, so a comma inside an element
+     * Drops every bracket and splits on commas, dropping one space after each, so a comma inside an element
      * splits it, and "" yields one empty element.
      */
     private String[] fromString(String stringImages) {
         String[] temp;
-        temp = stringImages.replace("[", "").replace("]", "").split(",");
+        temp = stringImages.replace("[", "").replace("]", "").split(", ?");
         return temp;
     }
     public void setImage(String[] image) { this.image = image; }
@@ -255,7 +255,7 @@ public class Product extends SugarRecord {
     public Double getPrice() {
         // Parses tempPrices once and caches the list; entries StringUtil.isNumeric rejects become
         // 0, keeping positions. Only the first price is returned. With neither price nor
-        // tempPrices this returns 0; a non-null empty list throws IndexOutOfBoundsException.
+        // tempPrices this returns 0; a non-null empty list also returns 0.
         if (price == null) {
             if( tempPrices == null ){
                 return Double.valueOf(0);
@@ -268,6 +268,9 @@ public class Product extends SugarRecord {
                     price.add(Double.valueOf(0));
                 }
             }
+        }
+        if (price.isEmpty()) {
+            return Double.valueOf(0);
         }
         return price.get(0);
     }
