@@ -115,4 +115,20 @@ public class Receiver extends SugarRecord {
     public void setTempAddress(String tempAddress) {
         this.tempAddress = tempAddress;
     }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public String getSaveType() {
+        return saveType;
+    }
+
+    public void setSaveType(String saveType) {
+        this.saveType = saveType;
+    }
 }

@@ -2716,6 +2716,8 @@ public class CreateOrderMainFragment extends BasePopupFragment {
 
         if (contact != null) { // new address
             setting.put(settingType.address_id, contact.getId() + "");
+            contact.setShopId(ShopManager.getInstance().getShop().getShopID());
+            contact.setSaveType(ShopManager.getInstance().getCurrentSaveType());
             contact.save();
             saveData();
             setAddressView(null);
