@@ -43,8 +43,8 @@ public class ShopInform {
 
     public String getLastPathUpload() {
         if (uploadURL != null && uploadURL.length() > 0) {
-            String[] parsedURL = uploadURL.split(".com");
-            return parsedURL[1];
+            int hostEnd = uploadURL.indexOf(".com");
+            return hostEnd < 0 ? "" : uploadURL.substring(hostEnd + ".com".length());
         } else
             return "";
     }
