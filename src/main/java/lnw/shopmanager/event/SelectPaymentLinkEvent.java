@@ -37,11 +37,11 @@ public class SelectPaymentLinkEvent {
             this.code = payObj.get("keyname").getAsString();
         }
         // isLnwPay stays null, not false, when is_lnwpay is absent.
-        if (payObj.has("is_lnwpay")) {
+        if (payObj != null && payObj.has("is_lnwpay")) {
             this.isLnwPay = payObj.get("is_lnwpay").getAsBoolean();
         }
         // optionalCode is taken from key only when key is non-null and contains bank_transfer.
-        if (payObj.has("key") && !payObj.get("key").isJsonNull() && payObj.get("key").getAsString().contains("bank_transfer")) {
+        if (payObj != null && payObj.has("key") && !payObj.get("key").isJsonNull() && payObj.get("key").getAsString().contains("bank_transfer")) {
             this.optionalCode = payObj.get("key").getAsString();
         }
     }
@@ -51,7 +51,7 @@ public class SelectPaymentLinkEvent {
         if (payObj != null) {
             this.code = payObj.get("keyname").getAsString();
         }
-        if (payObj.has("is_lnwpay")) {
+        if (payObj != null && payObj.has("is_lnwpay")) {
             this.isLnwPay = payObj.get("is_lnwpay").getAsBoolean();
         }
         this.parentPayObj = parentPayObj;
@@ -62,7 +62,7 @@ public class SelectPaymentLinkEvent {
         if (payObj != null) {
             this.code = payObj.get("keyname").getAsString();
         }
-        if (payObj.has("is_lnwpay")) {
+        if (payObj != null && payObj.has("is_lnwpay")) {
             this.isLnwPay = payObj.get("is_lnwpay").getAsBoolean();
         }
         this.parentPayObj = parentPayObj;
