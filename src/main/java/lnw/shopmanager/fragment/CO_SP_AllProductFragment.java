@@ -196,6 +196,11 @@ public class CO_SP_AllProductFragment extends Fragment implements COSP_Fragment{
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // A new keyword restarts from page 1 with an empty list.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    // Ignored while loading, as with the reset button.
+                    if (loading) {
+                        Toast.makeText(getContext(), getString(R.string.co_loading), Toast.LENGTH_SHORT).show();
+                        return true;
+                    }
                     resetPage();
                     loadData();
                     return true;
