@@ -372,6 +372,12 @@ public class CO_SP_CategoryFragment extends BaseFragment implements COSP_Fragmen
                 return;
 
             loading = false;
+            if (prepareProductResponse == null) {
+                currentPage--;
+                tempProducts = null;
+                setAdapterAfterLoad(cospAdapter.getDatas());
+                return;
+            }
             ArrayList<Object> countOld = cospAdapter.getDatas();
             // Only the first page received is kept, because that is what gets cached per category.
             if (productResponseForSave == null) {
@@ -386,6 +392,7 @@ public class CO_SP_CategoryFragment extends BaseFragment implements COSP_Fragmen
                 if (countOld.size() == 0) {
                     tempProducts = prepareProductList;
                 } else {
+                    tempProducts = null;
                     for (Product p : prepareProductList) {
                         countOld.add(p);
                     }
@@ -401,6 +408,10 @@ public class CO_SP_CategoryFragment extends BaseFragment implements COSP_Fragmen
             if (getActivity() == null) {
                 return;
             }
+            loading = false;
+            currentPage--;
+            tempProducts = null;
+            setAdapterAfterLoad(cospAdapter.getDatas());
             // Retries after a random delay of up to one second, and only while reloading is above
             // 3.
             new Handler(getActivity().getMainLooper()).postDelayed(new Runnable() {
@@ -537,6 +548,10 @@ public class CO_SP_CategoryFragment extends BaseFragment implements COSP_Fragmen
 
             categoryLoading = false;
             ArrayList<Object> countOld = cospAdapter.getDatas();
+            if (prepareCategoryResponse == null) {
+                setAdapterAfterLoad(countOld);
+                return;
+            }
 
             // The tree is cached only on the first fill, and only when none is cached yet.
             if (countOld.size() == 0 && ShopManager.getInstance().getCategoryResponse() == null) {
@@ -569,10 +584,13 @@ public class CO_SP_CategoryFragment extends BaseFragment implements COSP_Fragmen
             Log.e("myapp", " some error occur cannot load categories " + t.getMessage());
             t.printStackTrace();
             Log.d("myapp", "try to load category again");
+            categoryLoading = false;
             // Retries only while reloading is below 3, decrementing first.
             if (reloading < 3) {
                 reloading--;
                 loadData();
+            } else if (CO_SP_CategoryFragment.this.isAdded()) {
+                setAdapterAfterLoad(cospAdapter.getDatas());
             }
         }
     };
