@@ -226,13 +226,18 @@ public class CO_SP_SelectSubProductFragment extends BasePopupFragment {
 
             subAdapter.setIsLastItemLoaded(true);
 
+            if (subProductResponse == null) {
+                loading = false;
+                return;
+            }
+
             // New products are appended to the adapter's current list, so pages accumulate. An
             // empty or missing page replaces it with a new empty list, which clears the grid.
             ArrayList<Object> objects = subAdapter.getDatas();
-            // Double.MIN_VALUE is the smallest positive double, not the most negative. Left
+            // max starts at the most negative finite double. Left
             // unchanged, these start values mean "no price seen" and select the "-" text below.
             Double min = Double.MAX_VALUE;
-            Double max = Double.MIN_VALUE;
+            Double max = -Double.MAX_VALUE;
             List<Product> productList = subProductResponse.getProductList().getProducts();
             if (productList == null || productList.size() <= 0) {
                 objects = new ArrayList<>();
@@ -255,7 +260,7 @@ public class CO_SP_SelectSubProductFragment extends BasePopupFragment {
             // Equal prices show one price; prices 100 and 250 show "100-250".
             if (min.doubleValue() == max.doubleValue()) {
                 productPrices.setText(getString(R.string.price) + " " + lnw.shopmanager.utils.StringUtil.customFormat(getContext().getString(R.string.number_format), "" + max) + " " + getString(R.string.baht));
-            } else if (min == Double.MAX_VALUE && max == Double.MIN_VALUE) {
+            } else if (min == Double.MAX_VALUE && max == -Double.MAX_VALUE) {
                 productPrices.setText("-");
             } else {
                 productPrices.setText(getString(R.string.price) + " "
@@ -290,8 +295,8 @@ public class CO_SP_SelectSubProductFragment extends BasePopupFragment {
         public void onFailure(Call<SubProductResponse> call, Throwable t) {
             MyGoogleAnalyticHelper.setRetrofitOnFailureLog(call, t);
             Log.d("myapp", "load subproduct fail reconnect[" + reconnect_count + "] error : " + t.getMessage());
-            // retry the same page when the call returned nothing
-            if (t.getMessage() != null && t.getMessage().contains("returned null")) {
+            // retry the same page once when the call returned nothing
+            if (reconnect_count == 0 && t.getMessage() != null && t.getMessage().contains("returned null")) {
 
                 reconnect_count++;
 
