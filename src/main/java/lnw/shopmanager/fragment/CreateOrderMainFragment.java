@@ -554,6 +554,10 @@ public class CreateOrderMainFragment extends BasePopupFragment {
     public void readCreateOrderPrepare(CreateOrderPrepareResponse coRes) {
         closeProgressBar();
 
+        if (coRes == null) {
+            loadCreateOrderPrepareFail();
+            return;
+        }
         if (coRes != null) {
             ShopManager.getInstance().setCachePrepare(coRes);
             // isSampleLnwpay greater than 0 is passed as true, and 0 or less as false. When it is
@@ -1563,10 +1567,10 @@ public class CreateOrderMainFragment extends BasePopupFragment {
 				JsonObject payment_config_lnwshop = AppUtil.deepCopy(ShopManager.getInstance().getCachePrepare().getPayment_config_lnwpay(), JsonObject.class);
 				if (payment_config_lnwshop != null) {
 					payment_config_lnwshop.remove("bank_transfer");
+					payment_config_lnwshop.add("bank_transfer", AppUtil.deepCopy(ShopManager.getInstance().getCachePrepare().getPayment_config_lnwshop().getAsJsonObject("bank_transfer"), JsonObject.class));
+					payment_config_lnwshop.remove("default");
+					payment_config_lnwshop.remove("lang");
 				}
-				payment_config_lnwshop.add("bank_transfer", AppUtil.deepCopy(ShopManager.getInstance().getCachePrepare().getPayment_config_lnwshop().getAsJsonObject("bank_transfer"), JsonObject.class));
-				payment_config_lnwshop.remove("default");
-				payment_config_lnwshop.remove("lang");
 				ShopManager.getInstance().setTempPaymentList(payment_config_lnwshop);
 			} else {
 				// Shop's own payment config
@@ -2085,7 +2089,7 @@ public class CreateOrderMainFragment extends BasePopupFragment {
                             // On a mismatch either way, a dialog is shown and toggleLnwPay is
                             // called with the current flag.
                             Boolean isPayCurrent = Boolean.valueOf(setting.get(settingType.isPay).toString());
-                            if(jobj.has("cart")){
+                            if(jobj != null && jobj.has("cart")){
                                 JsonObject cartJObj = jobj.get("cart").getAsJsonObject();
 
                                 //recheck when change shipping
@@ -2234,7 +2238,7 @@ public class CreateOrderMainFragment extends BasePopupFragment {
             }
         }
 
-        if (serverCart.has("cart") && serverCart.get("cart") instanceof JsonObject) { //Cart
+        if (serverCart != null && serverCart.has("cart") && serverCart.get("cart") instanceof JsonObject) { //Cart
             JsonObject cart = serverCart.getAsJsonObject("cart");
             if (cart.has("shipping_types") && cart.isJsonObject()) {
                 JsonElement shippingJson = cart.get("shipping_types");
@@ -2561,7 +2565,8 @@ public class CreateOrderMainFragment extends BasePopupFragment {
             sumPriceBox.setVisibility(View.VISIBLE);
             // The box is made visible before it is measured so the target height is known. Growth
             // then runs from 0 to that height.
-            sumPriceBox.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            sumPriceBox.measure(View.MeasureSpec.makeMeasureSpec(((View) sumPriceBox.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             final int targetHeight = sumPriceBox.getMeasuredHeight();
             final boolean isSumArrowVisible = this.summaryArrow.getVisibility() == View.VISIBLE;
             isAnimatingSummary = true;
@@ -2777,7 +2782,7 @@ public class CreateOrderMainFragment extends BasePopupFragment {
                 } else {
                     addAddress.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)addAddress.getLayoutParams();
-                    params.addRule(RelativeLayout.BELOW, addressID);
+                    params.addRule(RelativeLayout.BELOW, av.getId());
                     addAddress.setLayoutParams(params);
                 }
 
