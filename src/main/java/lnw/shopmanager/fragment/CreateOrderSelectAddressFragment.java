@@ -81,19 +81,23 @@ public class CreateOrderSelectAddressFragment extends BaseFragment {
         selectedID = getArguments().getString("selected");
         ((CreateOrderActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.co_address_title));
         View view = inflater.inflate(R.layout.cosa_address_fragment, container, false);
-        // Applies an edited address once. This relies on pagerAdapter surviving from an earlier
-        // view, since initInstances only creates it when it is null.
+        // Applies an edited address once. When pagerAdapter survives from an earlier view its pages
+        // are updated here; otherwise the pages created in initInstances read selectedID.
         if (ShopManager.getInstance().getTempEditAddress() != null) {
             // have edit address, update screen
             selectedID = "" + ShopManager.getInstance().getTempEditAddress().getId();
             // refresh tab1
-            CreateOrderSelectAddressSubFragment item = (CreateOrderSelectAddressSubFragment) pagerAdapter.getItem(0);
-            item.setSelectedID(selectedID,false);
-            item.refresh(null);
+            if (pagerAdapter != null) {
+                CreateOrderSelectAddressSubFragment item = (CreateOrderSelectAddressSubFragment) pagerAdapter.getItem(0);
+                item.setSelectedID(selectedID,false);
+                item.refresh(null);
+            }
             // Cleared so later view recreations don't reapply the same edit.
             ShopManager.getInstance().setTempEditAddress(null);
             // set tab2 selected id
-            ((CreateOrderSelectAddressSubFragment)pagerAdapter.getItem(1)).setSelectedID(selectedID,true);
+            if (pagerAdapter != null) {
+                ((CreateOrderSelectAddressSubFragment)pagerAdapter.getItem(1)).setSelectedID(selectedID,true);
+            }
         }
         initInstances(view);
         return view;
