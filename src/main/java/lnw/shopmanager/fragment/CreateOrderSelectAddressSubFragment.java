@@ -108,8 +108,8 @@ public class CreateOrderSelectAddressSubFragment extends BaseListFragment {
     }
 
     /**
-     * This flips the confirm item rather than setting it, so the result depends on how many
-     * selections came before. It does nothing until the menu has been created and holds that item.
+     * This shows the confirm item once a selection has been made. It does nothing until the menu
+     * has been created and holds that item.
      */
     private void switchOptionMenu() {
         if(menu == null) {
@@ -119,11 +119,7 @@ public class CreateOrderSelectAddressSubFragment extends BaseListFragment {
             return;
         }
         MenuItem addItem = menu.findItem(R.id.action_confirm);
-        if(addItem.isVisible()) {
-            addItem.setVisible(false);
-        } else {
-            addItem.setVisible(true);
-        }
+        addItem.setVisible(true);
     }
 
     @Override
@@ -230,6 +226,13 @@ public class CreateOrderSelectAddressSubFragment extends BaseListFragment {
             public void onResponse(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 ContactListResponse cos = response.body();
                 loading = false;
+                if(isDetached() || getActivity() == null) {
+                    return;
+                }
+                if(cos == null) {
+                    onFailure(call, new Exception("empty response body"));
+                    return;
+                }
 
                 if(swipeRefreshList != null) {
                     swipeRefreshList.setRefreshing(false);
