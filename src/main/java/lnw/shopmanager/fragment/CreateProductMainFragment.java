@@ -100,7 +100,7 @@ public class CreateProductMainFragment extends BasePopupFragment {
             TextView view = (TextView) nView;
             // The choice between regular and bold follows the typeface set in the layout, so bold
             // text stays bold after the swap.
-            if (view.getTypeface().isBold()) {
+            if (view.getTypeface() != null && view.getTypeface().isBold()) {
                 view.setTypeface(noto_bold, Typeface.BOLD);
             } else {
                 view.setTypeface(noto, Typeface.NORMAL);
