@@ -705,7 +705,7 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
     public void replyMail(final Message message) {
 
         // The bar is created on first use and only made visible again on later calls.
-        if (progressBar == null) {
+        if (progressBar == null || progressBar.getParent() != getView()) {
             progressBar = new ProgressBar(getActivity());
             ((ViewGroup) getView()).addView(progressBar);
         } else {
@@ -716,7 +716,18 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
             @Override
             public void doService() {
 
-                ShopManager.getInstance().getService().getMessage(ShopManager.getInstance().getShop().getShopApiDomain(), message.getId()).enqueue(new Callback<MessageResponse>() {
+                if(ShopManager.getInstance().getService()==null){
+                    progressBar.setVisibility(View.GONE);
+                    new AlertDialog.Builder(getActivity()).setMessage("เกิดปัญหาในการโหลดข้อมูลสมาชิก").setNegativeButton("ตกลง", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    }).show();
+                    return;
+                }
+
+                ShopManager.getInstance().getService().getMessage(ShopManager.getInstance().getShop().getShopApiDomain(), message.getId()).enqueue(new FragmentCallback(CustomerDetailPopupFragment.this, new Callback<MessageResponse>() {
                     @Override
                     public void onResponse(Call<MessageResponse> call, Response<MessageResponse> resp) {
                         MessageResponse response = resp.body();
@@ -757,7 +768,7 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
                             replyMail(message);
                         }
                     }
-                });
+                }));
 
             }
         });
