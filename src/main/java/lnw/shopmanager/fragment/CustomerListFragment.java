@@ -72,6 +72,12 @@ public class CustomerListFragment extends BaseListFragment {
      */
     int currentPage = 0;
 
+    /**
+     * Increased each time loading starts over from page 1, so responses to earlier requests can be
+     * told apart.
+     */
+    int loadGeneration = 0;
+
     LinearLayoutManager mLayoutManager;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
 
@@ -175,7 +181,9 @@ public class CustomerListFragment extends BaseListFragment {
                 ShopManager.getInstance().resetCustomer();
                 customerAdapter.notifyDataSetChanged();
                 customerAdapter.setIsLastItemLoaded(false);
+                loadGeneration++;
             }
+            final int generation = loadGeneration;
 
             PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {
                 @Override
@@ -187,6 +195,9 @@ public class CustomerListFragment extends BaseListFragment {
                             .enqueue(new FragmentCallback(CustomerListFragment.this, new Callback<CustomerListResponse>() {
                                         @Override
                                         public void onResponse(Call<CustomerListResponse> call, Response<CustomerListResponse> response) {
+                                            if (generation != loadGeneration) {
+                                                return;
+                                            }
                                             CustomerListResponse respDto = response.body();
                                             // Retrofit gives a null body for unsuccessful
                                             // responses. That case is handled as a failure, so it
@@ -202,6 +213,7 @@ public class CustomerListFragment extends BaseListFragment {
 
                                             if (responseHandler.isActionError(respDto)) {
                                                 responseHandler.handleError(respDto);
+                                                loading = false;
                                                 return;
                                             } else {
                                                 if (currentPage == 0) {
