@@ -207,6 +207,7 @@ public class CustomerMessageListFragment extends BaseListFragment {
                                             ActionResponseHandler responseHandler = ActionResponseHandler.getInstance();
                                             if (responseHandler.isActionError(respDto)) {
                                                 responseHandler.handleError(respDto);
+                                                loading = false;
                                                 return;
                                             } else {
                                                 if (currentPage == 0) {
@@ -291,6 +292,7 @@ public class CustomerMessageListFragment extends BaseListFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+        progBar = null;
     }
 
     /**
@@ -339,7 +341,7 @@ public class CustomerMessageListFragment extends BaseListFragment {
             @Override
             public void doService() {
 
-                ShopManager.getInstance().getService().getMessage(ShopManager.getInstance().getShop().getShopApiDomain(), m.getId()).enqueue(new Callback<MessageResponse>() {
+                ShopManager.getInstance().getService().getMessage(ShopManager.getInstance().getShop().getShopApiDomain(), m.getId()).enqueue(new FragmentCallback(CustomerMessageListFragment.this, new Callback<MessageResponse>() {
                     @Override
                     public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                         MessageResponse respDto = response.body();
@@ -380,7 +382,7 @@ public class CustomerMessageListFragment extends BaseListFragment {
                         }
 
                     }
-                });
+                }));
             }
         });
     }
