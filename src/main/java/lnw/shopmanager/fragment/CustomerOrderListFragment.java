@@ -213,6 +213,7 @@ public class CustomerOrderListFragment extends BaseListFragment {
                         // list and page unchanged.
                         if (handler.isActionError(collectionResponse)) {
                             handler.handleError(collectionResponse);
+                            loading = false;
                             return;
                         }
 
