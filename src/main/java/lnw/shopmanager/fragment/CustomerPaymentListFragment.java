@@ -196,6 +196,7 @@ public class CustomerPaymentListFragment extends BaseListFragment {
 										ActionResponseHandler handler = ActionResponseHandler
 												.getInstance();
 										if (handler.isActionError(collection)) {
+											loading = false;
 											handler.handleError(collection);
 
 											return;
@@ -348,6 +349,8 @@ public class CustomerPaymentListFragment extends BaseListFragment {
 								// Marks the cached payment locally so the list shows the rejection
 								// without a reload.
 								ShopManager.getInstance().findPaymentById(event.getPayment().getId()).setStage("rejected");
+								if(!isRunning)
+									return;
 									Toast.makeText(getActivity(), getResources().getString(R.string.reject_dialog_complete),Toast.LENGTH_SHORT).show();
 								paymentListAdapter.notifyDataSetChanged();
 								
