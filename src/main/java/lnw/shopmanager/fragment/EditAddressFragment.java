@@ -201,6 +201,9 @@ public class EditAddressFragment extends BasePopupFragment   {
         }
         if (contact != null) {
           setDetailFromContact();
+        } else {
+          contact = new Receiver();
+          contact.setId(0L);
         }
       } else {
         // contactID -1: restore a draft written by saveTempAddress, or start blank with id 0 so
@@ -595,6 +598,9 @@ public class EditAddressFragment extends BasePopupFragment   {
       public void onResponse(Call<ContactResponse> call, Response<ContactResponse> response) {
         final ContactResponse cr = response.body();
         closeProgressBar();
+        if (cr == null) {
+          return;
+        }
 
 
         // Error 0 is success: the server's contact replaces the local one and the screen closes. A
@@ -712,6 +718,9 @@ public class EditAddressFragment extends BasePopupFragment   {
         closeProgressBar();
 
         addressProvince.setHint(tempHints[0]);
+        if (res == null) {
+          return;
+        }
         setMapProvince(res.getProvinceList());
         // Wraps contact so the selection handlers write ids straight into it.
         if (contactResponsee == null) {
@@ -750,6 +759,9 @@ public class EditAddressFragment extends BasePopupFragment   {
         // replaces the hint with an example when a map is present.
         addressDistrict.setHint(tempHints[1]);
         closeProgressBar();
+        if (res == null) {
+          return;
+        }
         setMapDistrict(res.getDistrictList());
         if (contactResponsee == null) {
           contactResponsee = new ContactResponse();
@@ -788,6 +800,9 @@ public class EditAddressFragment extends BasePopupFragment   {
         }
         addressSubDistinct.setHint(tempHints[2]);
         closeProgressBar();
+        if (res == null) {
+          return;
+        }
         setMapSubDistrict(res.getSubdistrictsList());
         if (contactResponsee == null) {
           contactResponsee = new ContactResponse();
@@ -820,7 +835,13 @@ public class EditAddressFragment extends BasePopupFragment   {
           @Override
           public void onResponse(Call<ContactResponse> call, Response<ContactResponse> response) {
             ContactResponse cp = response.body();
+            if (!isAdded()) {
+              return;
+            }
             closeProgressBar();
+            if (cp == null) {
+              return;
+            }
             contactResponsee = cp;
             // A row is enabled only when the list for its parent arrived, keeping the province,
             // district, subdistrict order.
@@ -996,14 +1017,18 @@ public class EditAddressFragment extends BasePopupFragment   {
           // district list.
           if (!key.equals(contactResponsee.getContact().getProvinceID())) {
             contactResponsee.getContact().setProvinceID(key);
-            // The district row stays disabled until the new list arrives; on failure it stays
-            // disabled.
-            addressDistrict.setEnable(false, getMissingField());
+            // Both child rows are cleared. The district row stays disabled until the new list
+            // arrives; on failure it stays disabled.
+            disableDistrict();
+            disableSubdistrict();
             ShopManager.getInstance().getService().getDistrict(ShopManager.getInstance()
                 .getShop().getShopApiDomain(), key).enqueue(new Callback<AddressResponse>() {
               @Override
               public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
                 AddressResponse res = response.body();
+                if (!isAdded() || res == null) {
+                  return;
+                }
                 setMapDistrict(res.getDistrictList());
                 addressDistrict.myRequestFocus();
               }
@@ -1054,13 +1079,16 @@ public class EditAddressFragment extends BasePopupFragment   {
         if (key != null) {
           if (!key.equals(contactResponsee.getContact().getDistrictID())) {
             contactResponsee.getContact().setDistrictID(key);
-            addressSubDistinct.setEnable(false, getMissingField());
+            disableSubdistrict();
             // The subdistrict request uses the province id already stored.
             ShopManager.getInstance().getService().getSubDistrict(ShopManager.getInstance()
                 .getShop().getShopApiDomain(), contactResponsee.getContact().getProvinceID(), key).enqueue(new Callback<AddressResponse>() {
               @Override
               public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
                 AddressResponse res = response.body();
+                if (!isAdded() || res == null) {
+                  return;
+                }
                 setMapSubDistrict(res.getSubdistrictsList());
                 addressSubDistinct.myRequestFocus();
               }
@@ -1155,7 +1183,7 @@ public class EditAddressFragment extends BasePopupFragment   {
    * server copy too, and contact must not be null on that path.
    */
   private void reloadData() {
-    if (contact != null && contact.getId() == 0) {
+    if (contact != null && (contact.getId() == null || contact.getId() == 0)) {
       loadProvince();
     } else {
       loadData();
