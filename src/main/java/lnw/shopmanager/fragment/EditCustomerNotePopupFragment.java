@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -144,8 +145,8 @@ public class EditCustomerNotePopupFragment extends BasePopupFragment {
 							onFailure(call, new Throwable("null body"));
 							return;
 						}
-						// Static counter, shared by every instance, reset only when a response has
-						// a body.
+						// Static counter, shared by every instance, reset when a response has a
+						// body or once the retries run out.
 						retryCount = 0;
 						closeProgressBar();
 						ActionResponseHandler handler = ActionResponseHandler.getInstance();
@@ -169,6 +170,9 @@ public class EditCustomerNotePopupFragment extends BasePopupFragment {
 						retryCount++;
 						if(retryCount < 5){
 							saveSecretNote();
+						} else {
+							retryCount = 0;
+							Toast.makeText(getActivity(), getString(R.string.data_submit_error), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}));
