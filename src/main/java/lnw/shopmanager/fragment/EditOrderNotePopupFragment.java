@@ -8,7 +8,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.Log;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -119,7 +121,8 @@ public class EditOrderNotePopupFragment extends BasePopupFragment {
 
     /**
      * Static, so one counter is shared by every instance of this fragment. A save makes at most
-     * five attempts: the first plus four retries. Only a response with a body resets it to 0.
+     * five attempts: the first plus four retries. A response with a body, or the last failed
+     * attempt, resets it to 0.
      */
     static int retryCount = 0;
     private void saveSecretNote() {
@@ -155,6 +158,13 @@ public class EditOrderNotePopupFragment extends BasePopupFragment {
                         closeProgressBar();
                         retryCount += 1;
                         if (retryCount < 5) saveSecretNote();
+                        else {
+                            retryCount = 0;
+                            Log.e("EditOrderNotePopup", "Saving note failed", t);
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Could not save the note. Please try again.", Toast.LENGTH_LONG).show();
+                            }
+                        }
                     }
                 }));
     }
