@@ -125,7 +125,7 @@ public class EditPaymentNotePopupFragment extends BasePopupFragment {
 
     /**
      * Static and separate from the order popup's counter. It allows at most five attempts per save
-     * and is reset only by a response with a body.
+     * and is reset by a response with a body or once the attempts run out.
      */
     static int retryCount = 0;
     private void saveSecretNote() {
@@ -162,6 +162,7 @@ public class EditPaymentNotePopupFragment extends BasePopupFragment {
                         closeProgressBar();
                         retryCount += 1;
                         if (retryCount < 5) saveSecretNote();
+                        else retryCount = 0;
                     }
                 }));
     }
