@@ -113,7 +113,7 @@ public class InformPopupFragment extends BasePopupFragment implements LoadingPro
 	/**
 	 * Prepares the shared ShopInform before the popup opens. The payment orders become just this
 	 * one order, and the customer is cleared until setOrder loads it. If the id is not found, the
-	 * list holds one null entry, which getTotalPrice counts as 0.
+	 * list holds the empty Order that findOrderById returns, whose price getTotalPrice counts as 0.
 	 */
 	public static InformPopupFragment newInstance(String inputOrderId) {
 		InformPopupFragment f = new InformPopupFragment();
@@ -846,7 +846,7 @@ public class InformPopupFragment extends BasePopupFragment implements LoadingPro
 							}
 							doInform();
 						} catch (Exception e) {
-
+							Toast.makeText(getActivity().getApplicationContext(), "upload image fail", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -907,6 +907,10 @@ public class InformPopupFragment extends BasePopupFragment implements LoadingPro
 
 								retryCount = 0;
 								closeProgressBar();
+								if (resp == null) {
+									Toast.makeText(getActivity(), getResources().getString(R.string.inform_error), Toast.LENGTH_SHORT).show();
+									return;
+								}
 								ActionResponseHandler handler = ActionResponseHandler.getInstance();
 								if(handler.isActionError(resp)){
 									handler.handleError(resp.getErrorCode(), 
