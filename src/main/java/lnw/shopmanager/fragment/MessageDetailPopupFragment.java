@@ -145,6 +145,8 @@ public class MessageDetailPopupFragment extends BasePopupFragment {
                                 closeProgressBar();
                                 if (++retryCount < 5) {
                                     loadData();
+                                } else {
+                                    retryCount = 0;
                                 }
                             }
                         }));
