@@ -205,6 +205,7 @@ public class MessageListFragment extends BaseListFragment {
                             ActionResponseHandler responseHandler = ActionResponseHandler.getInstance();
                             if (responseHandler.isActionError(bodyResponse)) {
                                 responseHandler.handleError(bodyResponse);
+                                loading = false;
                                 return;
                             }
                             // Clears again right before page 1 is added, so the list holds only
@@ -376,7 +377,7 @@ public class MessageListFragment extends BaseListFragment {
                 Call<MessageResponse> call = ShopManager.getInstance().getService().getMessage(
                         ShopManager.getInstance().getShop().getShopApiDomain(),
                         msg.getId());
-                call.enqueue(new Callback<MessageResponse>() {
+                call.enqueue(new FragmentCallback(MessageListFragment.this, new Callback<MessageResponse>() {
                     @Override
                     public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                         MessageResponse bodyResponse = response.body();
@@ -412,7 +413,7 @@ public class MessageListFragment extends BaseListFragment {
                             replyEmail(msg);
                         }
                     }
-                });
+                }));
             }
         });
     }
