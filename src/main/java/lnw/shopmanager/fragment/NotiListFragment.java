@@ -127,6 +127,7 @@ public class NotiListFragment extends BaseListFragment {
     int limit = 10;
     int offset = 0;
     boolean isLastPageLoaded = false;
+    Call<NotiResponse> currentCall;
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -143,6 +144,7 @@ public class NotiListFragment extends BaseListFragment {
     FragmentCallback callback = new FragmentCallback(this,new Callback<NotiResponse>() {
         @Override
         public void onResponse(Call<NotiResponse> call, Response<NotiResponse> response) {
+            if (call != currentCall) return;
             NotiResponse arrayResponse = response.body();
             retryCount = 0;
             swipeRefreshList.setRefreshing(false);
@@ -168,15 +170,16 @@ public class NotiListFragment extends BaseListFragment {
                 if(offset == 0) {
                     addResultNotFoundView(arrayResponse.getNotiList().size());
                 }
+                // The offset moves on only after a successful response. Example: 0, then 10,
+                // then 20.
+                offset += limit;
             }
-            // The offset moves on after every response, error ones included. Example: 0, then 10,
-            // then 20.
-            offset += limit;
         }
 
         @Override
         public void onFailure(Call<NotiResponse> call, Throwable t) {
             MyGoogleAnalyticHelper.setRetrofitOnFailureLog(call,t);
+            if (call != currentCall) return;
             loading = false;
             swipeRefreshList.setRefreshing(false);
             retryCount++;
@@ -195,6 +198,7 @@ public class NotiListFragment extends BaseListFragment {
             public void doService() {
                 loading = true;
                 Call<NotiResponse> call = NotiManager.getInstance().getService().getNoti(1, "" + limit, "" + offset);
+                currentCall = call;
                 call.enqueue(callback);
             }
         });
