@@ -150,10 +150,12 @@ public class OrderFilterFragment extends BaseFragment {
         // The screen edits this shared filter in place. The clone taken next is the only copy of
         // its state as it was when the screen opened, and cancel() puts it back.
         final OrderFilter orderFilter = ShopManager.getInstance().getOrderFilter();
-        try {
-            tmpOrderFilter = orderFilter.clone();
-        } catch (CloneNotSupportedException e) {
-            e.printStackTrace();
+        if (tmpOrderFilter == null) {
+            try {
+                tmpOrderFilter = orderFilter.clone();
+            } catch (CloneNotSupportedException e) {
+                e.printStackTrace();
+            }
         }
         setFilterFields();
         ivRemoveFrom.setOnClickListener(new View.OnClickListener() {
@@ -162,8 +164,8 @@ public class OrderFilterFragment extends BaseFragment {
                 MyGoogleAnalyticHelper.doTrack("Filer, remove from date", "click", "Order");
                 // The date is cleared before redrawing. setDateRemoveVisibility then reads the
                 // placeholder text to hide the remove icon, so it must run after the redraw.
-                orderFilter.setDateFrom(null);
-                setDateFromDialog(orderFilter.getDateFrom(), tvFromDate, tvFromDate);
+                ShopManager.getInstance().getOrderFilter().setDateFrom(null);
+                setDateFromDialog(ShopManager.getInstance().getOrderFilter().getDateFrom(), tvFromDate, tvFromDate);
                 setDateRemoveVisibility();
             }
         });
@@ -172,8 +174,8 @@ public class OrderFilterFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MyGoogleAnalyticHelper.doTrack("Filer, remove to date", "click", "Order");
-                orderFilter.setDateTo(null);
-                setDateFromDialog(orderFilter.getDateTo(), tvToDate, tvToDate);
+                ShopManager.getInstance().getOrderFilter().setDateTo(null);
+                setDateFromDialog(ShopManager.getInstance().getOrderFilter().getDateTo(), tvToDate, tvToDate);
                 setDateRemoveVisibility();
             }
         });
@@ -231,6 +233,9 @@ public class OrderFilterFragment extends BaseFragment {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject data = response.body();
+                if (data == null) {
+                    return;
+                }
                 JsonObject orderChannels = data.getAsJsonObject("order_channels");
                 JsonArray orderChannelKeys = data.getAsJsonArray("order_channel_keys");
                 shopChannels = new JsonArray();
