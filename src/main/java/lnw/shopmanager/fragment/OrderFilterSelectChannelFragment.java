@@ -129,7 +129,7 @@ public class OrderFilterSelectChannelFragment extends BaseFragment {
             img.setVisibility(View.GONE);
         }
 
-        // A channel without its own mark (e.g. "lnwmallx") leaves all marks hidden
+        // A channel without its own mark leaves all marks hidden
         ImageView selected = layoutChannelSelectMap.get(channel);
         if (selected != null) {
             selected.setVisibility(View.VISIBLE);
@@ -141,7 +141,6 @@ public class OrderFilterSelectChannelFragment extends BaseFragment {
         tmpLayoutChannelMap.put(layoutSelectAll,"");
         tmpLayoutChannelMap.put(layoutChannelLnwShop,"lnwshop");
         tmpLayoutChannelMap.put(layoutChannelLnwMall,"lnwmall");
-        tmpLayoutChannelMap.put(layoutChannelLnwMall,"lnwmallx");
         tmpLayoutChannelMap.put(layoutChannelFacebook,"facebook");
         tmpLayoutChannelMap.put(layoutChanneliOS, "ios");
         tmpLayoutChannelMap.put(layoutChannelAndroid,"android");
