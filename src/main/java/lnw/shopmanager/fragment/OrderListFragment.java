@@ -325,6 +325,7 @@ public class OrderListFragment extends BaseListFragment {
 
                                         ActionResponseHandler handler = ActionResponseHandler.getInstance();
                                         if (handler.isActionError(orderCollectionResponse)) {
+                                            loading = false;
                                             handler.handleError(orderCollectionResponse);
                                         } else {
 
@@ -647,7 +648,7 @@ public class OrderListFragment extends BaseListFragment {
 
                                         ActionResponseHandler handler = ActionResponseHandler.getInstance();
                                         if (handler.isActionError(actionResult)) {
-                                            handler.handleError(actionResult.getErrorCode(), getResources().getString(R.string.error));
+                                            handler.handleError(actionResult == null ? null : actionResult.getErrorCode(), getResources().getString(R.string.error));
                                         } else {
                                             // The stage changes locally right away. updateOrder
                                             // then fetches the server's copy.
@@ -730,10 +731,14 @@ public class OrderListFragment extends BaseListFragment {
 
         ShopManager.getInstance().getService()
                 .getOrderDetail(ShopManager.getInstance().getShop().getShopApiDomain(), event.getOrder().getId())
-                .enqueue(new Callback<OrderResponse>() {
+                .enqueue(new FragmentCallback(OrderListFragment.this, new Callback<OrderResponse>() {
                     @Override
                     public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
                         OrderResponse result = response.body();
+                        if (result == null) {
+                            onFailure(call, new Throwable("null body"));
+                            return;
+                        }
                         event.setOrder(result.getOrder());
                         ShopManager.getInstance().updateOrder(result.getOrder(),result.getConvertedShippingProviders());
 
@@ -747,7 +752,7 @@ public class OrderListFragment extends BaseListFragment {
                         t.printStackTrace();
                     }
 
-                });
+                }));
 
     }
 
@@ -760,10 +765,14 @@ public class OrderListFragment extends BaseListFragment {
 
         ShopManager.getInstance().getService()
                 .getOrderDetail(ShopManager.getInstance().getShop().getShopApiDomain(), event.getOrder().getId())
-                .enqueue(new Callback<OrderResponse>() {
+                .enqueue(new FragmentCallback(OrderListFragment.this, new Callback<OrderResponse>() {
                     @Override
                     public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
                         OrderResponse result = response.body();
+                        if (result == null) {
+                            onFailure(call, new Throwable("null body"));
+                            return;
+                        }
 
                         event.setOrder(result.getOrder());
                         ShopManager.getInstance().updateOrder(result.getOrder(),result.getConvertedShippingProviders());
@@ -808,7 +817,7 @@ public class OrderListFragment extends BaseListFragment {
                         t.printStackTrace();
                     }
 
-                });
+                }));
     }
 
     /**
@@ -832,7 +841,7 @@ public class OrderListFragment extends BaseListFragment {
                                 ActionResponseHandler handler = ActionResponseHandler.getInstance();
 
                                 if (handler.isActionError(actionResult)) {
-                                    handler.handleError(actionResult.getErrorCode(), getResources().getString(R.string.addShippingDescriptionError));
+                                    handler.handleError(actionResult == null ? null : actionResult.getErrorCode(), getResources().getString(R.string.addShippingDescriptionError));
                                 } else {
                                     order.setStage("wait_receive");
                                     List<Order> currentOrderList = ShopManager.getInstance().getOrderList();
