@@ -115,9 +115,7 @@ public class PaymentDetailPopupFragment extends BasePopupFragment implements Loa
     String paymentStatus;
 
     /**
-     * Kept as a field because the branch with no gateway and ownerFlag other than 3 does not
-     * assign it. tvBankName then shows the value left by an earlier render, or null on the first
-     * one.
+     * Kept as a field; every branch of updatePaymentLayout assigns it before tvBankName shows it.
      */
     private String bankName;
     private String bankPrefix; // prefix placed before the bank name
@@ -346,8 +344,12 @@ public class PaymentDetailPopupFragment extends BasePopupFragment implements Loa
                 this.tvBankBranch.setText(getResources().getString(R.string.pos_payment_channel_store));
                 this.ivBankIcon.setImageResource(R.drawable.cash);
             }else {
-                // Neither a gateway nor a store payment: only the icon changes, picked from the
-                // payment channel.
+                // Neither a gateway nor a store payment: the bank texts are cleared and the icon
+                // is picked from the payment channel.
+                bankName = "";
+                this.tvBankAccountNo.setText("");
+                this.tvBankAccountNo.setVisibility(View.INVISIBLE);
+                this.tvBankBranch.setText("");
                 this.ivBankIcon.setImageResource(Order.getChannelImageMap(payment.getChannel()));
             }
         }
