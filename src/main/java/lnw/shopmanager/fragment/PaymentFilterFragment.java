@@ -47,7 +47,7 @@ public class PaymentFilterFragment extends BaseFragment {
      * Displayed dates are parsed back with this same pattern in writeFilter and in the picker, so
      * any change to it must still round-trip.
      */
-    private final SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", new Locale("th_TH"));
+    private final SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", new Locale("th", "TH"));
     ImageView ivSave; //Normal btn
     ImageView ivCancel;
     TextView tvFromDateLabel;
