@@ -205,7 +205,10 @@ public class PaymentListFragment extends BaseListFragment {
 
 
                         ActionResponseHandler arh = ActionResponseHandler.getInstance();
-                        if (arh.isActionError(temp)) arh.handleError(temp);
+                        if (arh.isActionError(temp)) {
+                            arh.handleError(temp);
+                            loading = false;
+                        }
                         else {
                             if (temp.getPaymentList().getPayments().size() > 0) {
                                 String currentLastPaymentId = temp.getPaymentList().getPayments().get(0).getId();
@@ -360,6 +363,9 @@ public class PaymentListFragment extends BaseListFragment {
                                 }
                                 else {
                                     ShopManager.getInstance().findPaymentById(event.getPayment().getId()).setStage("rejected");
+                                    if (!isRunning)
+                                        return;
+
                                     Toast.makeText(getActivity(), getResources().getString(R.string.reject_dialog_complete), Toast.LENGTH_SHORT).show();
                                     listAdapter.notifyDataSetChanged();
                                 }
