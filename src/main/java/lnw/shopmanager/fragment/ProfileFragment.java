@@ -57,6 +57,7 @@ public class ProfileFragment extends BaseListFragment {
         swipeRefreshList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                retryCount = 0;
                 reloadShop();
             }
         });
@@ -82,7 +83,7 @@ public class ProfileFragment extends BaseListFragment {
                 ActionResponseHandler arh = ActionResponseHandler.getInstance();
                 if (arh.isActionError(temp)) arh.handleError(temp);
                 else {
-                    if ((ProfileManager.getInstance().getProfile()==null)||(ProfileManager.getInstance().getProfile().getMyShops().size()!=temp.getMyShops().size())) {
+                    if ((ProfileManager.getInstance().getProfile()==null)||(ProfileManager.getInstance().getProfile().getMyShops()==null)||(temp.getMyShops()==null)||(ProfileManager.getInstance().getProfile().getMyShops().size()!=temp.getMyShops().size())) {
                         ShopManager.getInstance().getExpandingList().clear();
                     }
                     ProfileManager.getInstance().setProfile(temp);
