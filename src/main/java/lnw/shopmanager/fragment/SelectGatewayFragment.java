@@ -43,7 +43,7 @@ public class SelectGatewayFragment extends BaseFragment {
     LinearLayoutManager mLayoutManager;
     /**
      * Static, so every instance of this fragment shares one count. It goes back to 0 whenever a
-     * response with a body arrives.
+     * response with a body arrives, or once the retries run out.
      */
     static int retryCount = 0;
 
@@ -226,6 +226,8 @@ public class SelectGatewayFragment extends BaseFragment {
                         retryCount++;
                         if (retryCount < 5) {
                             loadGatewayData();
+                        } else {
+                            retryCount = 0;
                         }
                     }
                 }));
