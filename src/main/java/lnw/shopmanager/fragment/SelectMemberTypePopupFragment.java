@@ -48,7 +48,7 @@ public class SelectMemberTypePopupFragment extends BasePopupFragment {
     Set<Integer> selectedTagId;
     /**
      * Counts finished halves of a save. A half with nothing to send counts at once, and reaching 2
-     * closes the popup. It is only reset in initInstances.
+     * closes the popup. It is reset in initInstances and at the start of each save.
      */
     int change = 0;
 
@@ -138,6 +138,8 @@ public class SelectMemberTypePopupFragment extends BasePopupFragment {
                 // Every path that finishes or fails a request closes this again.
                 openProgressBar();
 
+                change = 0;
+
                 if (selectedTag.equals("")) {
                     change++;
                 } else {
@@ -199,6 +201,8 @@ public class SelectMemberTypePopupFragment extends BasePopupFragment {
                 retryUnselectCount++;
                 if (retryUnselectCount < 5) {
                     unselectMemberTag(tag);
+                } else {
+                    retryUnselectCount = 0;
                 }
             }
         });
@@ -241,6 +245,8 @@ public class SelectMemberTypePopupFragment extends BasePopupFragment {
                 retryCount++;
                 if (retryCount < 5) {
                     selectMemberTag(tag);
+                } else {
+                    retryCount = 0;
                 }
             }
         });
