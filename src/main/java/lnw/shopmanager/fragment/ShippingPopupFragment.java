@@ -181,7 +181,7 @@ public class ShippingPopupFragment extends BasePopupFragment {
 		trackCodeBoxView.setHint(R.string.trackcode);
 		trackCodeBoxView.setLines(2);
 		trackCodeBoxView.setLongClickable(true);
-		trackCodeBoxView.setInputType(EditorInfo.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		trackCodeBoxView.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		// One token at most. Other code here always reads getObjects().get(0).
 		trackCodeBoxView.setTokenLimit(1);
 
@@ -220,14 +220,20 @@ public class ShippingPopupFragment extends BasePopupFragment {
 			public void callMe(Object value) {
 				JsonObject jsonObject;
 				if(value!=null){
-					// Only onFailure passes a Boolean. The request is re-sent with the same code
-					// and provider, with no limit on retries.
+					// Only onFailure passes a Boolean. The request is re-sent once with the same
+					// code and provider.
 					if(value instanceof Boolean){
-						validateTrackcodeWithServer(tc.getCode(),tc.getShippingProvider(),validateCallBack);
+						if(retryCount < 1){
+							retryCount++;
+							validateTrackcodeWithServer(tc.getCode(),tc.getShippingProvider(),validateCallBack);
+						}else{
+							retryCount = 0;
+						}
 					}
 					// A non-2xx reply has a null body, so callMe(null) does nothing.
 					if(value instanceof JsonObject){
 						jsonObject = (JsonObject) value;
+						retryCount = 0;
 						if(jsonObject.has("validate_result")){
 							tc.setValidate(jsonObject.get("validate_result").getAsInt());
 							if(jsonObject.get("validate_result").getAsInt() == 1 && getActivity()!=null){
@@ -375,7 +381,7 @@ public class ShippingPopupFragment extends BasePopupFragment {
 	}
 
 	private ShippingProvider findProviderByKey(String key) {
-		for (int i=0; i<transferedList.size(); i++) {
+		for (int i=0; transferedList != null && i<transferedList.size(); i++) {
 			if (key.contentEquals(transferedList.get(i).getKey())) return transferedList.get(i);
 		}
 		return null;
@@ -463,10 +469,10 @@ public class ShippingPopupFragment extends BasePopupFragment {
 			// Focus is cleared before the tokens are read so the view finishes handling pending
 			// input.
 			trackCodeBoxView.clearFocus();
+			if(tc==null){
+				tc = new TrackCode();
+			}
 			if(trackCodeBoxView.getObjects().size()>0){
-				if(tc==null){
-					tc = new TrackCode();
-				}
 				tc.setCode(((TrackCode)trackCodeBoxView.getObjects().get(0)).getCode());
 			}else{
 				tc.setCode(null);
