@@ -27,7 +27,7 @@ public class CleanGsonConverter extends Converter.Factory {
         @Nullable
         @Override
         public String convert(ResponseBody value) throws IOException {
-            String responseResult = value.toString();
+            String responseResult = value.string();
             // Removes one "(" at the very start and one ")" at the very end, so "(a(b))" becomes
             // "a(b)".
             String pattern = "(^\\(|\\)$)";
