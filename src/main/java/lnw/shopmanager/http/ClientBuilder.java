@@ -54,7 +54,7 @@ public class ClientBuilder {
                     try {
                         List<Shop> list = ProfileManager.getInstance().getProfile().getMyShops();
                         for(int i=0; i<list.size(); i++) {
-                            if(list.get(i).getShopID() == shopId) {
+                            if(shopId == null ? list.get(i).getShopID() == null : shopId.equals(list.get(i).getShopID())) {
                                 AppUtil.getLastIDHandler(list.get(i), null );
                                 break;
                             }
@@ -237,7 +237,7 @@ public class ClientBuilder {
                 System.out.println(toPrint);
             } else if (request.method().equals("PUT")) {
                 String toPrint = String.format("PUT " + F_REQUEST_WITH_BODY + F_RESPONSE_WITH_BODY, request.url(),
-                        (t2 - t1) / 1e6d, request.headers(), request.body().toString(), response.code(), response.headers().toString(),
+                        (t2 - t1) / 1e6d, request.headers(), stringifyRequestBody(request), response.code(), response.headers().toString(),
                         stringifyResponseBody(bodyString)
                 );
                 System.out.println(toPrint);
