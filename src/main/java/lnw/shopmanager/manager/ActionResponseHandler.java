@@ -133,12 +133,16 @@ public class ActionResponseHandler {
             if (checkPlayServices()) {
                 Intent intent = new Intent(mContext, RegistrationIntentService.class);
                 intent.putExtra("token",token);
-                mContext.startService(intent);
+                try {
+                    mContext.startService(intent);
+                } catch (IllegalStateException e) {
+                    // O and later refuse a start from the background; the saved token is sent
+                    // again when the next profile is set.
+                    Log.i("GCMManager", "Registration not started from the background.");
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // On O and later, the intent is also queued as job work under job id 1.
                     MyJobIntentService.enqueueWork(mContext,1,intent);
-                }else {
-                    mContext.startService(intent);
                 }
 
 
