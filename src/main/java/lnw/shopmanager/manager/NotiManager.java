@@ -101,7 +101,7 @@ public class NotiManager {
         if(list != null){
             notiList.addAll(list);
         }else {
-            notiList = list;
+            notiList.clear();
         }
     }
 
