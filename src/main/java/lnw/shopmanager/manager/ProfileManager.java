@@ -52,7 +52,7 @@ public class ProfileManager {
         if (p.getUserData() == null) return false;
 
         String cookie = SessionInfo.getInstance().getSession().getCookie();
-        return !cookie.equals("");
+        return cookie != null && !cookie.equals("");
     }
 
     /**
@@ -148,7 +148,9 @@ public class ProfileManager {
                     }
                     // if id is not found in my shop list then add it
                     if (!found) {
-                        myShopList.add(newShopWithData(id, jo.get("name").getAsString(), jo.get("domain").getAsString(), jo.get("avatar").getAsString()));
+                        myShopList.add(newShopWithData(id, jo.get("name").getAsString(),
+                                jo.has("domain") ? jo.get("domain").getAsString() : null,
+                                jo.has("avatar") ? jo.get("avatar").getAsString() : null));
                     }
 
                 }
