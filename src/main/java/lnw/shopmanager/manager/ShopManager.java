@@ -209,8 +209,8 @@ public class ShopManager {
 	}
 
 	/**
-	 * Services are cached per shop API domain. A later shop with the same domain reuses the client
-	 * built with the first shop's ID in its session interceptor. The base URL is the same for
+	 * Services are cached per shop ID, since each client carries its shop's ID in its session
+	 * interceptor. The base URL is the same for
 	 * every shop; the domain is passed as an argument to each call, as acceptPayment does.
 	 */
 	private ShopManageService createService(Shop s) {
@@ -219,8 +219,8 @@ public class ShopManager {
 		if (s == null || s.getShopID()==null ||  s.getShopID().equals("")){
 			return null;
 		}
-		if(serviceMap.containsKey(s.getShopApiDomain())){
-			mService = serviceMap.get( s.getShopApiDomain());
+		if(serviceMap.containsKey(s.getShopID())){
+			mService = serviceMap.get( s.getShopID());
 		}else{
 			OkHttpClient.Builder builder = ClientBuilder.getInstance(s.getShopID()).getClient().newBuilder();
 			builder.addInterceptor(new SessionRequestInterceptor(s.getShopID()));
@@ -236,7 +236,7 @@ public class ShopManager {
 					.addConverterFactory(GsonConverterFactory.create(gson))
 					.build();
 			mService = restAdapter.create(ShopManageService.class);
-			serviceMap.put(s.getShopApiDomain(), mService);
+			serviceMap.put(s.getShopID(), mService);
 		}
 		return mService;
 
@@ -303,8 +303,8 @@ public class ShopManager {
 			return mService;
 		}
 		resetLastActiveTime();
-		if(serviceMap.containsKey(s.getShopApiDomain())){
-			return serviceMap.get( s.getShopApiDomain());
+		if(serviceMap.containsKey(s.getShopID())){
+			return serviceMap.get( s.getShopID());
 		}else{
 			return createService(s);
 		}
@@ -1537,7 +1537,7 @@ public class ShopManager {
 				if (p.getRemain() != null
 						&& (p.getCount() == Integer.valueOf(p.getRemain()))
 						|| (p.getRemain() != null
-								&& (p.getCount() == 0 && p.getCount() > Integer
+								&& (p.getCount() > Integer
 										.valueOf(p.getRemain())))) { // กรณี
 																		// ค่าสินค้าเท่ากับค่าของสินค้าในคลัง
 																		// หรือ
@@ -1735,7 +1735,7 @@ public class ShopManager {
         if(mode.size()<= 1 || !selectedMainLevel.has("providers"))
             return modeConditions;
 
-        JsonElement providers = (selectedMainLevel.getAsJsonObject("providers"));
+        JsonElement providers = (selectedMainLevel.get("providers"));
         if(providers == null)
             return modeConditions;
 
