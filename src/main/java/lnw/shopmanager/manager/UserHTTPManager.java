@@ -93,6 +93,7 @@ public class UserHTTPManager {
             }
             return;
         }
+        tmp.running = true;
         Log.d("myapp", "lastId of refreshAllCookie");
         // Runs only once the network is available, so the shop list is read at that time.
         Runnable runnable = new Runnable() {
@@ -102,6 +103,10 @@ public class UserHTTPManager {
                 try{
                     myShops = ProfileManager.getInstance().getProfile().getMyShops();
                 }catch (Exception e){
+                    if(callback != null){
+                        callback.callback(false);
+                    }
+                    tmp.running = false;
                     return;
                 }
                 // Reset per run; any shop with a null body or error 1 turns it false.
@@ -112,12 +117,15 @@ public class UserHTTPManager {
                         if(callback != null){
                             callback.callback(tmp.result);
                         }
+                        tmp.running = false;
                         return;
                     }
                     tmp.running = true;
                     // One count per shop, lowered on both response and failure, so failures never
                     // stall the wait.
-                    tmp.latch = new CountDownLatch(myShops.size());
+                    final CountDownLatch latch = new CountDownLatch(myShops.size());
+                    tmp.latch = latch;
+                    final long waitSeconds = (myShops.size() - 1) * 10L + 5;
                     Log.d("Latch", "Start");
                     for (int i = 0; i < myShops.size(); i++){
                         String apiUrl =  myShops.get(i).getShopID();
@@ -132,6 +140,9 @@ public class UserHTTPManager {
                                 AppUtil.getLastIDHandler(targetShop, new Callback<ShopLastId>() {
                                     @Override
                                     public void onResponse(Call<ShopLastId> call, Response<ShopLastId> response) {
+                                        if (latch != tmp.latch) {
+                                            return;
+                                        }
                                         ShopLastId last = response.body();
                                         // Transport failures (onFailure) leave the result as it
                                         // was; only bad bodies mark it false.
@@ -146,6 +157,9 @@ public class UserHTTPManager {
                                     @Override
                                     public void onFailure(Call<ShopLastId> call, Throwable t) {
                                         MyGoogleAnalyticHelper.setRetrofitOnFailureLog(call, t);
+                                        if (latch != tmp.latch) {
+                                            return;
+                                        }
                                         tmp.latch.countDown();
                                         Log.d("Latch", "Count down to " + tmp.latch.getCount() + " : " + tmp.result + " : " + t.getMessage());
                                         t.printStackTrace();
@@ -159,9 +173,9 @@ public class UserHTTPManager {
                         @Override
                         public void run() {
                             try {
-                                // Gives up after 5 seconds; the result then holds only the answers
-                                // received by then.
-                                if(tmp.latch.await(5, TimeUnit.SECONDS)) {
+                                // Gives up 5 seconds after the last shop's request is due; the
+                                // result then holds only the answers received by then.
+                                if(latch.await(waitSeconds, TimeUnit.SECONDS)) {
                                     Log.d("Latch", "End with true => result = " + tmp.result);
                                 }else{
                                     Log.d("Latch", "End with false => result = " + tmp.result);
@@ -186,6 +200,7 @@ public class UserHTTPManager {
                     if(callback != null) {
                         callback.callback(tmp.result);
                     }
+                    tmp.running = false;
                 }
             }
         };
