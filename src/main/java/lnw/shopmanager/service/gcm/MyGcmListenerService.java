@@ -85,11 +85,11 @@ public class MyGcmListenerService  extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         // The token is stored before registering, so it is kept for a later attempt.
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("TEMP_NOTI_TOKEN", s);
+        editor.commit();
         if(ActionResponseHandler.GCMManager.getInstance() != null) {
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("TEMP_NOTI_TOKEN", s);
-            editor.commit();
             ActionResponseHandler.GCMManager.getInstance().register(s);
         }
     }
@@ -168,16 +168,17 @@ public class MyGcmListenerService  extends FirebaseMessagingService {
     private void showNotification(GCMNotiResponse gcmNotiResponse){
         String[] messages = {gcmNotiResponse.getMessage()};
         int iconId = getNotificationIcon();
-        String notiType = gcmNotiResponse.getOptions().getType();
-        String redirectUrl = gcmNotiResponse.getOptions().getNotiDetail().getUrl();
-        String orderId = gcmNotiResponse.getOptions().getNotiDetail().getItemId();
-        String shopID = gcmNotiResponse.getOptions().getNotiDetail().getShopId();
+        String notiType = gcmNotiResponse.getOptions() != null ? gcmNotiResponse.getOptions().getType() : "";
+        boolean hasDetail = (gcmNotiResponse.getOptions() != null) && (gcmNotiResponse.getOptions().getNotiDetail() != null);
+        String redirectUrl = hasDetail ? gcmNotiResponse.getOptions().getNotiDetail().getUrl() : null;
+        String orderId = hasDetail ? gcmNotiResponse.getOptions().getNotiDetail().getItemId() : null;
+        String shopID = hasDetail ? gcmNotiResponse.getOptions().getNotiDetail().getShopId() : null;
 
         String shopURL = null;
         // A host is only derived when no shop ID was sent.
         if ((shopID != null) && (shopID.length() > 0)) {
 
-        } else if ((gcmNotiResponse.getOptions().getNotiDetail() != null) && (gcmNotiResponse.getOptions().getNotiDetail().getUrl() != null)) {
+        } else if (hasDetail && (gcmNotiResponse.getOptions().getNotiDetail().getUrl() != null)) {
             try {
                 shopURL = (new URL(gcmNotiResponse.getOptions().getNotiDetail().getUrl())).getHost();
             } catch (Exception e) {
@@ -185,7 +186,7 @@ public class MyGcmListenerService  extends FirebaseMessagingService {
             }
         }
         // Take the item id from the url when it is missing
-        if ((orderId == null) || (orderId.length() == 0)) {
+        if (((orderId == null) || (orderId.length() == 0)) && (redirectUrl != null)) {
             String[] splits = redirectUrl.split("/");
             for (int i = splits.length - 1; i >= 0; i--) {
                 if (StringUtil.isNumeric(splits[i])) {
@@ -199,7 +200,7 @@ public class MyGcmListenerService  extends FirebaseMessagingService {
         }
         // First profile shop whose domain appears in the URL wins.
         if ((shopID == null) || (shopID.length() == 0)) {
-            if (ProfileManager.getInstance().getProfile() !=  null) {
+            if ((redirectUrl != null) && (ProfileManager.getInstance().getProfile() !=  null)) {
                 List<Shop> myShop = ProfileManager.getInstance().getProfile().getMyShops();
                 for (int i = 0; i < myShop.size(); i++) {
                     if (redirectUrl.contains(myShop.get(i).getShopDomain())) {
@@ -253,7 +254,7 @@ public class MyGcmListenerService  extends FirebaseMessagingService {
                 case "question":
                 case "review":
                 default:
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(redirectUrl));
+                    intent = new Intent(Intent.ACTION_VIEW, redirectUrl != null ? Uri.parse(redirectUrl) : null);
                     intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                     break;
             }
