@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -82,7 +83,7 @@ public class RegistrationIntentService extends IntentService {
         if ( (ProfileManager.getInstance().getProfile() == null) || (ProfileManager.getInstance().getProfile().getUserData() == null)) {
             retryCount++;
             if (retryCount <= 5) {
-                Handler h = new Handler();
+                Handler h = new Handler(Looper.getMainLooper());
                 h.postDelayed(() -> {
                     Log.i(TAG, "Retry register : " + retryCount);
                     sendRegistrationToServer(token);
