@@ -173,7 +173,7 @@ public class CameraUtil {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        File storageDir = (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED)
+        File storageDir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 ? c.getExternalCacheDir()
                 : c.getCacheDir();
         File image = File.createTempFile(
@@ -193,9 +193,7 @@ public class CameraUtil {
     public static void galleryAddPic(Activity activity) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File f = new File(mCurrentPhotoPath);
-        Uri contentUri = FileProvider.getUriForFile(activity.getApplicationContext(),
-                context.getApplicationContext().getPackageName() + ".provider",
-                f);
+        Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         activity.sendBroadcast(mediaScanIntent);
     }
@@ -246,8 +244,13 @@ public class CameraUtil {
         } catch (IOException e) {
             e.printStackTrace();
             mImageView.setImageBitmap(bitmap);
+            rotatedBitmap = bitmap;
         }
         parentView.invalidate();
+        if (rotatedBitmap == null) {
+            resetImage();
+            return;
+        }
 
         Bitmap realImage = resizeBitmap(rotatedBitmap);
         compressBitmapToJpegFile(realImage);
@@ -275,6 +278,7 @@ public class CameraUtil {
             input1 = null;
             input2 = null;
             input3 = null;
+            return;
         } catch (Exception e) {
             e.printStackTrace();
             input1 = null;
