@@ -117,7 +117,7 @@ public class DateUtil {
 	}
 
 	public static String getDateText(Date dateTime){
-		SimpleDateFormat dateF = new SimpleDateFormat("dd MMM yyyy", new Locale("th_TH"));
+		SimpleDateFormat dateF = new SimpleDateFormat("dd MMM yyyy", new Locale("th", "TH"));
 		String dateText = "";
 		if(dateTime != null){
 			dateText = dateF.format(dateTime);
