@@ -77,7 +77,7 @@ public class NotiUtil {
                     new NotificationCompat.InboxStyle();
 
             for (int i = 0; i < desc.length; i++) {
-                inboxStyle.addLine(desc[i]);
+                inboxStyle.addLine(i == 0 ? AppUtil.fromHtml(desc[0]) : desc[i]);
             }
 
             mBuilder.setStyle(inboxStyle);
