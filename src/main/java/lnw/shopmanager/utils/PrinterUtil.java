@@ -38,7 +38,7 @@ public class PrinterUtil {
             if(siem.getPort() != null) {
                 Log.d(bill_log_title, "connected to " + siem.getPort().getPortName());
                 // A parked command wins over a parked bitmap; only one runs per online event. The
-                // command stays parked until it prints successfully.
+                // command stays parked until it prints successfully or a scheduled retry takes it.
                 if (commandToRun != null) {
                     Log.d(bill_log_title, "run command after get port");
                     boolean result = runCommand(commandToRun);
@@ -205,6 +205,11 @@ public class PrinterUtil {
                         }
                     }, 500);
                     retry_printer--;
+                    // The scheduled retry now owns this command, so it is not sent here.
+                    if (commandToRun == commandData) {
+                        commandToRun = null;
+                    }
+                    return false;
                 }
             }
 
