@@ -117,11 +117,16 @@ public class AddressFullRowView extends RelativeLayout {
     public void showEditButton() {
         editButton.setText(getContext().getString(R.string.co_address_edit));
         editButton.setTextColor(ContextCompat.getColor(getContext(), R.color.txt_blue));
-        // Replaces the listener set in initInstances, so after this call the button no longer
+        // Sets the same edit listener as initInstances, so after this call the button
         // posts GoToEditAddressEvent.
         editButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View v) {}
+            public void onClick(View v) {
+                Object obj = getTag();
+                if (obj != null && obj instanceof Receiver) {
+                    MainBus.getInstance().post(new GoToEditAddressEvent((Receiver) obj));
+                }
+            }
         });
     }
 
