@@ -98,6 +98,8 @@ public class CreateProductRowView extends LinearLayout {
                 productCrossedPrice.setVisibility(VISIBLE);
                 productCrossedPrice.setText(StringUtil.customFormat(getContext().getString(R.string.number_format), (product.getPrice() * product.getCount()) + "") + " " + getContext().getString(R.string.baht_sign));
                 productCrossedPrice.setPaintFlags(productCrossedPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                productCrossedPrice.setVisibility(GONE);
             }
         } else {
             productCrossedPrice.setVisibility(GONE);
@@ -158,6 +160,7 @@ public class CreateProductRowView extends LinearLayout {
             productOverAmount.setText(getResources().getString(R.string.co_not_enough_product) + " (" + product.getCount() + "/" + product.getRemain() + ")");
         } else {
             productAmount.setTextColor(productName.getCurrentTextColor());
+            productOverAmount.setVisibility(GONE);
         }
     }
 
