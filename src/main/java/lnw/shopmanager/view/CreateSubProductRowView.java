@@ -104,6 +104,8 @@ public class CreateSubProductRowView extends LinearLayout {
                 productCrossedPrice.setVisibility(VISIBLE);
                 productCrossedPrice.setText(StringUtil.customFormat(getContext().getString(R.string.number_format), (product.getPrice() * product.getCount()) + "") + " " + getContext().getString(R.string.baht_sign));
                 productCrossedPrice.setPaintFlags(productCrossedPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                productCrossedPrice.setVisibility(GONE);
             }
         } else {
             productCrossedPrice.setVisibility(GONE);
@@ -130,6 +132,8 @@ public class CreateSubProductRowView extends LinearLayout {
 
         if (product.getRemain() != null) {
             checkShowOverAmount(Integer.valueOf(product.getRemain()));
+        } else {
+            checkShowOverAmount(null);
         }
 
         checkShowComment(product);
@@ -161,6 +165,7 @@ public class CreateSubProductRowView extends LinearLayout {
 
         } else {
             productAmount.setTextColor(productName.getCurrentTextColor());
+            productOverAmount.setVisibility(GONE);
         }
     }
 
