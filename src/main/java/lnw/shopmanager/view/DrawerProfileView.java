@@ -69,7 +69,7 @@ public class DrawerProfileView extends LinearLayout {
     public void setIcon(String imgPath) {
         // Skips the load when the path matches the last one, so repeated calls do not reload the
         // same image.
-        if (!currentPath.equals(imgPath)) {
+        if (currentPath == null ? imgPath != null : !currentPath.equals(imgPath)) {
             ImageLoader.getInstance().displayImage(imgPath, imageView1);
             currentPath = imgPath;
         }
