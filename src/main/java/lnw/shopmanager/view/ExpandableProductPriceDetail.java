@@ -87,8 +87,8 @@ public class ExpandableProductPriceDetail extends LinearLayout {
     boolean isCollapse = true;
     Order order;
     /**
-     * Static, so one count is shared by every instance; only a non-null response resets it to
-     * zero.
+     * Static, so one count is shared by every instance; a new expand or a non-null response
+     * resets it to zero.
      */
     static int retryCount = 0;
 
@@ -188,9 +188,11 @@ public class ExpandableProductPriceDetail extends LinearLayout {
         priceSummaryView.setTvSendCost("+" + order.getShippingPrice());
         priceSummaryView.hideQuantityAll();
         priceSummaryView.setTvDiscountAmount(order.getDiscountPrice());
-        // Null or empty discount hides the row; nothing here makes it visible again.
+        // Null or empty discount hides the row; any other value shows it.
         if(order.getDiscountPrice() == null || order.getDiscountPrice().equals("")){
             priceSummaryView.setLayoutDiscountVisibility(View.GONE);
+        } else {
+            priceSummaryView.setLayoutDiscountVisibility(View.VISIBLE);
         }
     }
 
@@ -273,10 +275,12 @@ public class ExpandableProductPriceDetail extends LinearLayout {
     }
 
     private void expandView() {
+        retryCount = 0;
         loadOrderData();
     }
 
     private void loadOrderData() {
+        final Order requestedOrder = order;
         PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {
             @Override
             public void doService() {
@@ -303,6 +307,9 @@ public class ExpandableProductPriceDetail extends LinearLayout {
                             return;
                         }
 
+                        if (isCollapse || order != requestedOrder) {
+                            return;
+                        }
                         // Replaces the list-level order with the detailed one, which later clicks
                         // use for its id.
                         order = orderResponse.getOrder();
