@@ -30,8 +30,8 @@ import lnw.shopmanager.manager.bus.MainBus;
 
 /**
  * Search bar shared by the payment, order and customer lists; which one it serves depends on which
- * setFilter overload is called. Each setFilter call replaces the click and editor handlers but
- * adds one more text watcher.
+ * setFilter overload is called. Each setFilter call replaces the click and editor handlers and
+ * the text watcher.
  */
 public class FilterView extends LinearLayout {
    EditText etSearch;
@@ -40,6 +40,7 @@ public class FilterView extends LinearLayout {
    ImageView icFilter;
    RelativeLayout layoutSearchBox;
    ImageView qrButton;
+   private TextWatcher resetIconWatcher;
    /**
     * Set only by reuseForCustomer, and read by the focus listener so customer mode survives focus
     * changes.
@@ -151,7 +152,8 @@ public class FilterView extends LinearLayout {
          ivResetFilter.setVisibility(View.GONE);
       }
 
-      etSearch.addTextChangedListener(new TextWatcher() {
+      etSearch.removeTextChangedListener(resetIconWatcher);
+      etSearch.addTextChangedListener(resetIconWatcher = new TextWatcher() {
 
          @Override
          public void onTextChanged(CharSequence cs, int start, int before, int count) {
@@ -231,7 +233,8 @@ public class FilterView extends LinearLayout {
          ivResetFilter.setVisibility(View.GONE);
       }
 
-      etSearch.addTextChangedListener(new TextWatcher() {
+      etSearch.removeTextChangedListener(resetIconWatcher);
+      etSearch.addTextChangedListener(resetIconWatcher = new TextWatcher() {
          @Override
          public void onTextChanged(CharSequence cs, int start, int before, int count) {
             if (cs.toString().length() > 0) {
@@ -313,7 +316,8 @@ public class FilterView extends LinearLayout {
          ivResetFilter.setVisibility(View.GONE);
       }
 
-      etSearch.addTextChangedListener(new TextWatcher() {
+      etSearch.removeTextChangedListener(resetIconWatcher);
+      etSearch.addTextChangedListener(resetIconWatcher = new TextWatcher() {
          @Override
          public void onTextChanged(CharSequence cs, int start, int before, int count) {
             if (cs.toString().length() > 0) {
