@@ -27,16 +27,23 @@ public class MyCustomDialog extends AlertDialog {
     }
 
     @Override
-    public void setOnShowListener(OnShowListener listener) {
-        super.setOnShowListener(listener);
-        // One dark grey, applied to both the negative and the positive button text. The neutral
-        // button is left unchanged.
-        int color = Color.parseColor("#303030");
+    public void setOnShowListener(final OnShowListener listener) {
+        super.setOnShowListener(new OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                // One dark grey, applied to both the negative and the positive button text. The neutral
+                // button is left unchanged.
+                int color = Color.parseColor("#303030");
 
-        Button nbutton = getButton(DialogInterface.BUTTON_NEGATIVE);
-        nbutton.setTextColor(color);
-        Button pbutton = getButton(DialogInterface.BUTTON_POSITIVE);
-        pbutton.setTextColor(color);
+                Button nbutton = getButton(DialogInterface.BUTTON_NEGATIVE);
+                nbutton.setTextColor(color);
+                Button pbutton = getButton(DialogInterface.BUTTON_POSITIVE);
+                pbutton.setTextColor(color);
 
+                if (listener != null) {
+                    listener.onShow(dialog);
+                }
+            }
+        });
     }
 }
