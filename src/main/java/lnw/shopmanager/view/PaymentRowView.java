@@ -237,6 +237,9 @@ public class PaymentRowView extends LinearLayout {
         mCurrentPayment = payment;
 
         if (!isOverflowActionExist(payment)) {
+            if (Activity.class.isAssignableFrom(getContext().getClass())) {
+                ((Activity) getContext()).unregisterForContextMenu(PaymentRowView.this);
+            }
             if (null != icOverFlow) {
                 icOverFlow.setVisibility(View.GONE);
             }
@@ -317,8 +320,9 @@ public class PaymentRowView extends LinearLayout {
     }
 
     private Menu createMenu(Menu menu) {
-        // Before the first setPayment the menu is left empty.
-        if (mCurrentPayment == null) return menu;
+        // Before the first setPayment, or for a payment with no overflow actions, the menu is left
+        // empty.
+        if (mCurrentPayment == null || !isOverflowActionExist(mCurrentPayment)) return menu;
         MenuInflater inflater = new MenuInflater(getContext());
         inflater.inflate(R.menu.menu_payment_wait_verify, menu);
         return menu;
