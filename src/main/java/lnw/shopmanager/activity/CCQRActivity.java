@@ -260,7 +260,7 @@ public class CCQRActivity extends BasePopupActivity implements ZXingScannerView.
             }
 
         } else if (qdata.contains(curShopDom) && qdata.contains("/p/")) {
-            String pid = qdata.split("/p/")[1];
+            String pid = qdata.split("/p/")[1].split("\\?")[0];
             loadAndOpenProduct(pid, true, act);
         } else {
             searchProductByBarCode(qdata, act);
