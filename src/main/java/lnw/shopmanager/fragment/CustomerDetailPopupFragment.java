@@ -125,7 +125,8 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
      */
     static int retryCount = 0;
     /**
-     * Same rule as retryCount, but counted only for reply-message loads.
+     * Same rule as retryCount, but counted only for reply-message loads and reset when a reply
+     * starts.
      */
     static int retryReplyCount = 0;
 
@@ -694,6 +695,7 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
 
     @Subscribe
     public void replyEventReceive(ReplyMailEvent event) {
+        retryReplyCount = 0;
         replyMail(event.getMessage());
     }
 
