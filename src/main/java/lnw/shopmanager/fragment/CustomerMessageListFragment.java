@@ -317,12 +317,13 @@ public class CustomerMessageListFragment extends BaseListFragment {
 
     @Subscribe
     public void replyEventReceive(ReplyMailEvent event){
+        retryReplyCount = 0;
         replyMail(event.getMessage());
     }
 
     /**
-     * Static, so all instances share it. It resets on a non-null response and allows up to four
-     * retries, and each retry shows progBar again.
+     * Static, so all instances share it. It resets when a reply starts and on a non-null response,
+     * allows up to four retries, and each retry shows progBar again.
      */
     static int retryReplyCount = 0;
     /**
