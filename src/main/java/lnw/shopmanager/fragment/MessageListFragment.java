@@ -59,7 +59,8 @@ public class MessageListFragment extends BaseListFragment {
      */
     static int retryCount = 0;
     /**
-     * Same rule as retryCount, but for the message fetch that comes before a reply.
+     * Same rule as retryCount, but for the message fetch that comes before a reply, and reset when
+     * a reply starts.
      */
     static int retryReplyCount = 0;
     MessageFilter messageFilter;
@@ -355,6 +356,7 @@ public class MessageListFragment extends BaseListFragment {
 
     @Subscribe
     public void replyEventReceive(ReplyMailEvent event){
+        retryReplyCount = 0;
         replyEmail(event.getMessage());
     }
 
