@@ -545,7 +545,7 @@ public class ShopManager {
 		List<Shop> shops = ProfileManager.getInstance().getProfile()
 				.getMyShops();
 		for (int i = 0; i < shops.size(); i++) {
-			if (shopId.equals(shops.get(i).getShopID())) {
+			if (shops.get(i) != null && shopId.equals(shops.get(i).getShopID())) {
 				setShop(shops.get(i));
 				break;
 			}
