@@ -141,7 +141,7 @@ public class ProfileManager {
                     String id = jo.get("id").getAsString();
 
                     for (int j = 0; j < myShopList.size(); j++) {
-                        if (id.contentEquals(myShopList.get(j).getShopID())) {
+                        if (myShopList.get(j) != null && id.contentEquals(myShopList.get(j).getShopID())) {
                             found = true;
                             break;
                         }
@@ -341,7 +341,7 @@ public class ProfileManager {
         List<Shop> myShopList = p.getMyShops();
 
         for (int i = 0; i < myShopList.size(); i++) {
-            if (myShopList.get(i).getShopID().contentEquals(shopID)) {
+            if (myShopList.get(i) != null && myShopList.get(i).getShopID().contentEquals(shopID)) {
                 myShopList.remove(i);
                 break;
             }
