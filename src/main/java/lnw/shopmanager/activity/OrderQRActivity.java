@@ -229,7 +229,7 @@ public class OrderQRActivity extends BasePopupActivity implements ZXingScannerVi
                 Shop ownShop = null;
                 for (int i = 0; i < myShops.size(); i++) {
                     Shop eachShop = myShops.get(i);
-                    if (eachShop.getShopID().contentEquals(shopId)) {
+                    if (eachShop != null && eachShop.getShopID().contentEquals(shopId)) {
                         // Set again for every scanned code of an own shop.
                         shouldChangeShop = !shopId.contentEquals(myShop.getShopID());
                         ownShop = eachShop;
