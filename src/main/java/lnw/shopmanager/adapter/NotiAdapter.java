@@ -430,6 +430,8 @@ public class NotiAdapter extends RecyclerView.Adapter {
      */
     private Shop findShopFromNoti(Noti noti) {
         for (Shop shop : ProfileManager.getInstance().getProfile().getMyShops()) {
+            if (shop == null)
+                continue;
             if (noti.getNotiDetail().getShopId().equals(shop.getShopID())) {
                 return shop;
             } else if (noti.getNotiDetail().getUrl().contains(shop.getShopDomain())) {
