@@ -203,7 +203,7 @@ public class MyGcmListenerService  extends FirebaseMessagingService {
             if ((redirectUrl != null) && (ProfileManager.getInstance().getProfile() !=  null)) {
                 List<Shop> myShop = ProfileManager.getInstance().getProfile().getMyShops();
                 for (int i = 0; i < myShop.size(); i++) {
-                    if (redirectUrl.contains(myShop.get(i).getShopDomain())) {
+                    if (myShop.get(i) != null && redirectUrl.contains(myShop.get(i).getShopDomain())) {
                         shopID = myShop.get(i).getShopID();
                         break;
                     }
