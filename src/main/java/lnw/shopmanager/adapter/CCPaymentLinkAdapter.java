@@ -132,10 +132,8 @@ public class CCPaymentLinkAdapter extends PaymentLinkAdapter {
 		LayoutInflater inflater = (LayoutInflater) parent.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// Inflated with no parent, so layout params on the XML root are not resolved against the
-		// RecyclerView.
 		RelativeLayout v = (RelativeLayout) inflater.inflate(row,
-				null/* root */);
+				parent, false);
 		return new PaymentLinkItemCCViewHolder(v);
 	}
 
