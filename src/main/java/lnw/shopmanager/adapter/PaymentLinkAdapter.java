@@ -76,23 +76,23 @@ public class PaymentLinkAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder = null;
         if (mode == null) {
             LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.payment_link_item1, null);
+            RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.payment_link_item1, parent, false);
             viewHolder = new LinkItem1ViewHolder(layout);
         }else if (mode.equals(SelectCCPaymentLinkFragment.paymentLinkBanking)) {
             LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.payment_link_item2, null);
+            RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.payment_link_item2, parent, false);
             viewHolder = new LinkItem2ViewHolder(layout);
         }else if (mode.equals("counter_payment")) {
             LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.payment_link_item2, null);
+            RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.payment_link_item2, parent, false);
             viewHolder = new LinkItem2ViewHolder(layout);
         }else if (mode.equals("e_wallet")) {
             LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.payment_link_item2, null);
+            RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.payment_link_item2, parent, false);
             viewHolder = new LinkItem2ViewHolder(layout);
         }else {
             LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.payment_link_item2, null);
+            RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.payment_link_item2, parent, false);
             viewHolder = new LinkItem2ViewHolder(layout);
         }
 
