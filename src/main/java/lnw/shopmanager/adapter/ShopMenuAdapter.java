@@ -115,6 +115,8 @@ public class ShopMenuAdapter extends RecyclerView.Adapter {
         } else {
             ImageLoader.getInstance().displayImage(null, shariKhamViewHolder.imageView);
             shariKhamViewHolder.tvShopName.setText("ไม่พบข้อมูลร้านค้า");
+            shariKhamViewHolder.mFrameLayout.setTag(null);
+            shariKhamViewHolder.mFrameLayout.setOnClickListener(null);
         }
     }
 
