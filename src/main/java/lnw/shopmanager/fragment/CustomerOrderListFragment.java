@@ -72,6 +72,12 @@ public class CustomerOrderListFragment extends BaseListFragment {
     OrderListAdapter orderListAdapter;
     int currentPage = 0;
 
+    /**
+     * Increased each time loading starts over from page 1, so responses to earlier requests can be
+     * told apart.
+     */
+    int loadGeneration = 0;
+
     public static CustomerOrderListFragment newInstance(String param1) {
         CustomerOrderListFragment fragment = new CustomerOrderListFragment();
         Bundle args = new Bundle();
@@ -178,7 +184,10 @@ public class CustomerOrderListFragment extends BaseListFragment {
                 // dont call because reach the last page
                 return;
             }
+        } else {
+            loadGeneration++;
         }
+        final int generation = loadGeneration;
 
         PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {
             @Override
@@ -196,6 +205,9 @@ public class CustomerOrderListFragment extends BaseListFragment {
                 orderCollectionResponseCall.enqueue(new FragmentCallback(CustomerOrderListFragment.this, new Callback<OrderCollectionResponse>() {
                     @Override
                     public void onResponse(Call<OrderCollectionResponse> call, Response<OrderCollectionResponse> response) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         OrderCollectionResponse collectionResponse = response.body();
 
                         // A missing body is treated like a network failure and uses the same retry
