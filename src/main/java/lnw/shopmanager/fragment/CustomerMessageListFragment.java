@@ -190,6 +190,7 @@ public class CustomerMessageListFragment extends BaseListFragment {
                 @Override
                 public void doService() {
                     loading = true;
+                    final int requestedPage = currentPage;
                     ShopManager.getInstance().getService().getMessages(ShopManager.getInstance().getShop().getShopApiDomain(),
                             (currentPage + 1) + "", messageFilter.toMap())
                             .enqueue(new FragmentCallback(CustomerMessageListFragment.this, new Callback<MessageListResponse>() {
@@ -210,7 +211,7 @@ public class CustomerMessageListFragment extends BaseListFragment {
                                                 loading = false;
                                                 return;
                                             } else {
-                                                if (currentPage == 0) {
+                                                if (requestedPage == 0) {
                                                     ShopManager.getInstance().resetMessage();
                                                 }
                                                 // Shows allNum, the total across all pages, not the
