@@ -166,6 +166,7 @@ public class CustomerPaymentListFragment extends BaseListFragment {
 					public void doService() {
 						// Set only once the passcode check lets the call run.
 						loading = true;
+						final int requestedPage = currentPage;
 
 						// Server pages are 1-based, so page 0 requests page 1.
 						ShopManager
@@ -203,7 +204,7 @@ public class CustomerPaymentListFragment extends BaseListFragment {
 										}
 										
 										// Reset the payment list when loading the first page
-										if (currentPage == 0) {
+										if (requestedPage == 0) {
 											ShopManager.getInstance().resetPaymentList();
 										}
 										tvCount.setText(collection.getPaymentList().getAllNum() + " " + tvCount.getResources().getString(R.string.order_records));
