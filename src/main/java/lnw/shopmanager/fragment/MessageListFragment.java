@@ -366,9 +366,9 @@ public class MessageListFragment extends BaseListFragment {
      * chooser with the sender, subject and quoted text filled in.
      */
     public void replyEmail(final Message msg){
-        // The progress bar is added to the fragment's root view on the first reply only. Later
-        // replies show the same one again.
-        if(progBar == null) {
+        // The progress bar is added to the fragment's root view on the first reply in that view.
+        // Later replies show the same one again.
+        if(progBar == null || progBar.getParent() != getView()) {
             progBar = new ProgressBar(getActivity());
             ((ViewGroup) getView()).addView(progBar);
         }
