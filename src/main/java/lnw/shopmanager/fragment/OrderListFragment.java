@@ -85,6 +85,12 @@ public class OrderListFragment extends BaseListFragment {
      */
     int currentOrderPage = 0;
 
+    /**
+     * Increased each time loading starts over from page 1, so responses to earlier requests can be
+     * told apart.
+     */
+    int loadGeneration = 0;
+
     int pastVisiblesItems;
     int totalItemCount;
     int visibleItemCount;
@@ -296,7 +302,9 @@ public class OrderListFragment extends BaseListFragment {
                     listAdapter.setIsLastItemLoaded(false);
                     listAdapter.notifyDataSetChanged();
                     isDataLoaded = false;
+                    loadGeneration++;
                 }
+                final int generation = loadGeneration;
 
                 // The request runs only through the passcode check, so doService may run later or
                 // not at all.
@@ -311,6 +319,9 @@ public class OrderListFragment extends BaseListFragment {
                                 .enqueue(new FragmentCallback(OrderListFragment.this, new Callback<OrderCollectionResponse>() {
                                     @Override
                                     public void onResponse(Call<OrderCollectionResponse> call, Response<OrderCollectionResponse> response) {
+                                        if (generation != loadGeneration) {
+                                            return;
+                                        }
                                         OrderCollectionResponse orderCollectionResponse = response.body();
                                         // A missing body goes through onFailure, so it counts
                                         // toward the retry limit.
