@@ -46,6 +46,11 @@ public class PaymentListFragment extends BaseListFragment {
 
     PaymentListAdapter listAdapter;
     int currentPaymentPage =0;
+    /**
+     * Increased each time loading starts over from page 1, so responses to earlier requests can be
+     * told apart.
+     */
+    int loadGeneration = 0;
     LinearLayoutManager mLayoutManager;
     int totalItemCount;
     int visibleItemCount;
@@ -186,7 +191,9 @@ public class PaymentListFragment extends BaseListFragment {
             listAdapter.setIsLastItemLoaded(false);
             listAdapter.notifyDataSetChanged();
             isDataLoaded = false;
+            loadGeneration++;
         }
+        final int generation = loadGeneration;
 
         PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {
             @Override
@@ -195,6 +202,9 @@ public class PaymentListFragment extends BaseListFragment {
                 ShopManager.getInstance().getService().getPaymentList(ShopManager.getInstance().getShop().getShopApiDomain(), ShopManager.getInstance().getPaymentFilter().toMap(), "" + (currentPaymentPage + 1)).enqueue(new FragmentCallback(PaymentListFragment.this, new Callback<PaymentCollectionResponse>() {
                     @Override
                     public void onResponse(Call<PaymentCollectionResponse> call, Response<PaymentCollectionResponse> response) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         PaymentCollectionResponse temp = response.body();
                         if (temp == null) {
                             onFailure(call, new Throwable("null body"));
