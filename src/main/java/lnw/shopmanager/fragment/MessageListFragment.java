@@ -150,6 +150,11 @@ public class MessageListFragment extends BaseListFragment {
 
     int currentPage = 0;
     /**
+     * Increased each time loading starts over from page 1, so responses to earlier requests can be
+     * told apart.
+     */
+    int loadGeneration = 0;
+    /**
      * Pulling to refresh restarts from page 1. The flag is set after loadData() returns, but the
      * response is delivered later through enqueue(), so that response still sees it.
      */
@@ -180,7 +185,9 @@ public class MessageListFragment extends BaseListFragment {
                 messageAdapter.notifyDataSetChanged();
                 messageAdapter.setIsLastItemLoaded(false);
                 lastItemLoaded = false;
+                loadGeneration++;
             }
+            final int generation = loadGeneration;
             PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {
                 @Override
                 public void doService() {
@@ -194,6 +201,9 @@ public class MessageListFragment extends BaseListFragment {
                     call.enqueue(new FragmentCallback(MessageListFragment.this, new Callback<MessageListResponse>() {
                         @Override
                         public void onResponse(Call<MessageListResponse> call, Response<MessageListResponse> response) {
+                            if (generation != loadGeneration) {
+                                return;
+                            }
                             MessageListResponse bodyResponse = response.body();
                             // A missing body goes through onFailure, so it counts toward the retry
                             // limit.
