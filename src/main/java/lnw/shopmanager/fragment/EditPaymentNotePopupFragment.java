@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -162,7 +163,10 @@ public class EditPaymentNotePopupFragment extends BasePopupFragment {
                         closeProgressBar();
                         retryCount += 1;
                         if (retryCount < 5) saveSecretNote();
-                        else retryCount = 0;
+                        else {
+                            retryCount = 0;
+                            Toast.makeText(getActivity(), getString(R.string.data_submit_error), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }));
     }
