@@ -112,7 +112,7 @@ public class OrderFilterFragment extends BaseFragment {
 
     JsonArray shopChannels;
 
-    private final SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", new Locale("th_TH"));
+    private final SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", new Locale("th", "TH"));
 
     private OrderFilter tmpOrderFilter;
 
