@@ -54,8 +54,8 @@ import retrofit2.Response;
 public class MessageListFragment extends BaseListFragment {
     MessageAdapter messageAdapter;
     /**
-     * Static, so the count is shared by every instance. Only a response with a body resets it, so
-     * once it reaches 5, later failures are not retried until a load succeeds.
+     * Static, so the count is shared by every instance. A response with a body, or the fifth
+     * failure in a row, resets it.
      */
     static int retryCount = 0;
     /**
@@ -268,6 +268,8 @@ public class MessageListFragment extends BaseListFragment {
                             retryCount++;
                             if (retryCount < 5) {
                                 loadData();
+                            } else {
+                                retryCount = 0;
                             }
 
                         }
