@@ -285,9 +285,11 @@ public class PaymentDetailPopupFragment extends BasePopupFragment implements Loa
 
                         // retryCount is static, so every instance shares it. Starting from 0,
                         // failures raise it to 1..4 and reload each time, and the fifth failure
-                        // stops. That is at most five requests in a row until a body arrives.
+                        // stops and resets it. That is at most five requests in a row.
                         if (++retryCount < 5) {
                             loadData();
+                        } else {
+                            retryCount = 0;
                         }
                     }
                 }));
