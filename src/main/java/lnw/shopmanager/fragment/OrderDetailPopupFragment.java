@@ -591,6 +591,8 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
             retryCount++;
             if(retryCount < 5) {
                 loadData();
+            } else {
+                retryCount = 0;
             }
         }
     });
@@ -1693,6 +1695,8 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
                 retryloadUnconfirmCount++;
                 if (retryloadUnconfirmCount < 5) {
                     loadUnconfirmPayment();
+                } else {
+                    retryloadUnconfirmCount = 0;
                 }
             }
         }));
