@@ -378,11 +378,11 @@ public class OrderViewForProfile extends LinearLayout {
                                         retryCount++;
                                         // retryCount is static, so failures from every instance
                                         // add to one count. Starting from 0, at most five attempts
-                                        // are made in a row. Once the limit is reached it stays
-                                        // reached until some request returns a body, so later
-                                        // failures do not retry.
+                                        // are made in a row; then it goes back to 0.
                                         if (retryCount < 5) {
                                             loadOrderData();
+                                        } else {
+                                            retryCount = 0;
                                         }
                                     }
                                 });
