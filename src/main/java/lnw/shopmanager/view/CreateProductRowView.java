@@ -128,6 +128,8 @@ public class CreateProductRowView extends LinearLayout {
 
         if (product.getRemain() != null) {
             checkShowOverAmount(Integer.valueOf(product.getRemain()));
+        } else {
+            checkShowOverAmount(null);
         }
 
         checkShowComment(product);
