@@ -27,7 +27,7 @@ public class SessionInfo {
 
     private static SessionInfo instance;
     /**
-     * Shared by all refreshes and reset only when a response arrives.
+     * Shared by all refreshes and reset when a response arrives or once the retries run out.
      */
     static int retryCount;
 
@@ -89,6 +89,8 @@ public class SessionInfo {
                     retryCount++;
                     if (retryCount < 5) {
                         refreshToken();
+                    } else {
+                        retryCount = 0;
                     }
                 }
             });
