@@ -77,7 +77,7 @@ public class MainActivity extends BaseMenuActivity {
 
     /**
      * Static, so the count is shared by every MainActivity instance and lasts across recreation.
-     * It is reset only when a non-null body arrives.
+     * It is reset when a non-null body arrives, or once the retries run out.
      */
     static int retryCount;
 
@@ -274,6 +274,8 @@ public class MainActivity extends BaseMenuActivity {
                         retryCount++;
                         if (retryCount < 5)
                             loadShopUnseenId();
+                        else
+                            retryCount = 0;
                     }
                 });
             }
