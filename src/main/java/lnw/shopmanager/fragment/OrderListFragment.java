@@ -67,12 +67,13 @@ public class OrderListFragment extends BaseListFragment {
     /**
      * Static, so one counter is shared by every instance and survives view recreation. It counts
      * consecutive failed list loads, is reset to 0 on any response with a body, and stops retries
-     * once it reaches 5: the first call plus four retries.
+     * once it reaches 5 (the first call plus four retries), going back to 0.
      */
     static int retryActionCount;
     static int retryCount;
     /**
-     * Consecutive failures of updateOrder, with the same limit of 5 and reset on a non-null body.
+     * Consecutive failures of updateOrder, with the same limit of 5 and reset on a non-null body
+     * or once the retries run out.
      */
     static int retryUpdateCount;
 
@@ -410,6 +411,8 @@ public class OrderListFragment extends BaseListFragment {
                                         retryCount++;
                                         if (retryCount < 5)
                                             loadData();
+                                        else
+                                            retryCount = 0;
                                     }
                                 }));
                     }
@@ -603,6 +606,8 @@ public class OrderListFragment extends BaseListFragment {
                                 retryUpdateCount++;
                                 if (retryUpdateCount < 5) {
                                     updateOrder(order);
+                                } else {
+                                    retryUpdateCount = 0;
                                 }
                             }
                         });
@@ -679,6 +684,8 @@ public class OrderListFragment extends BaseListFragment {
                                         // limit of 5.
                                         if (retryActionCount < 5)
                                             orderActionEventReceive(event);
+                                        else
+                                            retryActionCount = 0;
                                     }
                                 });
 
