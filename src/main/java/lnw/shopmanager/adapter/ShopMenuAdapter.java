@@ -200,10 +200,13 @@ public class ShopMenuAdapter extends RecyclerView.Adapter {
                     public void onFailure(Call<ShopLastId> call, Throwable t) {
                         MyGoogleAnalyticHelper.setRetrofitOnFailureLog(call, t);
                         // Retries go back through the passcode filter. They stop once the shared
-                        // count reaches 5, that is, after five failures in a row across all rows.
+                        // count reaches 5, that is, after five failures in a row across all rows,
+                        // and the count goes back to 0.
                         retryUpdateCount = retryUpdateCount + 1;
                         if (retryUpdateCount < 5) {
                             updateShopLastSeenId(shopObj, ivUnseenDot);
+                        } else {
+                            retryUpdateCount = 0;
                         }
 
                     }
