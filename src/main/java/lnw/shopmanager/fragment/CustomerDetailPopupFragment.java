@@ -119,9 +119,8 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
     ProgressBar progressBar;
     LinearLayout memberTags;
     /**
-     * Static, so every instance of this fragment shares one retry budget. It is reset only when a
-     * response with a body arrives. After five straight failures, later failures are not retried
-     * until some load succeeds.
+     * Static, so every instance of this fragment shares one retry budget. It is reset when a
+     * response with a body arrives, or after five straight failures.
      */
     static int retryCount = 0;
     /**
@@ -273,6 +272,8 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
                         retryCount++;
                         if (retryCount < 5) {
                             loadData();
+                        } else {
+                            retryCount = 0;
                         }
                     }
                 }));
