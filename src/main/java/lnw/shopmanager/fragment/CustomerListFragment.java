@@ -83,7 +83,7 @@ public class CustomerListFragment extends BaseListFragment {
 
     /**
      * Static, so every instance of this fragment shares one counter. Any non-null response resets
-     * it.
+     * it, and so does running out of retries.
      */
     static int retryCount;
 
@@ -257,9 +257,11 @@ public class CustomerListFragment extends BaseListFragment {
                                             retryCount++;
                                             // Retries only while fewer than five failures have
                                             // happened in a row. The fifth consecutive failure
-                                            // stops retrying.
+                                            // stops retrying and resets the count.
                                             if (retryCount < 5) {
                                                 loadData();
+                                            } else {
+                                                retryCount = 0;
                                             }
                                         }
                                     }
