@@ -248,9 +248,11 @@ public class CustomerMessageListFragment extends BaseListFragment {
                                             retryCount++;
                                             loading = false;
                                             // Up to four retries. The counter resets on any
-                                            // non-null response.
+                                            // non-null response, or once the retries run out.
                                             if (retryCount < 5) {
                                                 loadData();
+                                            } else {
+                                                retryCount = 0;
                                             }
                                         }
                                     }
