@@ -48,8 +48,8 @@ import retrofit2.Response;
 
 public class CustomerOrderListFragment extends BaseListFragment {
     /**
-     * Static, so one retry budget is shared by every instance of this fragment. It is reset only
-     * when a response with a body arrives.
+     * Static, so one retry budget is shared by every instance of this fragment. It is reset when a
+     * response with a body arrives, or once the retries run out.
      */
     static int retryCount = 0;
     static int retryUpdateCount = 0;
@@ -271,6 +271,8 @@ public class CustomerOrderListFragment extends BaseListFragment {
                         retryCount++;
                         if (retryCount < 5) {
                             loadData();
+                        } else {
+                            retryCount = 0;
                         }
                     }
                 }));
@@ -482,6 +484,8 @@ public class CustomerOrderListFragment extends BaseListFragment {
                         // Same bound as loading: at most five attempts per run of failures.
                         if (retryUpdateCount < 5) {
                             updateOrder(order);
+                        } else {
+                            retryUpdateCount = 0;
                         }
                     }
                 });
