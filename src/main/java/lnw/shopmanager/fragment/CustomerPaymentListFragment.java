@@ -243,11 +243,13 @@ public class CustomerPaymentListFragment extends BaseListFragment {
 										swipeRefreshList.setRefreshing(false);
 										loading = false;
 										// Retries up to four times after the first failure. The
-										// fifth consecutive failure stops retrying until a later
-										// success resets the count.
+										// fifth consecutive failure stops retrying and resets the
+										// count.
 										retryCount++;
 										if (retryCount < 5) {
 											loadData();
+										} else {
+											retryCount = 0;
 										}
 									}
 								}));
