@@ -337,9 +337,11 @@ public class InformPopupFragment extends BasePopupFragment implements LoadingPro
 								closeProgressBar();
 								retrySetCount++;
 								// The counter starts at 0, so at most five attempts are made.
-								// After the fifth failure nothing more happens.
+								// After the fifth failure it stops and goes back to 0.
 								if(retrySetCount < 5)
 									setOrder();
+								else
+									retrySetCount = 0;
 							}
 						}));
 
@@ -398,6 +400,8 @@ public class InformPopupFragment extends BasePopupFragment implements LoadingPro
 							retryLoadCount++;
 							if(retryLoadCount < 5)
 								loadData();
+							else
+								retryLoadCount = 0;
 						}
 					}));
 				}
@@ -859,6 +863,7 @@ public class InformPopupFragment extends BasePopupFragment implements LoadingPro
 						if (retryUploadCount < 5) {
 							uploadInformImage();
 						} else {
+							retryUploadCount = 0;
 							Toast.makeText(getActivity().getApplicationContext(), "upload image fail", Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -941,6 +946,8 @@ public class InformPopupFragment extends BasePopupFragment implements LoadingPro
 								retryCount++;
 								if(retryCount < 5)
 									doInform();
+								else
+									retryCount = 0;
 							}
 						}));
 			}
@@ -984,7 +991,8 @@ public class InformPopupFragment extends BasePopupFragment implements LoadingPro
 
 	/**
 	 * These retry counters are static, so every instance shares them and they outlive the
-	 * fragment. Each one is reset to 0 only when its own request gets a non-null response.
+	 * fragment. Each one is reset to 0 when its own request gets a non-null response, or once its
+	 * retries run out.
 	 */
 	static int retryCount = 0, retryLoadCount = 0, retrySetCount = 0, retryUploadCount = 0;
 }
