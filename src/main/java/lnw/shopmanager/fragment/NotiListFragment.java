@@ -186,6 +186,8 @@ public class NotiListFragment extends BaseListFragment {
             // Stops after the fifth failure in a row, the same as the message list.
             if (retryCount < 5) {
                 loadData();
+            } else {
+                retryCount = 0;
             }
 
         }
