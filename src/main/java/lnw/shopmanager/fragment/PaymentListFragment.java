@@ -261,6 +261,8 @@ public class PaymentListFragment extends BaseListFragment {
                         retryCount++;
                         if (retryCount<5)
                             loadData();
+                        else
+                            retryCount = 0;
                     }
                 }));
 
