@@ -89,9 +89,12 @@ public class ScanTest extends AppTest {
         ActivityController<CCQRActivity> qr = over(create, CCQRActivity.class);
         scan(qr, "https://anna-books.example/p/102");
         waitFor("the scanned product", () -> count("102") == 1);
+        // A shared link carries a query after the product's id.
+        scan(qr, "https://anna-books.example/p/102?ref=line");
+        waitFor("a second unit", () -> count("102") == 2);
         qr.get().sumv.performClick();
         back(qr, create);
         // The category tab shows the count on the product's tile.
-        assertTrue(shows(tile(grid, 102), "1"));
+        assertTrue(shows(tile(grid, 102), "2"));
     }
 }
