@@ -11,10 +11,14 @@ import static lnw.shopmanager.create.CreateScreenTest.text;
 import static lnw.shopmanager.create.CreateScreenTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MenuItem;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +50,13 @@ public class AddressTest extends AppTest {
         return list != null && row(list, text) != null;
     }
 
+    /** Whether the toolbar shows the address page's confirm item. */
+    static boolean confirmShown(ActivityController<CreateOrderActivity> create) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem confirm = ((Toolbar) create.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_confirm);
+        return confirm != null && confirm.isVisible();
+    }
+
     /** Types the text into the editor's row; pick: as the user picks it from the suggestions. */
     static void fill(ActivityController<CreateOrderActivity> create, int row, String text, boolean pick) {
         AddressEditRowView field = page(create).getView().findViewById(row);
@@ -66,12 +77,16 @@ public class AddressTest extends AppTest {
         view(create, R.id.co_add_address).performClick();
         waitFor("both lists", () -> listed(create, "receiver", "Chai Buyer")
                 && listed(create, "guest_receiver", "Dao Guest"));
+        row(addresses(create, "receiver"), "Chai Buyer").performClick();
+        assertTrue(confirmShown(create));
 
         ((EditText) page(create).getView().findViewById(R.id.search_address)).setText("mali");
         page(create).getView().findViewById(R.id.search_submit).performClick();
         RecyclerView yours = addresses(create, "receiver");
         waitFor("the search", () -> row(yours, "Chai Buyer") == null && row(yours, "Mali Reader") != null);
         row(yours, "Mali Reader").performClick();
+        // Each tap on another address keeps the confirm item.
+        assertTrue(confirmShown(create));
         // The chosen row opens in full; a tap on it takes it.
         waitFor("the chosen address", () -> row(yours, "0861112222") != null);
         row(yours, "0861112222").performClick();
@@ -96,8 +111,14 @@ public class AddressTest extends AppTest {
         fill(create, R.id.receiver_name, "Nok Buyer", false);
         fill(create, R.id.receiver_tel, "0812223333", false);
         fill(create, R.id.address_address, "3 Huay Kaew Road", false);
+        fill(create, R.id.address_province, "Bangkok", true);
+        waitFor("the districts", () -> enabled(create, R.id.address_district));
+        fill(create, R.id.address_district, "Pathum Wan", true);
+        waitFor("the sub-districts", () -> enabled(create, R.id.address_sub_distinct));
+        // Another province takes away the district of the one before.
         fill(create, R.id.address_province, "Chiang Mai", true);
         waitFor("the districts", () -> enabled(create, R.id.address_district));
+        assertEquals("", ((AddressEditRowView) page(create).getView().findViewById(R.id.address_district)).getDetail());
         fill(create, R.id.address_district, "Mueang Chiang Mai", true);
         waitFor("the sub-districts", () -> enabled(create, R.id.address_sub_distinct));
         fill(create, R.id.address_sub_distinct, "Chang Phueak(50300)", true);
