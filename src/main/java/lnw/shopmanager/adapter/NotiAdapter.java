@@ -136,7 +136,7 @@ public class NotiAdapter extends RecyclerView.Adapter {
 
             // Set only when the switch below matches no known type. In that case category stays
             // empty and the row falls through to the plain URL handler.
-            Boolean mJaa = false;
+            Boolean unknownType = false;
             // category decides which detail screen a click opens
             String category;
             // Each known type picks its icon and a category. The category decides which branch
@@ -266,7 +266,7 @@ public class NotiAdapter extends RecyclerView.Adapter {
 
                 default:
                     notiViewHolder.icNotiType.setImageDrawable(null);
-                    mJaa = true;
+                    unknownType = true;
                     category = "";
                     break;
             }
@@ -296,7 +296,7 @@ public class NotiAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                if (mJaa) {
+                if (unknownType) {
                     if (noti.getType().equals("lnwshop/owner/product/discuss")) {
                         notiViewHolder.icNotiType.setImageResource(R.drawable.ic_noti_question);
                     } else if (noti.getType().equals("lnwshop/owner/product/review")) {
@@ -331,7 +331,7 @@ public class NotiAdapter extends RecyclerView.Adapter {
                             notifyItemChanged(position);
                         }
                     });
-                    if (mJaa) {
+                    if (unknownType) {
                         switch (noti.getType()) {
                             // owner
                             case "lnwpay/seller/payment/confirmed":
@@ -359,7 +359,7 @@ public class NotiAdapter extends RecyclerView.Adapter {
                             notifyItemChanged(position);
                         }
                     });
-                    if (mJaa) {
+                    if (unknownType) {
                         notiViewHolder.icNotiType.setImageResource(R.drawable.ic_noti_message);
                     }
                 } else if ("payment".equals(category) || noti.getType().equals("lnwshop/owner/payment")) {
@@ -373,7 +373,7 @@ public class NotiAdapter extends RecyclerView.Adapter {
                             notifyItemChanged(position);
                         }
                     });
-                    if (mJaa) {
+                    if (unknownType) {
                         notiViewHolder.icNotiType.setImageResource(R.drawable.ic_noti_checking);
                     }
                 } else {

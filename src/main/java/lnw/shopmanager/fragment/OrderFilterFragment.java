@@ -362,9 +362,9 @@ public class OrderFilterFragment extends BaseFragment {
         } else {
             // Name fallback order: a string resource from the filter (positive and not
             // empty_string), then the raw channel id, then the Thai label for all channels.
-            int channelDizId = orderFilter.getChannelDesc();
-            if (channelDizId > 0 && channelDizId != R.string.empty_string) {
-                tvChannel.setText(channelDizId);
+            int channelDescId = orderFilter.getChannelDesc();
+            if (channelDescId > 0 && channelDescId != R.string.empty_string) {
+                tvChannel.setText(channelDescId);
             } else if (orderFilter.getChannel() != null && !orderFilter.getChannel().contentEquals("")) {
                 tvChannel.setText(orderFilter.getChannel());
             } else {
