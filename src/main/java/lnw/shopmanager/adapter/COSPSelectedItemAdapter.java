@@ -277,7 +277,7 @@ public class COSPSelectedItemAdapter extends COSelectProductItemAdapter {
 					childProducts.add(p); //add parent just first one
 
 					for(String cid:childIds){
-						childProducts.add((Product)ShopManager.getInstance().getShopCart().get(cid));
+						childProducts.add(ShopManager.getInstance().getShopCart().get(cid));
 					}
 
 					proRowView.setProducts(childProducts);

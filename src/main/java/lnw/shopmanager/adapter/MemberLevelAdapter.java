@@ -42,7 +42,7 @@ public class MemberLevelAdapter extends RecyclerView.Adapter {
         if (customer == null)
             return null;
 
-        return (MemberTag) customer.getMemberTagList().get(i);
+        return customer.getMemberTagList().get(i);
     }
 
     @Override

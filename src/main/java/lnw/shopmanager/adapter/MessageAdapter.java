@@ -36,7 +36,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     }
 
     public Message getItem(int position) {
-        return (Message) ShopManager.getInstance().getMessageList().getMessageList().get(position);
+        return ShopManager.getInstance().getMessageList().getMessageList().get(position);
     }
 
     @Override

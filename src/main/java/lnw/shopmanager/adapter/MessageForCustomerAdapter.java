@@ -41,7 +41,7 @@ public class MessageForCustomerAdapter extends RecyclerView.Adapter {
     }
 
     public Message getItem(int i) {
-        return (Message) ShopManager.getInstance().getMessageList().getMessageList().get(i);
+        return ShopManager.getInstance().getMessageList().getMessageList().get(i);
     }
 
     @Override

@@ -332,8 +332,8 @@ public class PaymentFilterFragment extends BaseFragment {
         if (paymentFilter != null) {
             stageId = paymentFilter.getStage();
         }
-        icStatus.setImageResource((Integer) Payment.getStageImgMap().get(stageId));
-        tvStatus.setText((Integer) Payment.getStageDescMap().get(stageId));
+        icStatus.setImageResource(Payment.getStageImgMap().get(stageId));
+        tvStatus.setText(Payment.getStageDescMap().get(stageId));
         tvStatus.setTextColor(ContextCompat.getColor(getContext(), Payment.stageColorMap.get(stageId)));
 
         layoutStatus.setOnClickListener(new View.OnClickListener() {

@@ -99,7 +99,7 @@ public class PaymentListFragment extends BaseListFragment {
         });
 
 
-        swipeRefreshList.setProgressViewOffset(false, (int)AppUtil.convertDpToPixel(100, getActivity()), (int)AppUtil.convertDpToPixel(130, getActivity()));
+        swipeRefreshList.setProgressViewOffset(false, AppUtil.convertDpToPixel(100, getActivity()), AppUtil.convertDpToPixel(130, getActivity()));
 
         listView.setOnTouchListener(new View.OnTouchListener() {
 

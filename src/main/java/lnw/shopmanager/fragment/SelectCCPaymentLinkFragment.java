@@ -302,10 +302,10 @@ public class SelectCCPaymentLinkFragment extends BaseFragment {
     private void initContentLayout() {
         if(rvBankList == null) return;
 
-        ViewParent vpgc = (ViewParent) rvBankList.getParent();
+        ViewParent vpgc = rvBankList.getParent();
         if (vpgc == null) return;
 
-        vpgc = (ViewParent) vpgc.getParent();
+        vpgc = vpgc.getParent();
         if (vpgc == null) return;
 
         View vContainer = ((ViewGroup) vpgc).findViewById(R.id.contentContainer);
@@ -327,10 +327,10 @@ public class SelectCCPaymentLinkFragment extends BaseFragment {
     private void resumeContentLayout() {
         if(rvBankList == null) return;
 
-        ViewParent vpgc = (ViewParent) rvBankList.getParent();
+        ViewParent vpgc = rvBankList.getParent();
         if (vpgc == null) return;
 
-        vpgc = (ViewParent) vpgc.getParent();
+        vpgc = vpgc.getParent();
         if (vpgc == null) return;
 
         View vContainer = ((ViewGroup) vpgc).findViewById(R.id.contentContainer);

@@ -32,7 +32,7 @@ public class MyRunnable implements Runnable {
             }
 
             Long curr = new Date().getTime();
-            Long last = (Long) ShopManager.getInstance().getShowEdit().get(product.getId() + "");
+            Long last = ShopManager.getInstance().getShowEdit().get(product.getId() + "");
             if (curr >= last){
                 itemView.setShowEdit(2);
                 // Storing 1L means any later run sees curr >= last and switches to the edit state

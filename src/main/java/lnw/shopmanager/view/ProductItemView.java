@@ -130,7 +130,7 @@ public class ProductItemView extends RelativeLayout {
 			Product temp;
 			// If the key is marked for editing but has no cart entry, the product's own count is
 			// used.
-			temp = (Product) ShopManager.getInstance().getShopCart().get(productKey);
+			temp = ShopManager.getInstance().getShopCart().get(productKey);
 			if (temp == null) {
 				temp = product;
 			}

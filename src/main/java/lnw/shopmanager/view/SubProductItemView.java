@@ -86,7 +86,7 @@ public class SubProductItemView extends ProductItemView {
         // Products in the show-edit map take their count from the shop cart entry under the same
         // id key. All other products have their count reset to 0, and the badge is hidden.
         if(ShopManager.getInstance().getShowEdit().containsKey(key)){
-            Product sp = (Product) ShopManager.getInstance().getShopCart().get(key);
+            Product sp = ShopManager.getInstance().getShopCart().get(key);
             p.setCount(sp.getCount());
             setShowNumber(sp.getCount() + "");
             // A count of 0 has already gone through setHideNumber above, so only a positive count
