@@ -413,14 +413,12 @@ public class ShopManager {
 	}
 
 	public void resetPaymentList() {
-		List<Payment> plist = getPaymentList();
-		plist.clear();
+		getPaymentList().clear();
 
 	}
 
 	public void resetOrderList() {
-		List<Order> plist = getOrderList();
-		plist.clear();
+		getOrderList().clear();
 
 	}
 
