@@ -281,7 +281,7 @@ public class ProfileActivity extends BaseMenuActivity {
         int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
             if (apiAvailability.isUserResolvableError(resultCode)) {
-                apiAvailability.getErrorDialog(this, resultCode,9000).show();
+                apiAvailability.getErrorDialog(this, resultCode,PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Log.i("S", "This device is not supported.");
                 finish();

@@ -1277,14 +1277,14 @@ public class ShopManager {
 				long maxRecord = ProductRecent
 						.count(ProductRecent.class, "SAVE_TYPE=?",
 								new String[] { ProductRecent.SAVE_TYPE_RECENT });
-				if (maxRecord > 21) {
+				if (maxRecord > ProductRecent.MAX_RECENT) {
 
 					List<ProductRecent> recentImages = new ArrayList<ProductRecent>();
 					try {
 						recentImages = ProductRecent.find(
 								ProductRecent.class, "SAVE_TYPE=?",
 								new String[] { Product.SAVE_TYPE_RECENT },
-								null, "RECENT_TIME DESC", "21");
+								null, "RECENT_TIME DESC", ProductRecent.MAX_RECENT + "");
 					} catch (Exception e) {
 						Log.d("myapp",
 								"NO ProductRecent Table" + e.getMessage());
