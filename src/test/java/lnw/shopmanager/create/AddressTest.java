@@ -31,7 +31,7 @@ import lnw.shopmanager.activity.CreateOrderActivity;
 import lnw.shopmanager.fragment.EditAddressFragment;
 import lnw.shopmanager.view.AddressEditRowView;
 
-/** N10 the buyer's address, N11 adding, editing and deleting one, N12 taking it off the order. */
+/** The buyer's address: adding, editing and deleting one, and taking it off the order. */
 public class AddressTest extends AppTest {
 
     /** The list of the address page's tab: "receiver" (the shop's) or "guest_receiver". */

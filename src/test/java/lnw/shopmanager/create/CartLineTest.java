@@ -30,7 +30,7 @@ import lnw.shopmanager.activity.CreateOrderActivity;
 import lnw.shopmanager.activity.DialogActivity;
 import lnw.shopmanager.manager.ShopManager;
 
-/** N5 a variant, N6 quantity and note of a cart line, N7 its manual price. */
+/** A variant, the quantity and note of a cart line, and its manual price. */
 public class CartLineTest extends AppTest {
 
     /** Picks these products on the picker (each tap one unit) and goes back to the main page. */

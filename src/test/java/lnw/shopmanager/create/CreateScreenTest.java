@@ -29,7 +29,7 @@ import lnw.shopmanager.fragment.CreateOrderMainFragment;
 import lnw.shopmanager.manager.ShopManager;
 
 
-/** N1: the create screen for an order, a cart link and a POS sale, opened from the FAB. */
+/** The create screen for an order, a cart link and a POS sale, opened from the FAB. */
 public class CreateScreenTest extends AppTest {
 
     static final int ORDER = 0, CART = 1, POS = 2;

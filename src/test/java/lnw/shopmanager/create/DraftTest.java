@@ -32,7 +32,7 @@ import lnw.shopmanager.activity.CreateOrderActivity;
 import lnw.shopmanager.activity.CreateOrderDiscountActivity;
 import lnw.shopmanager.manager.ShopManager;
 
-/** N17 the special discount, N18 the order note, N19 e-mail and SMS, N20 resetting the draft. */
+/** The special discount, the order note, e-mail and SMS, and resetting the draft. */
 public class DraftTest extends AppTest {
 
     @Test

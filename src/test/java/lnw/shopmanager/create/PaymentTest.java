@@ -33,7 +33,7 @@ import lnw.shopmanager.R;
 import lnw.shopmanager.activity.CreateOrderActivity;
 import lnw.shopmanager.fragment.SelectCCPaymentLinkFragment;
 
-/** N15 how the buyer pays (payment link, bank, installments, cash for POS), N16 LnwPay or the shop's own. */
+/** How the buyer pays (payment link, bank, installments, cash for POS), and LnwPay or the shop's own. */
 public class PaymentTest extends AppTest {
 
     /** The payment page's row that shows this text. */

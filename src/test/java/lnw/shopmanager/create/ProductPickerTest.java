@@ -39,7 +39,7 @@ import lnw.shopmanager.fragment.CO_SP_SelectedProductFragment;
 import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.view.COSPSettingView;
 
-/** N2, N3, N8, N9: the product picker of the create screen. */
+/** The product picker of the create screen. */
 public class ProductPickerTest extends AppTest {
 
     /** The picker's tab of this class, once the picker is open. */

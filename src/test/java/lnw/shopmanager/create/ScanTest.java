@@ -34,7 +34,7 @@ import lnw.shopmanager.adapter.CreateOrderSelectProductAdapter;
 import lnw.shopmanager.dao.Product;
 import lnw.shopmanager.manager.ShopManager;
 
-/** N4: products added by scanning their link or barcode with the camera scanner (CCQRActivity). */
+/** Products added by scanning their link or barcode with the camera scanner (CCQRActivity). */
 public class ScanTest extends AppTest {
 
     @Before

@@ -24,7 +24,7 @@ import lnw.shopmanager.activity.CreateOrderActivity;
 import lnw.shopmanager.fragment.CreateOrderSelectShippingFragment;
 import lnw.shopmanager.fragment.SelectChannelFragment;
 
-/** N13 shipping and its price, N14 the sales channel. */
+/** Shipping and its price, and the sales channel. */
 public class ShippingChannelTest extends AppTest {
 
     /** Opens the shipping page and chooses this type. */

@@ -51,7 +51,7 @@ import lnw.shopmanager.manager.ShopManager;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** N21: submitting an order, a cart link and a POS sale, and the success dialog's actions. */
+/** Submitting an order, a cart link and a POS sale, and the success dialog's actions. */
 public class SubmitTest extends AppTest {
 
     /** Chooses one of the shop's saved addresses (by the name and telephone it shows). */

@@ -41,7 +41,7 @@ import lnw.shopmanager.fragment.MessageListFragment;
 import lnw.shopmanager.manager.ShopManager;
 
 /**
- * The message jobs (M1 to M4), from the message tab of Anna Books and from a push.
+ * The message jobs, from the message tab of Anna Books and from a push.
  */
 public class MessagesTest extends AppTest {
 

@@ -30,7 +30,7 @@ import lnw.shopmanager.activity.OrderDetailActivity;
 import lnw.shopmanager.activity.PaymentDetailActivity;
 import lnw.shopmanager.activity.ProfileActivity;
 
-/** X6: an image full screen. */
+/** An image full screen. */
 public class ImageTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import lnw.shopmanager.activity.ProfileActivity;
 import lnw.shopmanager.manager.ShopManager;
 import standin.Store;
 
-/** X3 (the notification list in the menu screens' right-hand drawer) and X4 (open one). */
+/** The notification list in the menu screens' right-hand drawer, and opening one. */
 public class NotiListTest extends AppTest {
 
     static JsonArray hub() {

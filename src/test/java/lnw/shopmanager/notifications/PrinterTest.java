@@ -34,7 +34,7 @@ import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.utils.PrinterUtil;
 
 /**
- * X5: the Star printer. The printer is a device: the app runs up to the Star SDK's Bluetooth port
+ * The Star printer. The printer is a device: the app runs up to the Star SDK's Bluetooth port
  * search and connection; past that, OnlinePrinter plays the printer once it is online.
  */
 public class PrinterTest extends AppTest {

@@ -39,7 +39,7 @@ import lnw.shopmanager.service.gcm.MyGcmListenerService;
 import lnw.shopmanager.service.gcm.RegistrationIntentService;
 
 /**
- * X1 (receive a push) and X2 (register the device for push). The tests play the host: Firebase
+ * Receiving a push, and registering the device for push. The tests play the host: Firebase
  * hands the service a message or a new token, and the system runs the services the app starts.
  */
 public class PushTest extends AppTest {

@@ -95,7 +95,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import standin.Store;
 
 /**
- * The order jobs (O1 to O12) and the payment links of an order (N22), each from the order tab of Anna Books.
+ * The order jobs and the payment links of an order, each from the order tab of Anna Books.
  */
 public class OrdersTest extends AppTest {
 
@@ -734,7 +734,7 @@ public class OrdersTest extends AppTest {
         assertFalse(stored("orders", "110").has("trackcodes"));
     }
 
-    /** N22: the payment links of an LnwPay order, copied from its detail and shown as a QR code. */
+    /** The payment links of an LnwPay order, copied from its detail and shown as a QR code. */
     @Test
     public void copyThePaymentLinksOfAnLnwPayOrder() throws Exception {
         // The links that the create endpoint stores with an order paid through LnwPay.

@@ -43,7 +43,7 @@ import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.manager.bus.MainBus;
 import lnw.shopmanager.view.FilterHeaderView;
 
-/** Payments, P1 to P8, from the payment tab of Anna's shop against the stand-in. */
+/** Payments, from the payment tab of Anna's shop against the stand-in. */
 public class PaymentsTest extends AppTest {
 
     /** The stand-in's record of shop 2001's payment or order with this id. */
@@ -64,7 +64,7 @@ public class PaymentsTest extends AppTest {
         server.store.shop("2001").getAsJsonArray("payments").add(payment);
     }
 
-    // P1, and S6: ids of different lengths compare as numbers ("1000" is newer than "999").
+    // Ids of different lengths compare as numbers ("1000" is newer than "999").
     @Test
     public void listPagesRefreshesAndMarksSeen() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
@@ -88,7 +88,6 @@ public class PaymentsTest extends AppTest {
         return (FilterHeaderView) rows.findViewHolderForAdapterPosition(0).itemView;
     }
 
-    // P2
     @Test
     public void searchByOrderIdAndClear() throws Exception {
         RecyclerView rows = paymentTab(openShop("anna", "anna-pass", "Anna Books"));
@@ -103,7 +102,7 @@ public class PaymentsTest extends AppTest {
         assertEquals("", ShopManager.getInstance().getPaymentFilter().getOrderId());
     }
 
-    // P3: dates, price, status and bank; "all banks" then clears the bank.
+    // Dates, price, status and bank; "all banks" then clears the bank.
     @Test
     public void advancedFilter() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
@@ -181,7 +180,6 @@ public class PaymentsTest extends AppTest {
         settle(100);
     }
 
-    // P4
     @Test
     public void openAPayment() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
@@ -195,7 +193,7 @@ public class PaymentsTest extends AppTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutFile).getVisibility());
     }
 
-    // P5: LESS asks, then force=1; S1: the new detail keeps its tag, so expanding an order scrolls
+    // LESS asks, then force=1; the new detail keeps its tag, so expanding an order scrolls
     // to it; the order opens.
     @Test
     public void acceptLessThanTheOrderAfterAsking() throws Exception {
@@ -223,7 +221,7 @@ public class PaymentsTest extends AppTest {
         assertEquals("106", next(detail, OrderDetailActivity.class).getStringExtra("ORDER_ID"));
     }
 
-    // P5 from the list, and the refusal of a payment no longer waiting (rejected on another device).
+    // From the list, and the refusal of a payment no longer waiting (rejected on another device).
     @Test
     public void acceptFromTheList() throws Exception {
         RecyclerView rows = paymentTab(openShop("anna", "anna-pass", "Anna Books"));
@@ -240,7 +238,7 @@ public class PaymentsTest extends AppTest {
         assertEquals("accepted", stored("payments", "995").get("stage").getAsString());
     }
 
-    // P6, from the row's overflow menu in the list.
+    // From the row's overflow menu in the list.
     @Test
     public void rejectFromTheList() throws Exception {
         RecyclerView rows = paymentTab(openShop("anna", "anna-pass", "Anna Books"));
@@ -252,7 +250,7 @@ public class PaymentsTest extends AppTest {
         assertEquals("wait_payment", stored("orders", "102").get("stage").getAsString());
     }
 
-    // P7: nothing in the app posts the cancel action; the detail screen carries it out when posted.
+    // Nothing in the app posts the cancel action; the detail screen carries it out when posted.
     @Test
     public void cancelAPayment() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
@@ -263,7 +261,6 @@ public class PaymentsTest extends AppTest {
         assertEquals("seller_cancelled", stored("payments", "995").get("stage").getAsString());
     }
 
-    // P8
     @Test
     public void editTheSecretNote() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
