@@ -27,6 +27,7 @@ import lnw.shopmanager.R;
 import lnw.shopmanager.activity.FilterActivity;
 import lnw.shopmanager.activity.InformPaymentActivity;
 import lnw.shopmanager.adapter.OrderListAdapter;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Customer;
 import lnw.shopmanager.dao.Order;
 import lnw.shopmanager.dao.OrderCollectionResponse;
@@ -395,7 +396,7 @@ public class CustomerOrderListFragment extends BaseListFragment {
 
                 Intent intent = new Intent(getActivity(), FilterActivity.class);
                 intent.putExtra("FILTER_TYPE", "ORDER_FILTER");
-                startActivityForResult(intent, 7777);
+                startActivityForResult(intent, Constants.FILTER_REQUEST);
 
                 break;
         }
@@ -416,7 +417,7 @@ public class CustomerOrderListFragment extends BaseListFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 7777 && resultCode == 5000) {
+        if (requestCode == Constants.FILTER_REQUEST && resultCode == Constants.RELOAD_RESULT) {
             refresh();
         }
     }

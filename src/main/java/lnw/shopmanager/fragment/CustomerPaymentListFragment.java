@@ -24,6 +24,7 @@ import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.shopmanager.R;
 import lnw.shopmanager.activity.FilterActivity;
 import lnw.shopmanager.adapter.PaymentListAdapter;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Customer;
 import lnw.shopmanager.dao.PaymentCollectionResponse;
 import lnw.shopmanager.dao.filter.PaymentFilter;
@@ -306,7 +307,7 @@ public class CustomerPaymentListFragment extends BaseListFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 7777 && resultCode == 5000) {
+		if (requestCode == Constants.FILTER_REQUEST && resultCode == Constants.RELOAD_RESULT) {
 			refresh();
 		}
 	}
@@ -376,7 +377,7 @@ public class CustomerPaymentListFragment extends BaseListFragment {
 				
 				Intent intent = new Intent(getActivity(),FilterActivity.class);
 				intent.putExtra("FILTER_TYPE", "PAYMENT_FILTER");
-				startActivityForResult(intent, 7777);
+				startActivityForResult(intent, Constants.FILTER_REQUEST);
 				
 				break;
 			}

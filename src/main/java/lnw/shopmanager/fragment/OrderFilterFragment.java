@@ -34,6 +34,7 @@ import java.util.Locale;
 import lnw.lnwaccount.dao.Shop;
 import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.shopmanager.R;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Channel;
 import lnw.shopmanager.dao.Order;
 import lnw.shopmanager.dao.filter.OrderFilter;
@@ -517,7 +518,7 @@ public class OrderFilterFragment extends BaseFragment {
 
     private void saveDateFilter() {
         // 5000 is the result code reset() also sets; cancel() sets RESULT_CANCELED.
-        getActivity().setResult(5000);
+        getActivity().setResult(Constants.RELOAD_RESULT);
         writeFilter();
     }
 
@@ -554,7 +555,7 @@ public class OrderFilterFragment extends BaseFragment {
     }
 
     private void reset() {
-        getActivity().setResult(5000);
+        getActivity().setResult(Constants.RELOAD_RESULT);
         ShopManager.getInstance().setOrderFilter(new OrderFilter());
         setFilterFields();
     }

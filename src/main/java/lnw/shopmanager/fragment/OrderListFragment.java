@@ -35,6 +35,7 @@ import lnw.shopmanager.activity.OrderDetailActivity;
 import lnw.shopmanager.activity.OrderQRActivity;
 import lnw.shopmanager.activity.ShipOrderActivity;
 import lnw.shopmanager.adapter.OrderListAdapter;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Order;
 import lnw.shopmanager.dao.OrderCollectionResponse;
 import lnw.shopmanager.dao.OrderResponse;
@@ -515,8 +516,8 @@ public class OrderListFragment extends BaseListFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 7777 is the request code used when opening the order filter screen
-        if (requestCode == 7777) {
-            if (resultCode == 5000) {
+        if (requestCode == Constants.FILTER_REQUEST) {
+            if (resultCode == Constants.RELOAD_RESULT) {
                 refresh();
             }
         } else if (requestCode == ShopManager.FILL_SHIPPING_REQUEST) {
@@ -719,7 +720,7 @@ public class OrderListFragment extends BaseListFragment {
                 Intent orderFilterIntent = new Intent(getActivity(), FilterActivity.class);
                 orderFilterIntent.putExtra("FILTER_TYPE", "ORDER_FILTER");
                 // Must match the request code checked in onActivityResult.
-                startActivityForResult(orderFilterIntent, 7777);
+                startActivityForResult(orderFilterIntent, Constants.FILTER_REQUEST);
                 break;
             case 7: //ship by shippingAd
                 // A cached shipping provider skips the detail fetch.

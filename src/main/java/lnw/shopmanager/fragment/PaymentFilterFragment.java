@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.shopmanager.R;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Gateway;
 import lnw.shopmanager.dao.Payment;
 import lnw.shopmanager.dao.filter.PaymentFilter;
@@ -369,7 +370,7 @@ public class PaymentFilterFragment extends BaseFragment {
 
     private void saveFilter() {
         // Save and reset report the same result code; cancel reports RESULT_CANCELED.
-        getActivity().setResult(5000);
+        getActivity().setResult(Constants.RELOAD_RESULT);
         writeFilter();
     }
 
@@ -403,7 +404,7 @@ public class PaymentFilterFragment extends BaseFragment {
     }
 
     private void reset() {
-        getActivity().setResult(5000);
+        getActivity().setResult(Constants.RELOAD_RESULT);
         // A fresh PaymentFilter defines the defaults. setFilterFields then redraws from it.
         ShopManager.getInstance().setPaymentFilter(new PaymentFilter());
         setFilterFields();

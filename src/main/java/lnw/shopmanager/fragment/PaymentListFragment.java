@@ -23,6 +23,7 @@ import lnw.shopmanager.activity.FilterActivity;
 import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.PaymentDetailActivity;
 import lnw.shopmanager.adapter.PaymentListAdapter;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.PaymentCollectionResponse;
 import lnw.shopmanager.event.DetailEvent;
 import lnw.shopmanager.event.PaymentActionEvent;
@@ -326,7 +327,7 @@ public class PaymentListFragment extends BaseListFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 7777 && resultCode == 5000)
+        if (requestCode == Constants.FILTER_REQUEST && resultCode == Constants.RELOAD_RESULT)
             refresh();
     }
 
@@ -399,7 +400,7 @@ public class PaymentListFragment extends BaseListFragment {
             case 3: {
                 Intent filterIntent = new Intent(getActivity(), FilterActivity.class);
                 filterIntent.putExtra("FILTER_TYPE", "PAYMENT_FILTER");
-                startActivityForResult(filterIntent, 7777);
+                startActivityForResult(filterIntent, Constants.FILTER_REQUEST);
             }
         }
     }
