@@ -19,6 +19,7 @@ import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.shopmanager.R;
 import lnw.shopmanager.activity.CustomerDetailActivity;
 import lnw.shopmanager.adapter.CustomerAdapter;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.CustomerListResponse;
 import lnw.shopmanager.dao.filter.CustomerFilter;
 import lnw.shopmanager.event.GoToOrderPersonInfoEvent;
@@ -307,7 +308,7 @@ public class CustomerListFragment extends BaseListFragment {
     public void goToOrderPersonInfoEventReceive(GoToOrderPersonInfoEvent event){
         Intent i = new Intent(getActivity(), CustomerDetailActivity.class);
         i.putExtra("CUSTOMER_ID", event.getUserId());
-        i.putExtra("ACTIVITY_SOURCE", 2);
+        i.putExtra("ACTIVITY_SOURCE", Constants.SOURCE_MAIN);
         startActivity(i);
         // Must follow startActivity so the transition applies to the activity just started.
         getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);

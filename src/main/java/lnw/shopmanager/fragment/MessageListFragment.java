@@ -24,6 +24,7 @@ import lnw.shopmanager.R;
 import lnw.shopmanager.activity.MainActivity;
 import lnw.shopmanager.activity.MessageDetailActivity;
 import lnw.shopmanager.adapter.MessageAdapter;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Message;
 import lnw.shopmanager.dao.MessageListResponse;
 import lnw.shopmanager.dao.MessageResponse;
@@ -346,7 +347,7 @@ public class MessageListFragment extends BaseListFragment {
     public void gotoMessageDetailEventReceive(GotoMessageDetailEvent event){
         Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
         intent.putExtra("MESSAGE_ID", event.getMessageId());
-        intent.putExtra("ACTIVITY_SOURCE", 2);
+        intent.putExtra("ACTIVITY_SOURCE", Constants.SOURCE_MAIN);
         startActivity(intent);
         // Slides the detail screen in from the right.
         getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);

@@ -624,7 +624,7 @@ public class OrderListFragment extends BaseListFragment {
             Intent orderDetailIntent = new Intent(getActivity(), OrderDetailActivity.class);
             orderDetailIntent.putExtra("ORDER_ID", event.getId());
             orderDetailIntent.putExtra("ORDER_STAGE", event.getStatus());
-            orderDetailIntent.putExtra("ACTIVITY_SOURCE", 2);
+            orderDetailIntent.putExtra("ACTIVITY_SOURCE", Constants.SOURCE_MAIN);
             if ((event.getStatus())!=null) {
                 if (event.getStatus().contentEquals("true")) {
                     orderDetailIntent.putExtra("INFORM_NOW", event.getStatus());

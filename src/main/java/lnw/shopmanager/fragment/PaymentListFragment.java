@@ -415,7 +415,7 @@ public class PaymentListFragment extends BaseListFragment {
         if (event.getDetailType()==2) {
             Intent intent = new Intent(getActivity(), PaymentDetailActivity.class);
             intent.putExtra("PAYMENT_ID", event.getId());
-            intent.putExtra("ACTIVITY_SOURCE", 2);
+            intent.putExtra("ACTIVITY_SOURCE", Constants.SOURCE_MAIN);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
         }

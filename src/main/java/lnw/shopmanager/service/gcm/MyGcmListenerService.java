@@ -24,6 +24,7 @@ import lnw.shopmanager.activity.ManagerLoginActivity;
 import lnw.shopmanager.activity.MessageDetailActivity;
 import lnw.shopmanager.activity.OrderDetailActivity;
 import lnw.shopmanager.activity.PaymentDetailActivity;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.GCMNotiResponse;
 import lnw.shopmanager.event.UpdateNotificationCountEvent;
 import lnw.shopmanager.manager.ActionResponseHandler;
@@ -224,7 +225,7 @@ public class MyGcmListenerService  extends FirebaseMessagingService {
                     intent.putExtra("SHOP_URL", shopURL);
                     intent.putExtra("ORDER_ID", orderId);
                     intent.putExtra("FROM_NOTI", gcmNotiResponse.getOptions().getNotificationId());
-                    intent.putExtra("ACTIVITY_SOURCE", 1);
+                    intent.putExtra("ACTIVITY_SOURCE", Constants.SOURCE_NOTI);
                     intent.setFlags(intentFlags);
                     intent.putExtra("FROM_NOTIFICATION", true);
                     break;
@@ -234,7 +235,7 @@ public class MyGcmListenerService  extends FirebaseMessagingService {
                     intent.putExtra("SHOP_URL", shopURL);
                     intent.putExtra("MESSAGE_ID", orderId);
                     intent.putExtra("FROM_NOTI", gcmNotiResponse.getOptions().getNotificationId());
-                    intent.putExtra("ACTIVITY_SOURCE", 1);
+                    intent.putExtra("ACTIVITY_SOURCE", Constants.SOURCE_NOTI);
                     intent.setFlags(intentFlags);
                     intent.putExtra("FROM_NOTIFICATION", true);
                     break;
@@ -244,7 +245,7 @@ public class MyGcmListenerService  extends FirebaseMessagingService {
                     intent.putExtra("SHOP_URL", shopURL);
                     intent.putExtra("PAYMENT_ID", orderId);
                     intent.putExtra("FROM_NOTI", gcmNotiResponse.getOptions().getNotificationId());
-                    intent.putExtra("ACTIVITY_SOURCE", 1);
+                    intent.putExtra("ACTIVITY_SOURCE", Constants.SOURCE_NOTI);
                     intent.setFlags(intentFlags);
                     intent.putExtra("FROM_NOTIFICATION", true);
                     break;
