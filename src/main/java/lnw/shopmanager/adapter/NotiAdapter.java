@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import lnw.lnwaccount.dao.Shop;
 import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.shopmanager.R;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Noti;
 import lnw.shopmanager.event.GotoDetailFromNotiEvent;
 import lnw.shopmanager.manager.NotiManager;
@@ -292,7 +293,7 @@ public class NotiAdapter extends RecyclerView.Adapter {
                         }
                         // A URL ending in /12 becomes .../12#discuss or .../12#review. Any other
                         // web type is still sent with a bare "#" appended.
-                        MainBus.getInstance().post(new GotoDetailFromNotiEvent(4, noti.getNotiDetail().getUrl() + anchor, noti.getId()));
+                        MainBus.getInstance().post(new GotoDetailFromNotiEvent(Constants.WEBVIEW_ACTION, noti.getNotiDetail().getUrl() + anchor, noti.getId()));
                     }
                 });
 
@@ -327,7 +328,7 @@ public class NotiAdapter extends RecyclerView.Adapter {
                             ShopManager.pushShopManager(findShopFromNoti(noti));
                             // Event codes in this adapter: 1 is order, 2 is payment, 3 is message,
                             // and 4 is open by URL.
-                            MainBus.getInstance().post(new GotoDetailFromNotiEvent(1, p2, noti.getId()));
+                            MainBus.getInstance().post(new GotoDetailFromNotiEvent(Constants.NOTY_ORDER, p2, noti.getId()));
                             notifyItemChanged(position);
                         }
                     });
@@ -354,7 +355,7 @@ public class NotiAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             MyGoogleAnalyticHelper.doTrack("Go to message from notification", "click", "Notifications");
                             noti.setStatus("seen");
-                            MainBus.getInstance().post(new GotoDetailFromNotiEvent(3, p2, noti.getId()));
+                            MainBus.getInstance().post(new GotoDetailFromNotiEvent(Constants.NOTY_MESSAGE, p2, noti.getId()));
                             ShopManager.pushShopManager(findShopFromNoti(noti));
                             notifyItemChanged(position);
                         }
@@ -368,7 +369,7 @@ public class NotiAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             noti.setStatus("seen");
                             MyGoogleAnalyticHelper.doTrack("Go to payment from notification", "click", "Notifications");
-                            MainBus.getInstance().post(new GotoDetailFromNotiEvent(2, p2, noti.getId()));
+                            MainBus.getInstance().post(new GotoDetailFromNotiEvent(Constants.NOTY_PAYMENT, p2, noti.getId()));
                             ShopManager.pushShopManager(findShopFromNoti(noti));
                             notifyItemChanged(position);
                         }
@@ -384,7 +385,7 @@ public class NotiAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             noti.setStatus("seen");
                             notifyItemChanged(position);
-                            MainBus.getInstance().post(new GotoDetailFromNotiEvent(4, noti.getNotiDetail().getUrl(), noti.getId()));
+                            MainBus.getInstance().post(new GotoDetailFromNotiEvent(Constants.WEBVIEW_ACTION, noti.getNotiDetail().getUrl(), noti.getId()));
                         }
                     });
                 }
