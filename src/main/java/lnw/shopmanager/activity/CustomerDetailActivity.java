@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.squareup.otto.Subscribe;
 
 import lnw.shopmanager.R;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.event.BackEvent;
 import lnw.shopmanager.event.DetailEvent;
 import lnw.shopmanager.event.EditNoteEvent;
@@ -114,11 +115,11 @@ public class CustomerDetailActivity extends BasePopupActivity {
     @Subscribe
     public void detailEventReceive(DetailEvent event) {
         Intent i;
-        if (event.getDetailType() == 1) {
+        if (event.getDetailType() == Constants.NOTY_ORDER) {
             i = new Intent(this, OrderDetailActivity.class);
             i.putExtra("ORDER_ID", event.getId());
             i.putExtra("ORDER_STAGE", event.getStatus());
-        } else if (event.getDetailType() == 2) {
+        } else if (event.getDetailType() == Constants.NOTY_PAYMENT) {
             i = new Intent(this, PaymentDetailActivity.class);
             i.putExtra("PAYMENT_ID", event.getId());
         } else {

@@ -34,6 +34,7 @@ import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.shopmanager.R;
 import lnw.shopmanager.ShopmanagerApplication;
 import lnw.shopmanager.adapter.ShopmanagerFragmentPagerAdapter;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.event.DetailEvent;
 import lnw.shopmanager.event.GoToTutorialEvent;
 import lnw.shopmanager.event.GotoDetailFromNotiEvent;
@@ -573,9 +574,9 @@ public class MainActivity extends BaseMenuActivity {
                         @Override
                         public void run() {
                             if (instantInform != null)
-                                MainBus.getInstance().post(new DetailEvent(1, orderID, instantInform));
+                                MainBus.getInstance().post(new DetailEvent(Constants.NOTY_ORDER, orderID, instantInform));
                             else
-                                MainBus.getInstance().post(new DetailEvent(1, orderID, ""));
+                                MainBus.getInstance().post(new DetailEvent(Constants.NOTY_ORDER, orderID, ""));
                         }
                     }, 500);
                 }

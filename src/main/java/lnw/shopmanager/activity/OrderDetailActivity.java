@@ -35,6 +35,7 @@ import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.lnwaccount.manager.SessionInfo;
 import lnw.shopmanager.R;
 import lnw.shopmanager.ShopmanagerApplication;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Order;
 import lnw.shopmanager.dao.OrderResponse;
 import lnw.shopmanager.dao.PrintSheetResponse;
@@ -171,12 +172,12 @@ public class OrderDetailActivity extends BasePopupActivity {
     @Subscribe
     public void detailEventReceive(DetailEvent event){
         // Type 2 opens a payment, type 1 another order's detail; other types are ignored.
-        if(event.getDetailType()== 2){
+        if(event.getDetailType()== Constants.NOTY_PAYMENT){
             Intent i=new Intent(this,PaymentDetailActivity.class);
             i.putExtra("ACTIVITY_SOURCE",getNextSource());
             i.putExtra("PAYMENT_ID",event.getId());
             startActivity(i);
-        }else if(event.getDetailType()== 1){
+        }else if(event.getDetailType()== Constants.NOTY_ORDER){
             // Added without a tag, so lookups by ORDER_DETAIL_TAG never return this fragment; back
             // restores the previous one.
             getSupportFragmentManager().beginTransaction()

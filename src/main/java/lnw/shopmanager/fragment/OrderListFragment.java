@@ -267,7 +267,7 @@ public class OrderListFragment extends BaseListFragment {
         if (shouldGoToOrder != null) {
             // Type 1 is the order case handled by detailEventReceive. The empty status adds no
             // INFORM_NOW extra.
-            MainBus.getInstance().post(new DetailEvent(1, shouldGoToOrder, ""));
+            MainBus.getInstance().post(new DetailEvent(Constants.NOTY_ORDER, shouldGoToOrder, ""));
             shouldGoToOrder = null;
         }
     }
@@ -620,7 +620,7 @@ public class OrderListFragment extends BaseListFragment {
     public void detailEventReceive(DetailEvent event) {
         // INFORM_NOW is added only when the status is the string "true". The host activity starts
         // the screen, so its result goes to the activity, not to this fragment.
-        if (event.getDetailType() == 1) {
+        if (event.getDetailType() == Constants.NOTY_ORDER) {
             Intent orderDetailIntent = new Intent(getActivity(), OrderDetailActivity.class);
             orderDetailIntent.putExtra("ORDER_ID", event.getId());
             orderDetailIntent.putExtra("ORDER_STAGE", event.getStatus());

@@ -412,7 +412,7 @@ public class PaymentListFragment extends BaseListFragment {
     @Subscribe
     public void detailEventReceive(DetailEvent event){
 
-        if (event.getDetailType()==2) {
+        if (event.getDetailType()==Constants.NOTY_PAYMENT) {
             Intent intent = new Intent(getActivity(), PaymentDetailActivity.class);
             intent.putExtra("PAYMENT_ID", event.getId());
             intent.putExtra("ACTIVITY_SOURCE", Constants.SOURCE_MAIN);

@@ -24,6 +24,7 @@ import java.util.List;
 
 import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.shopmanager.R;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Order;
 import lnw.shopmanager.dao.OrderResponse;
 import lnw.shopmanager.dao.Product;
@@ -154,7 +155,7 @@ public class ExpandableProductPriceDetail extends LinearLayout {
         btnViewPriceDetail.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainBus.getInstance().post(new DetailEvent(1, order.getId(), ""));
+                MainBus.getInstance().post(new DetailEvent(Constants.NOTY_ORDER, order.getId(), ""));
             }
         });
     }

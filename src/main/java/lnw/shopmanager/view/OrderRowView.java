@@ -27,6 +27,7 @@ import java.util.List;
 import lnw.lnwaccount.dao.Shop;
 import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.shopmanager.R;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Order;
 import lnw.shopmanager.dao.Product;
 import lnw.shopmanager.event.DetailEvent;
@@ -489,7 +490,7 @@ public class OrderRowView extends LinearLayout {
   private void goToDetail(Order order) {
 
     if(unread != null) unread.setVisibility(GONE);  // Hide unread when order has been read
-    MainBus.getInstance().post(new DetailEvent(1, order.getId(), order.getStage()));
+    MainBus.getInstance().post(new DetailEvent(Constants.NOTY_ORDER, order.getId(), order.getStage()));
   }
 
   private void cancelOrder(final Order order) {

@@ -23,6 +23,7 @@ import java.util.List;
 
 import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.shopmanager.R;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Order;
 import lnw.shopmanager.dao.OrderResponse;
 import lnw.shopmanager.dao.Product;
@@ -214,7 +215,7 @@ public class OrderViewForProfile extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainBus.getInstance().post(new DetailEvent(1, order.getId(), order.getStage()));
+                MainBus.getInstance().post(new DetailEvent(Constants.NOTY_ORDER, order.getId(), order.getStage()));
             }
         });
     }

@@ -26,6 +26,7 @@ import butterknife.InjectView;
 
 import lnw.lnwaccount.manager.MyGoogleAnalyticHelper;
 import lnw.shopmanager.R;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Gateway;
 import lnw.shopmanager.dao.Order;
 import lnw.shopmanager.dao.Payment;
@@ -228,7 +229,7 @@ public class PaymentRowView extends LinearLayout {
                 // This hides only the dot in the view; the payment's read flag is untouched, so
                 // binding the same object again shows the dot again.
                 if (unread != null) unread.setVisibility(View.GONE);
-                MainBus.getInstance().post(new DetailEvent(2, payment.getId(), payment.getStage()));
+                MainBus.getInstance().post(new DetailEvent(Constants.NOTY_PAYMENT, payment.getId(), payment.getStage()));
             }
         });
 

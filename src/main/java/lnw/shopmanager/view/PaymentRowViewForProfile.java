@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import lnw.shopmanager.R;
+import lnw.shopmanager.constants.Constants;
 import lnw.shopmanager.dao.Gateway;
 import lnw.shopmanager.dao.Payment;
 import lnw.shopmanager.event.DetailEvent;
@@ -194,7 +195,7 @@ public class PaymentRowViewForProfile extends
       {
         // The listener captures this call's payment, so the event carries the id and stage of the
         // payment the row was last bound to.
-        MainBus.getInstance().post(new DetailEvent(2, payment.getId(), payment.getStage()));
+        MainBus.getInstance().post(new DetailEvent(Constants.NOTY_PAYMENT, payment.getId(), payment.getStage()));
       }
     });
   }
