@@ -193,7 +193,7 @@ public class OrderDetailActivity extends BasePopupActivity {
         // Set for every order action, including unknown event types, before dispatching.
         OrderDetailPopupFragment.setReloadFlag();
         switch (event.getEventType()){
-            case 1:
+            case OrderActionEvent.CANCEL_ORDER:
                 PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {
                     @Override
                     public void doService() {
@@ -244,7 +244,7 @@ public class OrderDetailActivity extends BasePopupActivity {
                 });
                 break;
 
-            case 2 :
+            case OrderActionEvent.INFORM_ORDER :
 
                 // Orders with lnwpayFlag 1 open the payment form in a browser, keyed by shop id
                 // and order id; all others use the in-app InformPaymentActivity.
@@ -259,7 +259,7 @@ public class OrderDetailActivity extends BasePopupActivity {
                 }
                 break;
 
-            case 3:
+            case OrderActionEvent.SHIPPING_ORDER:
 
                 // With tracking codes already on the order, shipping is only confirmed and sent;
                 // with none, the user enters them in ShipOrderActivity in mode 3.
@@ -292,16 +292,16 @@ public class OrderDetailActivity extends BasePopupActivity {
                     Intent i=new Intent(this, ShipOrderActivity.class);
                     i.putExtra("ACTIVITY_SOURCE",getNextSource());
                     i.putExtra("ORDER_ID",event.getOrder().getId());
-                    i.putExtra("MODE",3);
+                    i.putExtra("MODE",OrderActionEvent.SHIPPING_ORDER);
                     startActivity(i);
                     overridePendingTransition(R.anim.bottom_in,R.anim.top_out);
                 }
                 break;
 
-            case 5: {
+            case OrderActionEvent.SHIPPING_EDIT: {
                 Intent i=new Intent(this, ShipOrderActivity.class);
                 i.putExtra("ORDER_ID",event.getOrder().getId());
-                i.putExtra("MODE",5);
+                i.putExtra("MODE",OrderActionEvent.SHIPPING_EDIT);
                 // The extra must be an Integer; the cast unboxes it.
                 if(event.getEventExtra()!=null){
                     i.putExtra("ORDER_SELECTED_TRACKCODE",(int)event.getEventExtra());
@@ -311,10 +311,10 @@ public class OrderDetailActivity extends BasePopupActivity {
 
                 break;
             }
-            case 7: {
+            case OrderActionEvent.SHIPPING_ADD: {
                 Intent i=new Intent(this, ShipOrderActivity.class);
                 i.putExtra("ORDER_ID",event.getOrder().getId());
-                i.putExtra("MODE",7);
+                i.putExtra("MODE",OrderActionEvent.SHIPPING_ADD);
                 startActivity(i);
                 overridePendingTransition(R.anim.bottom_in,R.anim.top_out);
                 break;

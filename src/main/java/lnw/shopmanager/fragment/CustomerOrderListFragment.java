@@ -321,7 +321,7 @@ public class CustomerOrderListFragment extends BaseListFragment {
         // Event types: 1 cancel, 2 inform payment, 3 tracking code, 4 filter.
         switch (event.getEventType()) {
             // inform payment
-            case 2:
+            case OrderActionEvent.INFORM_ORDER:
                 // A lnwpayFlag of 1 sends payment notice through the external page in a browser.
                 // Any other value uses the in-app form.
                 if (event.getOrder().getLnwpayFlag() == 1) {
@@ -336,12 +336,12 @@ public class CustomerOrderListFragment extends BaseListFragment {
                 break;
 
             // select tracking code
-            case 3:
+            case OrderActionEvent.SHIPPING_ORDER:
                 OrderListFragment.selectTargetTrackCode(event, getContext(),getActivity());
                 break;
 
             // cancel order
-            case 1:
+            case OrderActionEvent.CANCEL_ORDER:
                 PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {
                     @Override
                     public void doService() {
@@ -392,7 +392,7 @@ public class CustomerOrderListFragment extends BaseListFragment {
                 break;
 
             // open filter
-            case 4:
+            case OrderActionEvent.FILTER_ORDER:
 
                 Intent intent = new Intent(getActivity(), FilterActivity.class);
                 intent.putExtra("FILTER_TYPE", "ORDER_FILTER");

@@ -561,7 +561,7 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
                                 }
                                 order = orderResponse.getOrder();
                                 if(getActivity().getIntent().getStringExtra("INFORM_NOW") != null){
-                                    MainBus.getInstance().post(new OrderActionEvent(2, order));
+                                    MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.INFORM_ORDER, order));
                                     getActivity().getIntent().removeExtra("INFORM_NOW");
                                 }
                                 if(isVisible()) {
@@ -716,7 +716,7 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
                 public void onClick(View v) {
 
                     if(order.getLnwpayLite() == 1 ){
-                        MainBus.getInstance().post(new OrderActionEvent(2, order));
+                        MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.INFORM_ORDER, order));
 
                     }else {
                         String PAY_URL = "https://www.lnwpay.com/inform_payment?sid=" + ShopManager.getInstance().getShop().getShopID() +
@@ -873,7 +873,7 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
             tvShippingBtnTxt3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MainBus.getInstance().post(new OrderActionEvent(7, order, v.getTag()));
+                    MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.SHIPPING_ADD, order, v.getTag()));
                 }
             });
 
@@ -908,7 +908,7 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MainBus.getInstance().post(new OrderActionEvent(5, order, v.getTag()));
+                        MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.SHIPPING_EDIT, order, v.getTag()));
                     }
                 });
 
@@ -928,7 +928,7 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
                                 .setItems(choices, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if(choices[which].contentEquals(getResources().getString(R.string.ship_edit_trackcode))){
-                                            MainBus.getInstance().post(new OrderActionEvent(5, order, v.getTag()));
+                                            MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.SHIPPING_EDIT, order, v.getTag()));
                                         }else if(choices[which].contentEquals(getResources().getString(R.string.ship_tracking_status))) {
                                             openTrackingURL(currentTrackCode);
                                         }else {
@@ -973,7 +973,7 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
             btnSendShipping2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MainBus.getInstance().post(new OrderActionEvent(3, order));
+                    MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.SHIPPING_ORDER, order));
                 }
             });
 
@@ -1513,7 +1513,7 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
         btnInformPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainBus.getInstance().post(new OrderActionEvent(2, order));
+                MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.INFORM_ORDER, order));
             }
         });
 
@@ -1533,7 +1533,7 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                 MyGoogleAnalyticHelper.doTrack("Cancel order", "click", "Order");
-                                MainBus.getInstance().post(new OrderActionEvent(1, order));
+                                MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.CANCEL_ORDER, order));
                             }
                         }
                     })

@@ -649,7 +649,7 @@ public class OrderListFragment extends BaseListFragment {
     @Subscribe
     public void orderActionEventReceive(final OrderActionEvent event) {
         switch (event.getEventType()) {
-            case 1:
+            case OrderActionEvent.CANCEL_ORDER:
                 PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {
                     @Override
                     public void doService() {
@@ -693,7 +693,7 @@ public class OrderListFragment extends BaseListFragment {
                     }
                 });
                 break;
-            case 2:
+            case OrderActionEvent.INFORM_ORDER:
                 // A flag of 1 opens an external page, with shop and order ids as query parameters.
                 // Otherwise the in-app payment screen opens.
                 if (event.getOrder().getLnwpayFlag() == 1) {
@@ -707,7 +707,7 @@ public class OrderListFragment extends BaseListFragment {
                     startActivity(intent1);
                 }
                 break;
-            case 3:
+            case OrderActionEvent.SHIPPING_ORDER:
                 // Known track codes go straight to selection. Otherwise the order detail is
                 // fetched first.
                 if (event.getOrder().getShippingTrackcodes().size() > 0) {
@@ -716,13 +716,13 @@ public class OrderListFragment extends BaseListFragment {
                     loadTrackCodes(event);
                 }
                 break;
-            case 4: //filter
+            case OrderActionEvent.FILTER_ORDER: //filter
                 Intent orderFilterIntent = new Intent(getActivity(), FilterActivity.class);
                 orderFilterIntent.putExtra("FILTER_TYPE", "ORDER_FILTER");
                 // Must match the request code checked in onActivityResult.
                 startActivityForResult(orderFilterIntent, Constants.FILTER_REQUEST);
                 break;
-            case 7: //ship by shippingAd
+            case OrderActionEvent.SHIPPING_ADD: //ship by shippingAd
                 // A cached shipping provider skips the detail fetch.
                 if (ShopManager.getInstance().getOrderShippingProvider(event.getOrder().getId())!=null)
                     gotoShipOrderByShippingAdd(event);
@@ -735,7 +735,7 @@ public class OrderListFragment extends BaseListFragment {
     private void gotoShipOrderByShippingAdd(OrderActionEvent event) {
         Intent shippingIntent = new Intent(getActivity(), ShipOrderActivity.class);
         shippingIntent.putExtra("ORDER_ID", event.getOrder().getId());
-        shippingIntent.putExtra("MODE", 7);
+        shippingIntent.putExtra("MODE", OrderActionEvent.SHIPPING_ADD);
         getActivity().startActivity(shippingIntent);
         getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.top_out);
     }
@@ -821,7 +821,7 @@ public class OrderListFragment extends BaseListFragment {
                                 Intent shippingIntent = new Intent(getActivity(), ShipOrderActivity.class);
                                 shippingIntent.putExtra("ORDER_ID", event.getOrder().getId());
                                 shippingIntent.putExtra("ORDER_SELECTED_TRACKCODE", 0);
-                                shippingIntent.putExtra("MODE", 3);
+                                shippingIntent.putExtra("MODE", OrderActionEvent.SHIPPING_ORDER);
                                 startActivityForResult(shippingIntent, ShopManager.FILL_SHIPPING_REQUEST);
                             }
                         } else {
@@ -912,7 +912,7 @@ public class OrderListFragment extends BaseListFragment {
                     Intent shippingIntent = new Intent(act, ShipOrderActivity.class);
                     shippingIntent.putExtra("ORDER_ID", event.getOrder().getId());
                     shippingIntent.putExtra("ORDER_SELECTED_TRACKCODE", which);
-                    shippingIntent.putExtra("MODE", 5);
+                    shippingIntent.putExtra("MODE", OrderActionEvent.SHIPPING_EDIT);
                     cxt.startActivity(shippingIntent);
                 }
             });
@@ -927,7 +927,7 @@ public class OrderListFragment extends BaseListFragment {
             Intent shippingIntent = new Intent(act, ShipOrderActivity.class);
             shippingIntent.putExtra("ORDER_ID", event.getOrder().getId());
             shippingIntent.putExtra("ORDER_SELECTED_TRACKCODE", 0);
-            shippingIntent.putExtra("MODE", 7);
+            shippingIntent.putExtra("MODE", OrderActionEvent.SHIPPING_ADD);
             cxt.startActivity(shippingIntent);
         }
     }

@@ -33,6 +33,7 @@ import lnw.shopmanager.activity.SimpleScannerActivity;
 import lnw.shopmanager.dao.Order;
 import lnw.shopmanager.dao.ShippingProvider;
 import lnw.shopmanager.dao.TrackCode;
+import lnw.shopmanager.event.OrderActionEvent;
 import lnw.shopmanager.event.SaveShipEvent;
 import lnw.shopmanager.event.SelectProviderEvent;
 import lnw.shopmanager.event.ValidateTrackCodeRequest;
@@ -195,7 +196,7 @@ public class ShippingPopupFragment extends BasePopupFragment {
 		});
 
 		// the provider can only be changed in modes 7 and 3
-		if (this.mode == 7 || this.mode == 3) {
+		if (this.mode == OrderActionEvent.SHIPPING_ADD || this.mode == OrderActionEvent.SHIPPING_ORDER) {
 			layoutProvider.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -266,7 +267,7 @@ public class ShippingPopupFragment extends BasePopupFragment {
 		});
 
 		// mode 5 is read-only: the provider cannot be changed
-		if (mode == 5) {
+		if (mode == OrderActionEvent.SHIPPING_EDIT) {
 			providerArrow.setVisibility(View.GONE);
 		} else {
 			providerArrow.setVisibility(View.VISIBLE);
@@ -442,7 +443,7 @@ public class ShippingPopupFragment extends BasePopupFragment {
 
 	private void setTrackCodeData(TrackCode tc2) {
 		// Mode 5 makes the track code read-only.
-		if (mode == 5) {
+		if (mode == OrderActionEvent.SHIPPING_EDIT) {
 			trackCodeBoxView.setEnabled(false);
 		}
 		if (tc2.getCode()!=null && tc2.getCode().length()>0) {

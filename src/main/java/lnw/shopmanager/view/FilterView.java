@@ -279,7 +279,7 @@ public class FilterView extends LinearLayout {
          @Override
          public void onClick(View v) {
             MyGoogleAnalyticHelper.doTrack("Advance search (Order)", "click", "Main page");
-            MainBus.getInstance().post(new OrderActionEvent(4, null));
+            MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.FILTER_ORDER, null));
          }
       });
       icFilter.setOnClickListener(new OnClickListener() {
@@ -287,7 +287,7 @@ public class FilterView extends LinearLayout {
          @Override
          public void onClick(View v) {
             MyGoogleAnalyticHelper.doTrack("Advance search (Order)", "click", "Main page");
-            MainBus.getInstance().post(new OrderActionEvent(4, null));
+            MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.FILTER_ORDER, null));
          }
       });
       layoutSearchBox.requestLayout();

@@ -162,7 +162,7 @@ public class FilteredView extends LinearLayout {
                MainBus.getInstance().post(new ReloadEvent());
             } else {
                MyGoogleAnalyticHelper.doTrack("Set filter (order)", "click", "Main page");
-               MainBus.getInstance().post(new OrderActionEvent(4, null));
+               MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.FILTER_ORDER, null));
             }
          }
       });

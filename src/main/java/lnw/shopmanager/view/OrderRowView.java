@@ -442,13 +442,13 @@ public class OrderRowView extends LinearLayout {
   private void onMenuClick(MenuItem menu, Order order) {
     int menuId = menu.getItemId();
     if (menuId == R.id.menu_shipment) {
-      MainBus.getInstance().post(new OrderActionEvent(3, order));
+      MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.SHIPPING_ORDER, order));
     } else if (menuId == R.id.menu_payment) {
-      MainBus.getInstance().post(new OrderActionEvent(2, order));
+      MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.INFORM_ORDER, order));
     } else if (menuId == R.id.menu_cancel) {
       cancelOrder(order);
     } else if (menuId == R.id.menu_before_shipment) {
-      MainBus.getInstance().post(new OrderActionEvent(7, order, null));
+      MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.SHIPPING_ADD, order, null));
     }
   }
 
@@ -502,7 +502,7 @@ public class OrderRowView extends LinearLayout {
             // Only the positive button posts the cancel event. The negative button has no listener
             // and just dismisses the dialog.
             if (which == DialogInterface.BUTTON_POSITIVE) {
-              MainBus.getInstance().post(new OrderActionEvent(1, order));
+              MainBus.getInstance().post(new OrderActionEvent(OrderActionEvent.CANCEL_ORDER, order));
             }
           }
         }).setNegativeButton(R.string.dont_want, null)
