@@ -562,7 +562,7 @@ public class OrderDetailActivity extends BasePopupActivity {
     @Subscribe
     public void paymentActionReceive(final PaymentActionEvent event){
         switch(event.getEventType()){
-            case 0:
+            case PaymentActionEvent.ACCEPT_PAYMENT:
                 // On success the callback reloads the detail fragment if it is still attached.
                 ShopManager.getInstance().acceptPayment(event.getPayment().getId(),this, new Runnable() {
                     @Override
@@ -574,7 +574,7 @@ public class OrderDetailActivity extends BasePopupActivity {
                     }
                 });
                 break;
-            case 1:
+            case PaymentActionEvent.REJECT_PAYMENT:
                 PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {
                     @Override
                     public void doService() {

@@ -114,7 +114,7 @@ public class PaymentDetailActivity extends BasePopupActivity{
         // 0 = accept, 1 = reject, 2 = cancel. Any other type is ignored.
         switch (event.getEventType()){
             // accept
-            case 0:
+            case PaymentActionEvent.ACCEPT_PAYMENT:
                 // After the accept finishes, a fresh detail fragment with null state replaces the
                 // current one so the new stage is shown.
                 ShopManager.getInstance().acceptPayment(event.getPayment().getId(), this, new Runnable() {
@@ -131,7 +131,7 @@ public class PaymentDetailActivity extends BasePopupActivity{
                 });
                 break;
             // reject
-            case 1:
+            case PaymentActionEvent.REJECT_PAYMENT:
                 // Reject runs only once the passcode check allows the service call.
                 PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {
                     @Override
@@ -177,7 +177,7 @@ public class PaymentDetailActivity extends BasePopupActivity{
 
                 break;
             // cancel
-            case 2:
+            case PaymentActionEvent.CANCEL_PAYMENT:
                 // Same flow as reject, but it calls removePayment and sets stage
                 // "seller_cancelled".
                 PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {

@@ -320,7 +320,7 @@ public class CustomerPaymentListFragment extends BaseListFragment {
 			// 0 accepts, 1 rejects, and 3 opens the payment filter with request code 7777. Any
 			// other type is ignored.
 			switch(event.getEventType()){
-			case 0:
+			case PaymentActionEvent.ACCEPT_PAYMENT:
 				ShopManager.getInstance().acceptPayment(event.getPayment().getId(),this, new Runnable() {
 					
 					@Override
@@ -329,7 +329,7 @@ public class CustomerPaymentListFragment extends BaseListFragment {
 					}
 				});
 				break;
-			case 1:
+			case PaymentActionEvent.REJECT_PAYMENT:
 				PasscodeFilter.getInstance().checkAndRequestService( new ServiceCall() {
 					
 					@Override
@@ -373,7 +373,7 @@ public class CustomerPaymentListFragment extends BaseListFragment {
 					}
 				});
 				break;
-			case 3:
+			case PaymentActionEvent.FILTER_PAYMENT:
 				
 				Intent intent = new Intent(getActivity(),FilterActivity.class);
 				intent.putExtra("FILTER_TYPE", "PAYMENT_FILTER");

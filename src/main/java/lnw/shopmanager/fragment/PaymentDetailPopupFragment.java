@@ -457,7 +457,7 @@ public class PaymentDetailPopupFragment extends BasePopupFragment implements Loa
                                     // to this listener.
                                     if(id == -1) {
                                         MyGoogleAnalyticHelper.doTrack("Reject","click","Payment");
-                                        MainBus.getInstance().post(new PaymentActionEvent(1,payment));
+                                        MainBus.getInstance().post(new PaymentActionEvent(PaymentActionEvent.REJECT_PAYMENT,payment));
                                     }
                                     dialog.dismiss();
                                 }
@@ -479,7 +479,7 @@ public class PaymentDetailPopupFragment extends BasePopupFragment implements Loa
                                     dialog.dismiss();
                                     if (id == -1) {
                                         MyGoogleAnalyticHelper.doTrack("Accept","click","Payment");
-                                        MainBus.getInstance().post(new PaymentActionEvent(0,payment));
+                                        MainBus.getInstance().post(new PaymentActionEvent(PaymentActionEvent.ACCEPT_PAYMENT,payment));
                                     }
                                 }
                             })

@@ -350,7 +350,7 @@ public class PaymentListFragment extends BaseListFragment {
         //  Event types: [0] Accept Payment [1] Reject Payment [3] Payment Filter
 
         switch(event.getEventType()){
-            case 0:
+            case PaymentActionEvent.ACCEPT_PAYMENT:
                 ShopManager.getInstance().acceptPayment(event.getPayment().getId(), this, new Runnable() {
                     @Override
                     public void run() {
@@ -359,7 +359,7 @@ public class PaymentListFragment extends BaseListFragment {
                 });
                 break;
 
-            case 1:
+            case PaymentActionEvent.REJECT_PAYMENT:
                 PasscodeFilter.getInstance().checkAndRequestService(new ServiceCall() {
                     @Override
                     public void doService() {
@@ -397,7 +397,7 @@ public class PaymentListFragment extends BaseListFragment {
                 });
 
                 break;
-            case 3: {
+            case PaymentActionEvent.FILTER_PAYMENT: {
                 Intent filterIntent = new Intent(getActivity(), FilterActivity.class);
                 filterIntent.putExtra("FILTER_TYPE", "PAYMENT_FILTER");
                 startActivityForResult(filterIntent, Constants.FILTER_REQUEST);

@@ -192,7 +192,7 @@ public class FilterView extends LinearLayout {
          @Override
          public void onClick(View v) {
             MyGoogleAnalyticHelper.doTrack("Advance search (Payment)", "click", "Main page");
-            MainBus.getInstance().post(new PaymentActionEvent(3, null));
+            MainBus.getInstance().post(new PaymentActionEvent(PaymentActionEvent.FILTER_PAYMENT, null));
          }
       });
       icFilter.setOnClickListener(new OnClickListener() {
@@ -200,7 +200,7 @@ public class FilterView extends LinearLayout {
          @Override
          public void onClick(View v) {
             MyGoogleAnalyticHelper.doTrack("Advance search (Payment)", "click", "Main page");
-            MainBus.getInstance().post(new PaymentActionEvent(3, null));
+            MainBus.getInstance().post(new PaymentActionEvent(PaymentActionEvent.FILTER_PAYMENT, null));
          }
       });
       ivResetFilter.setOnClickListener(new OnClickListener() {

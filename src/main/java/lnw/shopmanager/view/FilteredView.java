@@ -108,7 +108,7 @@ public class FilteredView extends LinearLayout {
                MainBus.getInstance().post(new ReloadEvent());
             } else {
                MyGoogleAnalyticHelper.doTrack("Set filter (payment)", "click", "Main page");
-               MainBus.getInstance().post(new PaymentActionEvent(3, null));
+               MainBus.getInstance().post(new PaymentActionEvent(PaymentActionEvent.FILTER_PAYMENT, null));
             }
          }
       });

@@ -372,7 +372,7 @@ public class PaymentRowView extends LinearLayout {
                     public void onClick(DialogInterface dialog, int id) {
                         if (id == DialogInterface.BUTTON_POSITIVE) {
                             // Code 1 marks a reject. It is posted before the dialog is dismissed.
-                            MainBus.getInstance().post(new PaymentActionEvent(1, payment));
+                            MainBus.getInstance().post(new PaymentActionEvent(PaymentActionEvent.REJECT_PAYMENT, payment));
                         }
                         dialog.dismiss();
                     }
@@ -391,7 +391,7 @@ public class PaymentRowView extends LinearLayout {
                         dialog.dismiss();
                         if (id == DialogInterface.BUTTON_POSITIVE) {
                             MyGoogleAnalyticHelper.doTrack("Accept", "click", "Payment");
-                            MainBus.getInstance().post(new PaymentActionEvent(0, payment));
+                            MainBus.getInstance().post(new PaymentActionEvent(PaymentActionEvent.ACCEPT_PAYMENT, payment));
 
 
                         }
