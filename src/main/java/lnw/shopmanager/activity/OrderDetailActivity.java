@@ -396,7 +396,7 @@ public class OrderDetailActivity extends BasePopupActivity {
         showToolbar();
         // Note type 1 edits the order note, type 3 opens the payment note editor with an empty
         // payment id for this order; other types do nothing.
-        if(event.noteType==1){
+        if(event.noteType==EditNoteEvent.ORDER_NOTE){
             // The shown order's note: detailEventReceive may have put another order over this one.
             String shownOrderId = ((OrderDetailPopupFragment) getSupportFragmentManager().findFragmentById(R.id.contentContainer)).getOrderId();
             getSupportActionBar().show();
@@ -405,7 +405,7 @@ public class OrderDetailActivity extends BasePopupActivity {
                     .replace(R.id.contentContainer,EditOrderNotePopupFragment.newInstance(shownOrderId))
                     .addToBackStack(null)
                     .commit();
-        }else if(event.noteType==3){
+        }else if(event.noteType==EditNoteEvent.PAYMENT_NOTE){
 
             getSupportFragmentManager().beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

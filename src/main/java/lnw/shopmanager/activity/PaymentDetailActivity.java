@@ -255,7 +255,7 @@ public class PaymentDetailActivity extends BasePopupActivity{
     public void editNoteEvent(EditNoteEvent event){
         showToolbar();
         // 3 is the payment note type
-        if (event.noteType == 3) {
+        if (event.noteType == EditNoteEvent.PAYMENT_NOTE) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, EditPaymentNotePopupFragment.newInstance(paymentId, "")).addToBackStack(null).commit();
             }
     }

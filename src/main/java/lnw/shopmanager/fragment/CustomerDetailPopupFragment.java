@@ -302,7 +302,7 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
 
             @Override
             public void onClick(View v) {
-                MainBus.getInstance().post(new EditNoteEvent(5));
+                MainBus.getInstance().post(new EditNoteEvent(EditNoteEvent.CUSTOMER_NOTE));
             }
         });
 

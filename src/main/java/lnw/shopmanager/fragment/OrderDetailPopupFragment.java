@@ -1464,7 +1464,7 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
         View.OnClickListener onEditClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainBus.getInstance().post(new EditNoteEvent(1));
+                MainBus.getInstance().post(new EditNoteEvent(EditNoteEvent.ORDER_NOTE));
             }
         };
 

@@ -407,14 +407,14 @@ public class PaymentDetailPopupFragment extends BasePopupFragment implements Loa
             this.tvSecretNote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainBus.getInstance().post(new EditNoteEvent(3));
+                    MainBus.getInstance().post(new EditNoteEvent(EditNoteEvent.PAYMENT_NOTE));
                 }
             });
 
             this.icGoToEditSecretNote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainBus.getInstance().post(new EditNoteEvent(3));
+                    MainBus.getInstance().post(new EditNoteEvent(EditNoteEvent.PAYMENT_NOTE));
                 }
             });
         } else {
@@ -423,7 +423,7 @@ public class PaymentDetailPopupFragment extends BasePopupFragment implements Loa
             this.btnAddSecretNote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainBus.getInstance().post(new EditNoteEvent(3));
+                    MainBus.getInstance().post(new EditNoteEvent(EditNoteEvent.PAYMENT_NOTE));
                 }
             });
         }
