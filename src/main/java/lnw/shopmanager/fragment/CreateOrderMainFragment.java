@@ -554,10 +554,6 @@ public class CreateOrderMainFragment extends BasePopupFragment {
     public void readCreateOrderPrepare(CreateOrderPrepareResponse coRes) {
         closeProgressBar();
 
-        if (coRes == null) {
-            loadCreateOrderPrepareFail();
-            return;
-        }
         if (coRes != null) {
             ShopManager.getInstance().setCachePrepare(coRes);
             // isSampleLnwpay greater than 0 is passed as true, and 0 or less as false. When it is
@@ -565,6 +561,9 @@ public class CreateOrderMainFragment extends BasePopupFragment {
             if (isSampleLnwpay != null) {
                 setShopManagerTempPaymentList(isSampleLnwpay > 0);
             }
+        } else {
+            loadCreateOrderPrepareFail();
+            return;
         }
         if (shipping_types == null) shipping_types = new JsonObject();
         if (coRes.getShipping_types() != null && coRes.getShipping_types().size() > 0) {
