@@ -38,6 +38,11 @@ public class BaseListFragment extends BaseFragment implements AppBarLayout.OnOff
     public boolean isDataLoaded = false;
 
     public boolean loading = false;
+    /**
+     * Increased each time loading starts over from page 1, so responses to earlier requests can be
+     * told apart.
+     */
+    public int loadGeneration = 0;
     public boolean updateLastSeenAfterLoad = false;
 
     public void initInstances(View rootView) {

@@ -73,12 +73,6 @@ public class CustomerListFragment extends BaseListFragment {
      */
     int currentPage = 0;
 
-    /**
-     * Increased each time loading starts over from page 1, so responses to earlier requests can be
-     * told apart.
-     */
-    int loadGeneration = 0;
-
     LinearLayoutManager mLayoutManager;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
 

@@ -73,12 +73,6 @@ public class CustomerOrderListFragment extends BaseListFragment {
     OrderListAdapter orderListAdapter;
     int currentPage = 0;
 
-    /**
-     * Increased each time loading starts over from page 1, so responses to earlier requests can be
-     * told apart.
-     */
-    int loadGeneration = 0;
-
     public static CustomerOrderListFragment newInstance(String param1) {
         CustomerOrderListFragment fragment = new CustomerOrderListFragment();
         Bundle args = new Bundle();

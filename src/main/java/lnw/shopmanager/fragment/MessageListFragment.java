@@ -151,11 +151,6 @@ public class MessageListFragment extends BaseListFragment {
 
     int currentPage = 0;
     /**
-     * Increased each time loading starts over from page 1, so responses to earlier requests can be
-     * told apart.
-     */
-    int loadGeneration = 0;
-    /**
      * Pulling to refresh restarts from page 1. The flag is set after loadData() returns, but the
      * response is delivered later through enqueue(), so that response still sees it.
      */

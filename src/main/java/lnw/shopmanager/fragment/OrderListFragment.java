@@ -87,12 +87,6 @@ public class OrderListFragment extends BaseListFragment {
      */
     int currentOrderPage = 0;
 
-    /**
-     * Increased each time loading starts over from page 1, so responses to earlier requests can be
-     * told apart.
-     */
-    int loadGeneration = 0;
-
     int pastVisiblesItems;
     int totalItemCount;
     int visibleItemCount;

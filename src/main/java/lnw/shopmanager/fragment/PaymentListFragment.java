@@ -47,11 +47,6 @@ public class PaymentListFragment extends BaseListFragment {
 
     PaymentListAdapter listAdapter;
     int currentPaymentPage =0;
-    /**
-     * Increased each time loading starts over from page 1, so responses to earlier requests can be
-     * told apart.
-     */
-    int loadGeneration = 0;
     LinearLayoutManager mLayoutManager;
     int totalItemCount;
     int visibleItemCount;
