@@ -37,6 +37,17 @@ public class AddressFullRowView extends RelativeLayout {
     TextView buyerName;
     TextView buyerTel;
 
+    /** Posts GoToEditAddressEvent for the receiver in the tag. */
+    private final OnClickListener editListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            Object obj = getTag();
+            if (obj != null && obj instanceof Receiver) {
+                MainBus.getInstance().post(new GoToEditAddressEvent((Receiver) obj));
+            }
+        }
+    };
+
     public AddressFullRowView(Context context) {
         super(context);
         initInflate();
@@ -80,15 +91,7 @@ public class AddressFullRowView extends RelativeLayout {
                 }
             }
         });
-        editButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Object obj = getTag();
-                if (obj != null && obj instanceof Receiver) {
-                    MainBus.getInstance().post(new GoToEditAddressEvent((Receiver) obj));
-                }
-            }
-        });
+        editButton.setOnClickListener(editListener);
     }
 
     /**
@@ -119,15 +122,7 @@ public class AddressFullRowView extends RelativeLayout {
         editButton.setTextColor(ContextCompat.getColor(getContext(), R.color.txt_blue));
         // Sets the same edit listener as initInstances, so after this call the button
         // posts GoToEditAddressEvent.
-        editButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Object obj = getTag();
-                if (obj != null && obj instanceof Receiver) {
-                    MainBus.getInstance().post(new GoToEditAddressEvent((Receiver) obj));
-                }
-            }
-        });
+        editButton.setOnClickListener(editListener);
     }
 
     public void showDeleteButton() {
