@@ -216,12 +216,7 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
                 // counting a retry.
                 if(ShopManager.getInstance().getService()==null){
                     Log.d("null","customer service info");
-                    new AlertDialog.Builder(getActivity()).setMessage("เกิดปัญหาในการโหลดข้อมูลสมาชิก").setNegativeButton("ตกลง", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    }).show();
+                    showNoServiceAlert();
                     return;
                 }
 
@@ -694,6 +689,16 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
 
     }
 
+    /** Tells the user that the customer data could not be loaded because there is no service. */
+    private void showNoServiceAlert() {
+        new AlertDialog.Builder(getActivity()).setMessage("เกิดปัญหาในการโหลดข้อมูลสมาชิก").setNegativeButton("ตกลง", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        }).show();
+    }
+
     @Subscribe
     public void replyEventReceive(ReplyMailEvent event) {
         retryReplyCount = 0;
@@ -721,12 +726,7 @@ public class CustomerDetailPopupFragment extends BasePopupFragment implements Lo
 
                 if(ShopManager.getInstance().getService()==null){
                     progressBar.setVisibility(View.GONE);
-                    new AlertDialog.Builder(getActivity()).setMessage("เกิดปัญหาในการโหลดข้อมูลสมาชิก").setNegativeButton("ตกลง", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    }).show();
+                    showNoServiceAlert();
                     return;
                 }
 
