@@ -1,6 +1,7 @@
 package lnw.shopmanager.http;
 
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class ClientBuilder {
                     try {
                         List<Shop> list = ProfileManager.getInstance().getProfile().getMyShops();
                         for(int i=0; i<list.size(); i++) {
-                            if(shopId == null ? list.get(i).getShopID() == null : shopId.equals(list.get(i).getShopID())) {
+                            if(TextUtils.equals(list.get(i).getShopID(), shopId)) {
                                 AppUtil.getLastIDHandler(list.get(i), null );
                                 break;
                             }

@@ -1,6 +1,7 @@
 package lnw.shopmanager.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -69,7 +70,7 @@ public class DrawerProfileView extends LinearLayout {
     public void setIcon(String imgPath) {
         // Skips the load when the path matches the last one, so repeated calls do not reload the
         // same image.
-        if (currentPath == null ? imgPath != null : !currentPath.equals(imgPath)) {
+        if (!TextUtils.equals(currentPath, imgPath)) {
             ImageLoader.getInstance().displayImage(imgPath, imageView1);
             currentPath = imgPath;
         }
