@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import lnw.shopmanager.R;
 import lnw.shopmanager.dao.Product;
 import lnw.shopmanager.event.EditProductViewEvent;
+import lnw.shopmanager.manager.ShopManager;
 import lnw.shopmanager.manager.bus.MainBus;
 import lnw.shopmanager.utils.AppUtil;
 import lnw.shopmanager.utils.StringUtil;
@@ -51,7 +52,7 @@ public class CO_SP_EditProductFragment extends Fragment{
     //construct with Arguments define
     public static CO_SP_EditProductFragment newInstance(Product productVal, Product parentProduct) {
         // Both products are kept only in fields of this instance. The arguments bundle is left
-        // empty.
+        // empty; onCreateView takes them from ShopManager again after a recreation.
         CO_SP_EditProductFragment f = new CO_SP_EditProductFragment();
         Bundle args = new Bundle();
         f.setArguments(args);
@@ -62,6 +63,16 @@ public class CO_SP_EditProductFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (productVal == null) {
+            // Recreated by the system, which keeps no fields: take the product that DialogActivity
+            // was opened for again; with none left (the process was gone), close.
+            productVal = ShopManager.getInstance().getSelectedToEditProduct();
+            parentProduct = ShopManager.getInstance().getSelectedToEditParentProduct();
+            if (productVal == null) {
+                getActivity().finish();
+                return null;
+            }
+        }
         View rootView = inflater.inflate(R.layout.cosp_edit_product, container, false);
         // Views have to be injected before readData writes into them.
         initInstances(rootView);

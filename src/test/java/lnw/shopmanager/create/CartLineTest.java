@@ -82,6 +82,8 @@ public class CartLineTest extends AppTest {
         pick(create, 101, 102);
         line(create, "Comic vol.1").performClick();
         ActivityController<DialogActivity> dialog = over(create, DialogActivity.class);
+        // Turned: the system makes the editor again.
+        dialog.recreate();
         dialog.get().findViewById(R.id.product_increase).performClick();
         dialog.get().findViewById(R.id.product_increase).performClick();
         ((EditText) dialog.get().findViewById(R.id.product_comment)).setText("Gift wrap");
