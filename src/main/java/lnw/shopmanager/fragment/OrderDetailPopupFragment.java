@@ -507,6 +507,10 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
                                 .enqueue(new Callback<ShopAndServices>() {
                                     @Override
                                     public void onResponse(Call<ShopAndServices> call, Response<ShopAndServices> response) {
+                                        if (response.body() == null || response.body().getShop() == null) {
+                                            onFailure(call, new Throwable("no shop in the reply"));
+                                            return;
+                                        }
                                         final Shop shop = response.body().getShop();
                                         ShopManager.getInstance().setShop(shop);
                                         if(ProfileManager.getInstance() != null && ProfileManager.getInstance().getProfile() != null){
@@ -632,7 +636,8 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
         UIUtil.setClickToClipBoard(getActivity().getApplicationContext(), taxAddress);
         UIUtil.setClickToClipBoard(getActivity().getApplicationContext(), taxNumber);
 
-        ShopService shopService = ShopManager.getInstance().getShop().getServices();
+        // No shop is cached yet when loadData is still loading it.
+        ShopService shopService = ShopManager.getInstance().getShop() == null ? null : ShopManager.getInstance().getShop().getServices();
         if(shopService != null && shopService.getPrintSheetService() != null &&  shopService.getPrintSheetService().has("is_enabled") && shopService.getPrintSheetService().get("is_enabled").getAsInt() == 1){
             printBox.setVisibility(View.VISIBLE);
             printButton.setOnClickListener(new View.OnClickListener() {

@@ -120,6 +120,21 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void pushForAShopTheSavedProfileLacksLoadsThatShopFirst() throws Exception {
+        signIn("ben", "ben-pass").pause().stop();
+        // Ben is no staff of Anna Books yet: its shop reply is an error, and the screen stays.
+        push("lnwshop/owner/order", "https://anna-books.example/manage/order/101", "2001", "101");
+        ActivityController<OrderDetailActivity> order = launch(OrderDetailActivity.class, tap());
+        settle(2500);
+        assertEquals("", ((android.widget.TextView) order.get().findViewById(R.id.tvStatus)).getText().toString());
+
+        // Added as staff on the web: a pull loads the shop, then the order.
+        server.store.shop("2001").getAsJsonArray("staff").add("1002");
+        pull(order.get().findViewById(R.id.swipeRefreshLayout));
+        waitFor("order 101", () -> ((android.widget.TextView) order.get().findViewById(R.id.tvStatus)).length() > 0);
+    }
+
+    @Test
     public void pushWhileTheShopIsShownRefreshesTheBadge() throws Exception {
         ActivityController<MainActivity> main = openShop("anna", "anna-pass", "Anna Books");
         waitFor("badge 2", () -> badge(main).equals("2"));
