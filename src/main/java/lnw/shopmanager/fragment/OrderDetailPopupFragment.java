@@ -637,7 +637,8 @@ public class OrderDetailPopupFragment extends BasePopupFragment implements Loadi
         UIUtil.setClickToClipBoard(getActivity().getApplicationContext(), taxNumber);
 
         // No shop is cached yet when loadData is still loading it.
-        ShopService shopService = ShopManager.getInstance().getShop() == null ? null : ShopManager.getInstance().getShop().getServices();
+        Shop shop = ShopManager.getInstance().getShop();
+        ShopService shopService = shop == null ? null : shop.getServices();
         if(shopService != null && shopService.getPrintSheetService() != null &&  shopService.getPrintSheetService().has("is_enabled") && shopService.getPrintSheetService().get("is_enabled").getAsInt() == 1){
             printBox.setVisibility(View.VISIBLE);
             printButton.setOnClickListener(new View.OnClickListener() {
