@@ -1,5 +1,6 @@
 package lnw.shopmanager.notifications;
 
+import static lnw.shopmanager.orders.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,12 +127,12 @@ public class PushTest extends AppTest {
         push("lnwshop/owner/order", "https://anna-books.example/manage/order/101", "2001", "101");
         ActivityController<OrderDetailActivity> order = launch(OrderDetailActivity.class, tap());
         settle(2500);
-        assertEquals("", ((android.widget.TextView) order.get().findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("", text(order.get(), R.id.tvStatus));
 
         // Added as staff on the web: a pull loads the shop, then the order.
         server.store.shop("2001").getAsJsonArray("staff").add("1002");
         pull(order.get().findViewById(R.id.swipeRefreshLayout));
-        waitFor("order 101", () -> ((android.widget.TextView) order.get().findViewById(R.id.tvStatus)).length() > 0);
+        waitFor("order 101", () -> text(order.get(), R.id.tvStatus).length() > 0);
     }
 
     @Test

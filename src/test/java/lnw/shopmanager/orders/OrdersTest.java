@@ -132,7 +132,7 @@ public class OrdersTest extends AppTest {
         return detail;
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
